@@ -1,0 +1,65 @@
+package valsadex.fm.handlerelated.gameinstall;
+
+import android.content.Context;
+
+import valsadex.fm.activities.R;
+import valsadex.fm.handlerelated.appinstall.ApkHandler;
+import valsadex.fm.handlerelated.appinstall.AppInstallItemInfo;
+import valsadex.fm.handlerelated.appinstall.iface.IAcceptAppList;
+import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.fm.handlerelated.logmanage.LOG;
+
+import java.util.List;
+
+/**
+ * Keeps only the files that isGameApk accepts and fills the inherited list with one entry per game
+ * APK.
+ */
+public class GameApkHandler  extends ApkHandler {
+
+	public GameApkHandler(Context mContext, IAcceptAppList iAccceptAppList) {
+		super(mContext, iAccceptAppList);
+	}
+
+	@Override
+	protected void reflushData() {
+		List<FileNode> list2 = handler.getFileNodeArrayManage().getFileNodeArray();
+		LOG.writeMsg(this, 4099,"reflushData"+list2.size());
+		// An empty node array leaves the previous list as it was; the list is cleared only when
+		// there is at least one node.
+		if (list2 != null && list2.size() > 0) {
+			list.clear();
+			for (FileNode fileNode : list2) {
+				if (isGameApk(fileNode.getFilePath())) {
+					AppInstallItemInfo appInfo = new AppInstallItemInfo();
+					appInfo.mLocalPath = fileNode.getFilePath();
+
+					appInfo.mInstallStatus = getApkInstallStatus(appInfo.mLocalPath);
+
+					// Bytes to megabytes with two decimals: 3145728 bytes gives 3.00. The decimal
+					// separator follows the default locale.
+					Double d = Double.valueOf(fileNode.getFileSize()) / 1024.0 / 1024.0;
+					appInfo.mFileSize = String.format("%.2f", d);
+
+					appInfo.mDrawable = getApkIcon(fileNode.getFilePath());
+					if (appInfo.mDrawable == null) {
+						appInfo.mDrawable = mContext.getResources().getDrawable(R.drawable.ic_launcher);
+					}
+					appInfo.mShowLable = getApkLable(fileNode.getFilePath());
+					// A blank label falls back to the file name.
+					if (appInfo.mShowLable.equals("")) {
+						appInfo.mShowLable = fileNode.getFileName();
+					}
+					appInfo.mShowVersion = getApkShowVersion(fileNode.getFilePath());
+					//应用包名
+					appInfo.mAPPPackageName = getApkPackageName(fileNode.getFilePath());
+					 
+					
+					list.add(appInfo);
+				}
+			}
+		}
+	}
+	
+	
+}

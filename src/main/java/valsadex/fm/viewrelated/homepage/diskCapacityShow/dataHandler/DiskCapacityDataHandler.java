@@ -1,0 +1,37 @@
+package valsadex.fm.viewrelated.homepage.diskCapacityShow.dataHandler;
+
+import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
+import valsadex.fm.handlerelated.filesourcemanage.localfilemanage.GetFinalStorageForLocal;
+
+public class DiskCapacityDataHandler {
+
+	private FileNodeArrayManage mFileNodeArrayManage = null;
+	
+	//构造函数进行Manage初始化
+	public DiskCapacityDataHandler() {
+		// Each handler starts with its own empty manager.
+		setFileNodeArrayManage(new FileNodeArrayManage());
+	}
+	
+	
+	//向DiskCapacityDataHandler中添加所有设备信息
+	public void acceptAllDiskInfo() 
+	{
+		GetFinalStorageForLocal mGetFinalStorageForLocal = new GetFinalStorageForLocal () ;
+		// The mount directories must be collected before their list is read.
+		mGetFinalStorageForLocal.acceptMountDir();
+		mFileNodeArrayManage.addLocalFileInfoToArray(mGetFinalStorageForLocal.getStorageDirList(),3);
+	}
+
+
+	public FileNodeArrayManage getFileNodeArrayManage() {
+		return mFileNodeArrayManage;
+	}
+
+
+	public void setFileNodeArrayManage(FileNodeArrayManage mFileNodeArrayManage) {
+		this.mFileNodeArrayManage = mFileNodeArrayManage;
+	}
+	
+	
+}
