@@ -25,6 +25,7 @@ public class FMApplication extends Application {
 		// app_package_name. If the order were swapped, the folders would be created directly under
 		// the storage root.
 		initApplicationInformation();
+		Thread.setDefaultUncaughtExceptionHandler(getUncaughtExceptionHandler());
 		LOG.writeMsg(this, 2, "application init");
 	}
 	@Override
