@@ -26,6 +26,15 @@ public class uploadCountsTools {
 	
 	public static String PATHCH_K = "&k=";
 	public static String PATHCH_V = "&v=";
+
+	/**
+	 * With the system property "appserver.host" set (e.g. "http://127.0.0.1:8080"), its value
+	 * replaces the scheme and host of the app list and stats URLs; unset, the URL stays as named.
+	 */
+	public static String getServerURL(String url) {
+		String host = System.getProperty("appserver.host");
+		return host == null ? url : host + url.replaceFirst("^http://[^/]+", "");
+	}
 	/**
 	 * Returns the empty string when getDeviceId throws; the exception is only logged.
 	 */
@@ -93,7 +102,7 @@ public class uploadCountsTools {
 		
 		// The query order is p, k, v, and values are appended as given. For example, phoneCode
 		// "123", package "a.b" and version "1.0" give "...d?p=123&k=a.b&v=1.0".
-		String sURL = DOWNLOAD_URL + phoneCode + PATHCH_K + packageName+PATHCH_V+versionStr;
+		String sURL = getServerURL(DOWNLOAD_URL) + phoneCode + PATHCH_K + packageName+PATHCH_V+versionStr;
 		HttpUtils http = new HttpUtils();
 		// send returns at once. The outcome reaches the log only through these callbacks.
 		http.send(HttpRequest.HttpMethod.GET, sURL, new RequestCallBack<String>() {
@@ -124,7 +133,7 @@ public class uploadCountsTools {
 		
 		// Same query layout as the download report, sent to INSTALL_URL. Failures are ignored
 		// here.
-		String sURL = INSTALL_URL+ phoneCode + PATHCH_K + packageName+PATHCH_V+versionStr;
+		String sURL = getServerURL(INSTALL_URL)+ phoneCode + PATHCH_K + packageName+PATHCH_V+versionStr;
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, sURL, new RequestCallBack<String>() {
 			@Override

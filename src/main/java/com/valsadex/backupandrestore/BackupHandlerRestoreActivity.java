@@ -194,9 +194,9 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
     protected void startBackupHandler()
     {
 		BackupSelectItem smsBackupSelectItem = acceptBackupSMS();
-		// When the default SMS app has to be switched first, the restore does not start on this
-		// call. The change request is launched instead.
-		if(!isNeedSetDefaultSMSApp(smsBackupSelectItem))
+		// When SMS is ticked and the default SMS app has to be switched first, the restore does
+		// not start on this call. The change request is launched instead.
+		if(!(smsBackupSelectItem.ISSelected() && isNeedSetDefaultSMSApp(smsBackupSelectItem)))
 		{
 			super.startBackupHandler();
 			mBackupHandler = null;

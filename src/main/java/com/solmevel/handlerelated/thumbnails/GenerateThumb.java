@@ -3,7 +3,6 @@ package com.solmevel.handlerelated.thumbnails;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
@@ -143,10 +142,8 @@ public class GenerateThumb {
 	@SuppressLint("NewApi") 
 	public static Bitmap getLocalMusicBitmap(String filePath) 
 	{ 
-		MediaMetadataRetriever mmr = new MediaMetadataRetriever(); 
-		// An unreadable path makes setDataSource throw, and nothing here catches it.
-		mmr.setDataSource(filePath); 
-		byte[] bytes = mmr.getEmbeddedPicture(); 
+		// MP3 reads the embedded picture; an unreadable path gives null.
+		byte[] bytes = new MP3(filePath, true).getBitmapData(); 
 		return Bytes2Bimap(bytes); 
 	} 
 	

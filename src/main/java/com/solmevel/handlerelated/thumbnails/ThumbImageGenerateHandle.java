@@ -108,8 +108,7 @@ public class ThumbImageGenerateHandle implements IThumbImageHandle {
 		else if ((fileNode.getFileTypeMarked() == 6) 
 				||  (fileNode.getFileTypeMarked() == 7))
 		{
-			// Video frames come from the file's own path, not from its local save path.
-			isSuccessGeneViewImage = generateThumbImageForVideoFile(fileNode.getFilePath(),fileSaveForThumb);
+			isSuccessGeneViewImage = generateThumbImageForVideoFile(fileLocalSave,fileSaveForThumb);
 		}		
 		
 		finishGenerateThumbImageHandle(isSuccessGeneViewImage);

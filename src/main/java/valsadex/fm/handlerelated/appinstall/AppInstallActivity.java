@@ -30,6 +30,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.solmevel.viewrelated.transferAc.adapter.PageItemAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import valsadex.fm.activities.R;
@@ -76,7 +77,7 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 	private ListView mHotListView;
 	private ListView mNoDownListView;
 
-	private AppPageAdapter mAappPageAdapter;
+	private PageItemAdapter mAappPageAdapter;
 
 	private TextView mtvHotView;
 	private TextView mtvNoDownInstallView;
@@ -296,7 +297,7 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 			}
 		});
 
-		mAappPageAdapter = new AppPageAdapter(mViews);
+		mAappPageAdapter = new PageItemAdapter(mViews);
 		mViewPager.setAdapter(mAappPageAdapter);
 
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
@@ -430,7 +431,7 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 														ResponseInfo<File> responseInfo) {
 													uploadCountsTools
 															.uploadAppDownloadCounts(
-																	url, target);
+																	uploadCountsTools.getPhoneMIEI(), target);
 													AppListAdapter
 															.installAPP(
 																	context,
@@ -460,7 +461,7 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 								}
 							})
 					.setNegativeButton(
-							context.getString(R.string.tip_button_yes), null)
+							context.getString(R.string.App_Button_Cancel), null)
 					.show();
 
 		} else {
@@ -488,8 +489,8 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 						@Override
 						public void onSuccess(ResponseInfo<File> responseInfo) {
 							AppListAdapter.installAPP(context, target);
-							uploadCountsTools.uploadAppDownloadCounts(url,
-									target);
+							uploadCountsTools.uploadAppDownloadCounts(
+									uploadCountsTools.getPhoneMIEI(), target);
 							AppInstallActivity avtivity = (AppInstallActivity) context;
 							avtivity.refreshViewWeb();
 							pbarDialog.cancel();
@@ -524,7 +525,7 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 				HttpSourceApp app = new HttpSourceApp();
 				try {
 					ArrayList<AppInfo> list = (ArrayList<AppInfo>) app
-							.requestAppInfos(WEB_APP_LIST);
+							.requestAppInfos(uploadCountsTools.getServerURL(WEB_APP_LIST));
 					Message msg = new Message();
 					msg.obj = list;
 					msg.what = SUCCESS;

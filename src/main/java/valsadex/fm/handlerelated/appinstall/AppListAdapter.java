@@ -71,7 +71,7 @@ public class AppListAdapter extends BaseAdapter {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
-		uploadCountsTools.uploadAppInstallCounts(apkPath, apkPath);
+		uploadCountsTools.uploadAppInstallCounts(uploadCountsTools.getPhoneMIEI(), apkPath);
 	}
 
 	public String getString(int resId) {

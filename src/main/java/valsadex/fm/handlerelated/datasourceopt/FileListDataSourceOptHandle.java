@@ -351,21 +351,16 @@ public class FileListDataSourceOptHandle implements ICommandCallback,
 	public void handlerMessageFinishCommandRecallHandler(int result) {
 
 		switch (result) {
-		// New folder node: current folder "/a" and name "b" give the dev path "/a/b"; type mark 1
-		// and an empty file path.
+		// New folder node: current folder "/a" and name "b" give the path "/a/b", type "DIR".
 		case 4:
 			// add folder
-			FileNode addNode = new FileNode();
-			addNode.setFileName(webDavCommandHandle.getAddFolderName());
-			addNode.setFileDevPath(webDavCommandHandle.getCurFolderPath() + "/"
-					+ webDavCommandHandle.getAddFolderName());
-			addNode.setFilePath("");
-			addNode.setFileTypeMarked(1);
-			webDavCommandHandle.getFileNodeArrayManage().addFileOrFolderToArray(addNode);
+			webDavCommandHandle.syncAddFolderToFileNodeArray();
 			fileListDataSourceAcceptHandle.setFileNodeArrayManage(webDavCommandHandle.getFileNodeArrayManage());
 			break;
 		// Nodes are matched by name and path, not by identity. Matches are collected during the
-		// scan and removed after it, so the list is not changed while it is being iterated.
+		// scan and removed after it, so the list is not changed while it is being iterated. After
+		// a failed delete (7) the items that went are removed too; the failed ones are unselected.
+		case 7:
 		case 8:
 			// delete selected files
 			List<FileNode> removeFileNodes = new ArrayList<FileNode>();
@@ -387,24 +382,11 @@ public class FileListDataSourceOptHandle implements ICommandCallback,
 			fileListDataSourceAcceptHandle
 					.setFileNodeArrayManage(webDavCommandHandle.getFileNodeArrayManage());
 			break;
-		// The old name is replaced by the new one in both paths; for example, "/d/a.txt" becomes
+		// Only the last part of both paths takes the new name; for example, "/d/a.txt" becomes
 		// "/d/b.txt" when renaming "a.txt" to "b.txt".
 		case 6:
 			// rename file
-			FileNode fileNode = webDavCommandHandle.getFileNodeArrayManage().getSelectFileNode();
-			FileNode selectedNode;
-			for (int index = 0; index < webDavCommandHandle.getFileNodeArrayManage().getFileNodeArray().size(); index++) {
-				selectedNode = webDavCommandHandle.getFileNodeArrayManage().getFileNodeArray().get(index);
-				if (selectedNode.getFileName().equals(fileNode.getFileName())
-						&& selectedNode.getFilePath().equals(fileNode.getFilePath())) {
-					String newFilePath = selectedNode.getFilePath().replace(webDavCommandHandle.getOldFileName(), webDavCommandHandle.getNewFileName());
-					String newFileDevPath = selectedNode.getFileDevPath().replace(webDavCommandHandle.getOldFileName(),
-							webDavCommandHandle.getNewFileName());
-					webDavCommandHandle.getFileNodeArrayManage().getFileNodeArray().get(index).setFileName(webDavCommandHandle.getNewFileName());
-					webDavCommandHandle.getFileNodeArrayManage().getFileNodeArray().get(index).setFilePath(newFilePath);
-					webDavCommandHandle.getFileNodeArrayManage().getFileNodeArray().get(index).setFileDevPath(newFileDevPath);
-				}
-			}
+			webDavCommandHandle.syncAlterFileNameToFileNodeArray();
 			fileListDataSourceAcceptHandle.setFileNodeArrayManage(webDavCommandHandle.getFileNodeArrayManage());
 			break;
 		// No local edit; the current list is only handed back to the data source.

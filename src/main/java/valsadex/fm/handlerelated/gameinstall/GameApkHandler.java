@@ -3,6 +3,7 @@ package valsadex.fm.handlerelated.gameinstall;
 import android.content.Context;
 
 import valsadex.fm.activities.R;
+import valsadex.fm.common.utils.UtilTools;
 import valsadex.fm.handlerelated.appinstall.ApkHandler;
 import valsadex.fm.handlerelated.appinstall.AppInstallItemInfo;
 import valsadex.fm.handlerelated.appinstall.iface.IAcceptAppList;
@@ -32,7 +33,7 @@ public class GameApkHandler  extends ApkHandler {
 			for (FileNode fileNode : list2) {
 				if (isGameApk(fileNode.getFilePath())) {
 					AppInstallItemInfo appInfo = new AppInstallItemInfo();
-					appInfo.mLocalPath = fileNode.getFilePath();
+					appInfo.mLocalPath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFilePath());
 
 					appInfo.mInstallStatus = getApkInstallStatus(appInfo.mLocalPath);
 
@@ -41,18 +42,18 @@ public class GameApkHandler  extends ApkHandler {
 					Double d = Double.valueOf(fileNode.getFileSize()) / 1024.0 / 1024.0;
 					appInfo.mFileSize = String.format("%.2f", d);
 
-					appInfo.mDrawable = getApkIcon(fileNode.getFilePath());
+					appInfo.mDrawable = getApkIcon(appInfo.mLocalPath);
 					if (appInfo.mDrawable == null) {
 						appInfo.mDrawable = mContext.getResources().getDrawable(R.drawable.ic_launcher);
 					}
-					appInfo.mShowLable = getApkLable(fileNode.getFilePath());
+					appInfo.mShowLable = getApkLable(appInfo.mLocalPath);
 					// A blank label falls back to the file name.
 					if (appInfo.mShowLable.equals("")) {
-						appInfo.mShowLable = fileNode.getFileName();
+						appInfo.mShowLable = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileName());
 					}
-					appInfo.mShowVersion = getApkShowVersion(fileNode.getFilePath());
+					appInfo.mShowVersion = getApkShowVersion(appInfo.mLocalPath);
 					//应用包名
-					appInfo.mAPPPackageName = getApkPackageName(fileNode.getFilePath());
+					appInfo.mAPPPackageName = getApkPackageName(appInfo.mLocalPath);
 					 
 					
 					list.add(appInfo);

@@ -87,10 +87,10 @@ public class MountStorageManage {
 							defaultExtendPath);
 					// Repeated paths are added once, and the first occurrence wins.
 					if (!isExistMountDir(filePath)) {
-						// 不需要USB设备时遇到USB设备即结束
+						// 不需要USB设备时跳过USB设备
 						if (sourceMountStorageBean.getMSBType() == MountStorageBean.MSB_USB
 								&& bUnNeedDisk) {
-							return;
+							continue;
 						}
 						mStorageDirList.add(sourceMountStorageBean);
 					}

@@ -114,7 +114,7 @@ public class BrowseExploreActivity extends BrowseActivity
 		@Override
 		public void operateNewRefresh()
 		{
-			
+			((ExploreNavigate)mCurrShowNavigateView).operateRefresh();
 		}
 
 		@Override
@@ -513,7 +513,7 @@ public class BrowseExploreActivity extends BrowseActivity
 		// Uses the node returned as the selected one. Rename is only enabled at status 11, per
 		// selectItemHandler.
 		FileNode tFileNode = tfileListDataSourceHandle.getFileNodeArrayManage().getSelectFileNode();
-		mFileRenameDialog.setRenameContent(tFileNode.getFileName());
+		mFileRenameDialog.setRenameContent(UtilTools.getUTF8CodeInfoFromURL(tFileNode.getFileName()));
 		mFileRenameDialog.show();
 	}
 
@@ -543,10 +543,8 @@ public class BrowseExploreActivity extends BrowseActivity
 			}
 		}
 		
-		if(mDeleteFileDialog==null)
-		{
-			mDeleteFileDialog = new DeleteFileDialog(this,selectSize,singleSelcetDirector);
-		}
+		// A new prompt each time, so it shows this selection's count and kind.
+		mDeleteFileDialog = new DeleteFileDialog(this,selectSize,singleSelcetDirector);
 		mDeleteFileDialog.setmHandler(mHandler);
 		mDeleteFileDialog.dialogShow();
 	}

@@ -308,9 +308,10 @@ public class HomePageActivity extends BasicActivity implements View.OnClickListe
             if (data != null) {
                 Uri uriTree = data.getData();
                 // The chosen tree URI is stored first, because the database file is then created
-                // inside that tree.
+                // inside that tree. With the access granted, the scan runs.
                 UsbDiskFileManager.setUsbDiskUri(this,uriTree.toString());
                 createDbFileInUsbdisk();
+                CacheManager.getInstance().scanFileInfoByUdisk();
             } else {
                 UsbDiskFileManager.setUsbDiskUri(this,"");
             }

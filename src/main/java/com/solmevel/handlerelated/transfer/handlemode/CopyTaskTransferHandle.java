@@ -22,9 +22,9 @@ public class CopyTaskTransferHandle implements IFinishJudge {
 	// Current transfer file
 	protected CopyTaskInfoBean mCurTransferFile;
 	// Whether the pause the transfer
-	protected boolean mIsPauseTask = false;
+	protected volatile boolean mIsPauseTask = false;
 	// Whether to cancel the transfer
-	protected boolean mIsCancelTask = false;
+	protected volatile boolean mIsCancelTask = false;
 
 	/**
 	 * Values returned by converJudgeTypeToHandleType. JUDGE_HANDLE_TYPE_SYSTEM is never returned
@@ -274,16 +274,16 @@ public class CopyTaskTransferHandle implements IFinishJudge {
 
 		LOG.writeMsg(this, 4, "This is dest path permit judge finish   __finishDestCopyFileOperateIsPermitJudgeHandle__");
 
-		// 10 means the destination permits the copy. Any other status finishes the task with 1 and
-		// passes the status on.
+		// 10 means the destination permits the copy. Any other status passes the status on and
+		// then finishes the task with 1.
 		if (handleStatus == 10) {
 
 			judgeDestCopyFileIsExistHandle();
 		} 
 		else {
 
-			delegate.finishCopyTaskCommandHandle(1);
 			delegate.checkCopyTaskCommandHandle(curJudgeType, handleStatus);
+			delegate.finishCopyTaskCommandHandle(1);
 		}
 	}
 
@@ -326,9 +326,10 @@ public class CopyTaskTransferHandle implements IFinishJudge {
 
 		LOG.writeMsg(this, 4, "Cancel copyfile task  __caneclCopyFilebyExist__");
 
-		// Finishes the task with 1 and reports the existing-file check with status 11.
-		delegate.finishCopyTaskCommandHandle(1);
+		// Reports the existing-file check with status 11, then finishes the task with 1. The check
+		// must come first: finishing moves on to the next task.
 		delegate.checkCopyTaskCommandHandle(JudgeType.JUDGE_TYPE_DEST_COPY_FILE_IS_EXIST, 11);
+		delegate.finishCopyTaskCommandHandle(1);
 	}
 
 	public void finishOriginCopyFileIsExistJudgeHandle(JudgeType curJudgeType, int handleStatus) {
@@ -347,8 +348,8 @@ public class CopyTaskTransferHandle implements IFinishJudge {
 		} 
 		else {
 
-			delegate.finishCopyTaskCommandHandle(1);
 			delegate.checkCopyTaskCommandHandle(curJudgeType, handleStatus);
+			delegate.finishCopyTaskCommandHandle(1);
 		}
 	}
 

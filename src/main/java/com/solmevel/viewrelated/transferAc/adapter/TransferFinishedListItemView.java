@@ -125,7 +125,7 @@ public class TransferFinishedListItemView extends TransferListItemView implement
         } else {
             backID =
                     AdapterType.getPicID(AdapterType.getFileTypeMarked(UtilTools
-                            .getFileTypeWithNoNod(mCopyTaskInfoBean
+                            .getFileTypeFromName(mCopyTaskInfoBean
                                     .getFileName())));
         }
         tflrlImagerlIconiv.setBackgroundResource(backID);

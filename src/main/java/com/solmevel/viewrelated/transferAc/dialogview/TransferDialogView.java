@@ -31,6 +31,7 @@ public class TransferDialogView extends TransferBasicView {
 	 */
 	private void initViewsLayout(){
        	 transferingView = new TransferingContentView(context) ;
+       	 addView(transferingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 	
 	public void clearObjectMemory(){

@@ -123,9 +123,10 @@ public class TransferFailedContentView extends TransferContentBasicView {
             copyTask.setStatus( 1 );
             ArrayList<CopyTaskInfoBean> copyTaskArray = new ArrayList<CopyTaskInfoBean>();
             copyTaskArray.add( copyTask );
-            // The handler takes a list, so the single task is wrapped in a one-element array.
-            TransferFileHandleInStance.getInstance().getTransferFileParserHandle().addCopyTaskFileArray(copyTaskArray);
+            // The failed row is deleted first; re-adding then saves the task as a new row. The
+            // handler takes a list, so the single task is wrapped in a one-element array.
             TransferFileHandleInStance.getInstance().getTransferFileParserHandle().deleteErrorTransferTask( copyTask );
+            TransferFileHandleInStance.getInstance().getTransferFileParserHandle().addCopyTaskFileArray(copyTaskArray);
             TransferFileHandleInStance.getInstance().getTransferFileParserHandle().beginCopyTaskFileHandleProcess();
             copyTaskArray.clear();
         }

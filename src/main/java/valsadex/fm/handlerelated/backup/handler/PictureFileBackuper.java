@@ -130,12 +130,8 @@ public class PictureFileBackuper extends FilesBackuper {
 		
 		File file = new File(mSaveFile + PICTRUE_XML_PATH);
 		OutputStream os = null;
-		// A plain stream is opened only for an existing file; on the Android 5 path it is replaced
-		// by the DocumentFile stream below.
-		if(file.exists())
-		{
-			os = new FileOutputStream(file);
-		}
+		// The plain stream is replaced on the Android 5 path by the DocumentFile stream below.
+		os = new FileOutputStream(file);
 		
 		// On the Android 5 USB disk the file has to be written through a DocumentFile
 		if (isAndroid5Operation())

@@ -142,9 +142,7 @@ public class VideoFileBackuper  extends FilesBackuper{
 		deleteSameItemInList(writelist);
 		File file = new File(mSaveFile+VEDIO_XML_PATH);
 		OutputStream os=null;
-		if(file.exists()){
-			os= new FileOutputStream(file);	
-		}
+		os= new FileOutputStream(file);	
 		
 		// On the Android 5 path the stream is opened through the content resolver. files.xml is
 		// created on the disk first if it is not found.

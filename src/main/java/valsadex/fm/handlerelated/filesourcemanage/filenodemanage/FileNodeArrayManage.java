@@ -7,7 +7,7 @@ import com.solmevel.viewrelated.basicframe.showstyle.ShowSortStyle;
 
 import valsadex.fm.common.utils.AppPathInfo;
 import valsadex.fm.common.utils.UtilTools;
-import valsadex.fm.handlerelated.filesourcemanage.localfilemanage.MountFileBean;
+import valsadex.fm.handlerelated.storagemanage.MountStorageBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,11 +36,11 @@ public class FileNodeArrayManage
 	private List<FileNode> searchFileNodeArray = new ArrayList<FileNode>(); 
 	
 	/**
-	 * 添加MountFileBean到数组中
+	 * 添加MountStorageBean到数组中
 	 * @param mountFileBeans 挂载文件信息列表
 	 * @param originType 文件来源类型
 	 */
-	public void addLocalFileInfoToArray(ArrayList<MountFileBean> mountFileBeans,int originType)
+	public void addLocalFileInfoToArray(ArrayList<MountStorageBean> mountFileBeans,int originType)
 	{
 		// The lock is held from clear to the end of the rebuild, so locked readers such as
 		// getObjectAtIndex never see a half-filled list.
@@ -50,7 +50,7 @@ public class FileNodeArrayManage
 		// A null list leaves the listing empty. Both branches must unlock.
 		if(mountFileBeans != null)
 		{
-			for (MountFileBean mountFileBean : mountFileBeans) 
+			for (MountStorageBean mountFileBean : mountFileBeans) 
 			{
 				addFileInfoToArray(mountFileBean, true,originType);
 			}
@@ -91,22 +91,21 @@ public class FileNodeArrayManage
 	 * @param isFolder 是否为文件夹
 	 * @param originType 文件来源类型
 	 */
-	private void addFileInfoToArray(MountFileBean mountFileBean,boolean isFolder,int originType)
+	private void addFileInfoToArray(MountStorageBean mountFileBean,boolean isFolder,int originType)
 	{
 		String id = "";
 		//判断获取纯汉字的path
-		String path = UtilTools.getURLCodeInfoFromUTF8(mountFileBean.getMFBPath());
+		String path = UtilTools.getURLCodeInfoFromUTF8(mountFileBean.getMSBPath());
 
-		String name = UtilTools.getURLCodeInfoFromUTF8(mountFileBean.getMFBName());
-		String size = mountFileBean.getMFBSize();
-		String time = mountFileBean.getMFBTime();
-		String limit = mountFileBean.getMFBLimit();
-		//获取文件类型
-		String type = mountFileBean.getMFBType();
+		String name = UtilTools.getURLCodeInfoFromUTF8(mountFileBean.getMSBName());
+		String size = mountFileBean.getMSBTotalSize() + "";
+		String time = mountFileBean.getMSBTime();
+		String limit = mountFileBean.getMSBLimit();
+		//获取文件类型：挂载的存储根目录是文件夹
+		String type = "DIR";
 		
 		
-		// Mount entries are always added as local, and their type string comes straight from the
-		// bean.
+		// Mount entries are always added as local folders.
 		addFileNodeToArray(id,path,name,type,size,time,limit,true,originType);
 	}
 	
@@ -545,7 +544,11 @@ public class FileNodeArrayManage
 				
 				//--1更改模式下，如果后缀变化，则需要重新定义FileTypeMarked
 				String oldFileType = oldName.substring(oldName.lastIndexOf(".") + 1);
-				if (newName.contains(".")) 
+				if (tmpNode.isFileFolder())
+				{
+					// A folder keeps its folder mark whatever its new name.
+				}
+				else if (newName.contains(".")) 
 				{
 					String newFileType = newName.substring(newName.lastIndexOf(".") + 1);
 					
@@ -636,8 +639,8 @@ public class FileNodeArrayManage
 	 */
 	private void addFileNodeForSequence(FileNode fileNode)
 	{
-		// A name already present among files is not added. Otherwise the node goes after the first
-		// file whose name compares <= it (case-sensitive compareTo), or at the end.
+		// A name already present among files is not added. Otherwise the node goes before the first
+		// file whose name is greater, compared in lower case as the listing sort does, or at the end.
 		FileNode tmpNode;
 		boolean bInsert = false;
 		
@@ -653,9 +656,9 @@ public class FileNodeArrayManage
 					bInsert = true;
 					break;
 				}
-				else if (fileNode.getFileName().compareTo(tmpNode.getFileName()) >= 0)
+				else if (fileNode.getFileName().toLowerCase().compareTo(tmpNode.getFileName().toLowerCase()) < 0)
 				{
-					mFileNodeArray.add( i+1, fileNode);
+					mFileNodeArray.add( i, fileNode);
 					
 					bInsert = true;
 					break;
@@ -676,8 +679,8 @@ public class FileNodeArrayManage
 	private void addFolderNodeForSequence(FileNode fileNode)
 	{
 		// Only the leading run of DIR entries is scanned. A duplicate name is not added. Otherwise
-		// the node goes after the first folder whose name compares <= it, or at the end of the
-		// folder run, ahead of the files.
+		// the node goes before the first folder whose name is greater (in lower case), or at the
+		// end of the folder run, ahead of the files.
 		FileNode tmpNode;
 		boolean bInsert = false;
 		
@@ -698,9 +701,9 @@ public class FileNodeArrayManage
 					bInsert = true;
 					break;
 				}
-				else if (fileNode.getFileName().compareTo(tmpNode.getFileName()) >= 0) 
+				else if (fileNode.getFileName().toLowerCase().compareTo(tmpNode.getFileName().toLowerCase()) < 0) 
 				{
-					mFileNodeArray.add(nIndex+1, fileNode);
+					mFileNodeArray.add(nIndex, fileNode);
 					bInsert = true;
 					break;
 				}

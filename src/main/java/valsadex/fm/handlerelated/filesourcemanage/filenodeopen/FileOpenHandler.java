@@ -281,9 +281,9 @@ public class FileOpenHandler {
     private boolean isHaveOpenApp(String mime_type) {
         boolean isHaveOpenApp = false;
         Intent testIntent = new Intent();
-        // Probes with ACTION_SEND and a type but no data; a single matching activity is enough to
-        // count as an opener.
-        testIntent.setAction(Intent.ACTION_SEND);
+        // Probes with ACTION_VIEW, the action the file is opened with, and a type but no data; a
+        // single matching activity is enough to count as an opener.
+        testIntent.setAction(Intent.ACTION_VIEW);
         testIntent.setType(mime_type);
         testIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PackageManager pm = FMApplication.getInstance().getPackageManager();

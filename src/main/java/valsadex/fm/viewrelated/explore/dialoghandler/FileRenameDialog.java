@@ -24,8 +24,7 @@ import valsadex.fm.viewrelated.dialog.basedialog.BaseButtonDialog;
 public class FileRenameDialog extends Dialog implements TextWatcher {
 	private Context mContext = null;
 	/**
-	 * Read once in initUIValue, so setRenameContent must be called before the dialog is first
-	 * shown.
+	 * Shown by initUIValue when the dialog is created, and by setRenameContent when it is reused.
 	 */
 	private String mRenameContent = ""; //入参
 	private Handler mHandler = null;
@@ -129,6 +128,9 @@ public class FileRenameDialog extends Dialog implements TextWatcher {
 
 	public void setRenameContent(String renameContent) {
 		this.mRenameContent = renameContent;
+		if (mDialogRlContentet != null) {
+			mDialogRlContentet.setText(mRenameContent);
+		}
 	}
 
 	public  String getNewNameContent() {

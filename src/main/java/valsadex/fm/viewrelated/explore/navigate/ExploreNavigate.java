@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 
+import valsadex.fm.common.utils.UtilTools;
 import valsadex.fm.handlerelated.datasource.FileListDataSourceHandle;
 import valsadex.fm.handlerelated.datasource.explore.thread.FileListWebDavCommandRunnable;
 import valsadex.fm.handlerelated.datasourceopt.FileListDataSourceOptHandle;
@@ -110,7 +111,10 @@ public class ExploreNavigate extends NavigateView {
 		operateSelectALL(false);
 	}
 	
+	//重新列出当前目录
 	public void operateRefresh() {
+		String path = mShowView.getFileListDataSourceOptHandle().getFileListDataSourceAcceptHandle().getCurFolderPath();
+		mShowView.queryFileListForFolderPath(path);
 	}
 	
 	//全选/全不选
@@ -132,7 +136,7 @@ public class ExploreNavigate extends NavigateView {
 	
 	/*
 	 * 操作要创建文件夹的网络请求
-	 * param folderName 要创建的文件夹名称
+	 * param folderName 要创建的文件夹名称；按路径的编码方式编码后再交给命令
 	 * */
 	public void operateCreateFolder(String folderName) {
 		FileListDataSourceOptHandle fileListDataSourceOptHandle = mShowView.getFileListDataSourceOptHandle();
@@ -141,7 +145,7 @@ public class ExploreNavigate extends NavigateView {
 		// now. Each call starts its own thread, and nothing orders concurrent operations.
 		fileListDataSourceOptHandle.getWebDavCommandHandle().setCurFolderPath(path); //保存当前所在网络路径
 		Thread t=new Thread(
-				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), 2, folderName));
+				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), 2, UtilTools.getURLCodeInfoFromUTF8(folderName)));
 		t.start();
 		
 	}
@@ -188,7 +192,7 @@ public class ExploreNavigate extends NavigateView {
 		String path = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getCurFolderPath();
 		fileListDataSourceOptHandle.getWebDavCommandHandle().setCurFolderPath(path);
 		Thread t=new Thread(
-				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), 6, newName));
+				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), 6, UtilTools.getURLCodeInfoFromUTF8(newName)));
 		t.start();
 		
 	}

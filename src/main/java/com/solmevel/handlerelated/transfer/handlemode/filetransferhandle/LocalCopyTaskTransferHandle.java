@@ -34,14 +34,19 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 	
 	public void startCopyTaskCommand() {
 		// Polling starts before the blocking copy so progress updates while it runs. The timer is
-		// cancelled on both outcomes before the delegate is told.
+		// cancelled on every outcome before the delegate is told. A copy stopped by pause or delete,
+		// even before it began, finishes with 3 or 4.
 		beginRequestCopyProgressHandle();
 		
-		if (sendLocalCopyFileCommand()) {		
+		if (!mIsCancelTask && sendLocalCopyFileCommand()) {		
 			endRequestCopyProgressHandle();
 			
 			delegate.finishCopyTaskCommandHandle(0);
 			
+		} else if (mIsCancelTask) {
+			endRequestCopyProgressHandle();
+			
+			delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : 4);
 		} else {
 			endRequestCopyProgressHandle();
 			
@@ -49,8 +54,11 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 		}		
 	}
 	
+	/**
+	 * The flags are already set; the copy loop reads mIsCancelTask before each block and stops.
+	 */
 	public void sendCancelTaskCommand() {
-		
+		LOG.writeMsg(this, 4, "Cancel local copy task, pause = " + mIsPauseTask + "  __sendCancelTaskCommand__");
 	}
 	
 	public boolean sendLocalCopyFileCommand() {
@@ -69,8 +77,8 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 	}
 	
 	/**
-	 * Copies fromFile into the folder toFile under its own name; opt 8 means move. A single file
-	 * always reports true, whatever its copy result.
+	 * Copies fromFile into the folder toFile under its own name; opt 8 means move. Copying an item
+	 * onto itself fails without writing.
 	 */
 	public boolean copyFileOrFolder(String fromFile,String toFile,int opt){
 		/***
@@ -79,28 +87,27 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 		boolean z = false;
 		File root = new File(fromFile);
 
-		if(!root.exists()){
+		if(!root.exists() || isSameFile(root, new File(toFile + "/" + root.getName()))){
 			return z;
 		}
 		if(root.isFile()){
 			// java.io is tried first. The USB-disk path is used only when that fails.
-			if (!CopyDeviceFile(fromFile, toFile + "/" + root.getName(), opt)) {
-				CopyDeviceFileOnAndroid5(fromFile, toFile + "/" + root.getName(), opt);
+			z = CopyDeviceFile(fromFile, toFile + "/" + root.getName(), opt);
+			if (!z && !mIsCancelTask) {
+				z = CopyDeviceFileOnAndroid5(fromFile, toFile + "/" + root.getName(), opt);
 			}
-			z = true;
 		}else {
 			boolean bRet = false;
 			File currentFile = new File(toFile+"/"+root.getName());
 
-			// The target folder is toFile/name. When mkdir fails, it is created through the
-			// USB-disk API, and bRet records that.
+			// The target folder is toFile/name, whether it exists already or not. When mkdir
+			// fails, it is created through the USB-disk API, and bRet records that.
 			if(!currentFile.exists()) {
 				if (!currentFile.mkdir()) {
 					bRet = FileListLocalWebDavCommandHandle.createFolderCommandInUsbDiskOnAndroid5(toFile+"/"+root.getName());
 				}
-
-				toFile = toFile+"/"+root.getName();
 			}
+			toFile = toFile+"/"+root.getName();
 
 			//添加对空文件夹的检测
 			if(root.listFiles().length == 0){	
@@ -151,7 +158,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 			}else {
 				copySuccess = CopyDeviceFile(currentFiles[i].getPath(), toFile+"/"+currentFiles[i].getName(), opt);
 				
-				if (!copySuccess) {
+				if (!copySuccess && !mIsCancelTask) {
 					copySuccess = CopyDeviceFileOnAndroid5(currentFiles[i].getPath(), toFile+"/"+currentFiles[i].getName(), opt);
 				}
 				
@@ -177,8 +184,20 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 	}
 	
 	/**
+	 * True when both name the same file, so that writing one would truncate the other.
+	 */
+	private boolean isSameFile(File from, File to) {
+		try {
+			return from.getCanonicalPath().equals(to.getCanonicalPath());
+		} catch (Exception ex) {
+			return from.getAbsolutePath().equals(to.getAbsolutePath());
+		}
+	}
+
+	/**
 	 * Streams in 1 KB chunks. Any exception yields false. Under a move, the source is deleted
-	 * after the copy and the delete result is returned.
+	 * after the copy and the delete result is returned. A pause or delete stops the loop, removes
+	 * the part written and yields false.
 	 */
 	private boolean CopyDeviceFile(String fromFile,String toFile,int opt){
 		boolean z = false;
@@ -190,11 +209,15 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 			byte bt[] = new byte[1024];
 			int c;
 			
-			while((c = fosfrom.read(bt))>0){
+			while(!mIsCancelTask && (c = fosfrom.read(bt))>0){
 				fosto.write(bt,0,c);
 			}
 			fosfrom.close();
 			fosto.close();
+			if (mIsCancelTask) {
+				new File(toFile).delete();
+				return z;
+			}
 			if(opt==8){
 				File file = new File(fromFile);
 				return file.delete();			

@@ -76,14 +76,23 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 	protected void deleteFilesHandle() {
 		if (deleteFileArray != null) {
 			int nCount = deleteFileArray.size();
+			boolean isAllDeleted = true;
 			for (int i = 0; i < nCount; ++i) {
 				FileNode tmpNode = deleteFileArray.get(i);
-				deleteFileAndFolderCommand(tmpNode.getFileDevPath());
+				if (!deleteFileAndFolderCommand(tmpNode.getFileDevPath())) {
+					// An item that could not be deleted is unselected, so it stays in the list.
+					tmpNode.setFileIsSelected(false);
+					isAllDeleted = false;
+				}
 			}
 			// The loop has already handled every item, so deleteFilesFinishHandle finds an empty
-			// list and sends completion (8) at once.
+			// list and sends completion (8) at once. Any failure sends 7 instead.
 			deleteFileArray.clear();
-			deleteFilesFinishHandle();
+			if (isAllDeleted) {
+				deleteFilesFinishHandle();
+			} else {
+				iCommcallBack.callback(7);
+			}
 		}
 	}
 
@@ -173,7 +182,7 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 		if(!file.renameTo(new File(newPath)))
 		{
 			// The OTG rename gets the decoded old path and only the bare new name.
-			if(fileRenameCommandInUsbDiskOnAndroid5(oldPath,newName))
+			if(fileRenameCommandInUsbDiskOnAndroid5(oldPath,UtilTools.getUTF8CodeInfoFromURL(newName)))
 			{
 				iCommcallBack.callback(6);
 				// The follow-up updates get the undecoded paths, and the media helpers decode them
@@ -222,14 +231,13 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 				new String[]{utf8Path}, null, null);
 	}
 
-	public void deleteFileAndFolderCommand(String path) {
+	public boolean deleteFileAndFolderCommand(String path) {
 		String filePath = UtilTools.getUTF8CodeInfoFromURL(path);
 		File deleteFile = new File(filePath);
 		if(!deleteFile.exists())
 		{
-			// Callback 7 is sent once for each failing item, including a path that no longer
-			// exists.
-			iCommcallBack.callback(7);
+			// A path that no longer exists counts as a failure.
+			return false;
 		}
 		else
 		{
@@ -241,9 +249,10 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 				updateDeleteLocalMediaLib(path);
 				updateDeleteFavAndTop(path);
 			} else {
-				iCommcallBack.callback(7);
+				return false;
 			}
 		}
+		return true;
 	}
 
 	private boolean deleteFileCommand(String filePath) {
@@ -258,7 +267,7 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 	// deletes a file or folder on the OTG disk through its granted document tree
 	public static boolean deleteFileCommandInUsbDiskOnAndroid5(String filePath) {
 
-		boolean result = true;
+		boolean result = false;
 		String tmp = filePath;
 		String tmpUsbDiskPath = CacheManager.getInstance().getOtgUdiskPath();
 		Context tmpContext = FMApplication.getInstance().getApplicationContext();

@@ -333,9 +333,9 @@ public class FileListWebDavCommandHandle {
 		else{
 			String oldFilePath = strOriginPath + "/" + batchObject.getClipBoardArray().get(0).getFileName();
 			// Only the first clipboard item is checked. For example, with origin "/a", first item
-			// "b" and destination "/a/b/c", the destination starts with "/a/b", so the paste is
-			// refused with 0.
-			if(curFolderPath.startsWith(oldFilePath)){// destination lies inside the copied item
+			// "b" and destination "/a/b/c", the destination lies under "/a/b/", so the paste is
+			// refused with 0; "/a/bc" is not under it.
+			if(curFolderPath.equals(oldFilePath) || curFolderPath.startsWith(oldFilePath + "/")){// destination lies inside the copied item
 				iCommcallBack.callback(0);
 			}else{
 				// The batch is completed before it is handed to the parser and the copy process

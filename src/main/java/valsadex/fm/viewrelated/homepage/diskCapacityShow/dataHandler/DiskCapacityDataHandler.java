@@ -1,7 +1,7 @@
 package valsadex.fm.viewrelated.homepage.diskCapacityShow.dataHandler;
 
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
-import valsadex.fm.handlerelated.filesourcemanage.localfilemanage.GetFinalStorageForLocal;
+import valsadex.fm.handlerelated.storagemanage.MountStorageManage;
 
 public class DiskCapacityDataHandler {
 
@@ -17,10 +17,10 @@ public class DiskCapacityDataHandler {
 	//向DiskCapacityDataHandler中添加所有设备信息
 	public void acceptAllDiskInfo() 
 	{
-		GetFinalStorageForLocal mGetFinalStorageForLocal = new GetFinalStorageForLocal () ;
+		MountStorageManage mMountStorageManage = MountStorageManage.getInstance() ;
 		// The mount directories must be collected before their list is read.
-		mGetFinalStorageForLocal.acceptMountDir();
-		mFileNodeArrayManage.addLocalFileInfoToArray(mGetFinalStorageForLocal.getStorageDirList(),3);
+		mMountStorageManage.acceptMountStorageDir(false);
+		mFileNodeArrayManage.addLocalFileInfoToArray(mMountStorageManage.getStorageDirList(),3);
 	}
 
 

@@ -1,0 +1,74 @@
+package valsadex.fm.handlerelated.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.database.Cursor;
+import android.os.Environment;
+import valsadex.fm.StartApp;
+import valsadex.fm.handlerelated.storagemanage.MountStorageManage;
+
+@RunWith(RobolectricTestRunner.class)
+public class UsbScanTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static void write(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+	}
+
+	private static String rows(String category) {
+		List<String> paths = new ArrayList<String>();
+		Cursor cursor = CacheManager.getInstance().query(category);
+		while (cursor.moveToNext()) {
+			paths.add(cursor.getString(cursor.getColumnIndex(FileSQLiteOpenHandler.COLUMN_PATH)));
+		}
+		cursor.close();
+		return paths.toString();
+	}
+
+	@Test
+	public void scanFillsOneTableACategoryLeavingOutHiddenThumbAndUnknownFiles() throws Exception {
+		File usb = tmp.newFolder("usb");
+		write(new File(usb, "Movies/Trip.MP4"));
+		write(new File(usb, "song.mp3"));
+		write(new File(usb, "Pictures/cat.jpg"));
+		write(new File(usb, "docs/report.pdf"));
+		write(new File(usb, "game.apk"));
+		write(new File(usb, "backup.rar"));
+		write(new File(usb, "notes.xyz"));
+		write(new File(usb, "thumbs/small.jpg"));
+		write(new File(usb, ".hidden/secret.jpg"));
+		StartApp.addStorage(Environment.getExternalStorageDirectory(), true);
+		StartApp.addStorage(usb, false);
+		MountStorageManage.getInstance().acceptMountStorageDir(false);
+
+		CacheManager cache = CacheManager.getInstance();
+		assertTrue(cache.startDBHandler());
+		Set<Thread> known = StartApp.threadsNow();
+		cache.scanFileInfoByUdisk();
+		StartApp.waitForWorkers(known, 30000);
+
+		assertEquals("[/Movies/Trip.MP4]", rows("video"));
+		assertEquals("[/song.mp3]", rows("audio"));
+		assertEquals("[/Pictures/cat.jpg]", rows("picture"));
+		assertEquals("[/docs/report.pdf]", rows("doc"));
+		assertEquals("[/game.apk]", rows("apk"));
+		assertEquals("[/backup.rar]", rows("zip"));
+	}
+}
