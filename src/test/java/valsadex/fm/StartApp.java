@@ -6,8 +6,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import devicestandin.DeviceProviders;
+import valsadex.fm.handlerelated.cache.CacheManager;
 
 /**
  * The start command: runs the app under Robolectric from the manifest's launcher and shows the
@@ -43,10 +45,10 @@ import devicestandin.DeviceProviders;
  * and the device providers of stubs/, then starts the launcher, lets the start run, prints the
  * texts of the screen reached and writes a PNG of it.
  *
- *   mvn -q -Pall test -Dtest=StartApp [-Dstorage=DIR] [-Dusb=DIR] [-Dpng=FILE]
+ *   mvn -q test -Dtest=StartApp [-Dstorage=DIR] [-Dusb=DIR] [-Dpng=FILE]
  *
  * storage: the internal storage folder (default: Robolectric's external storage folder);
- * usb: a USB disk folder; png: the picture written (default: start-screen.png).
+ * usb: a USB disk folder; png: the picture written (default: target/start-screen.png).
  * Not a test: its name matches none of surefire's patterns, so only -Dtest=StartApp runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +70,9 @@ public class StartApp {
 		}
 		addDeviceProviders();
 
-		Set<Thread> known = threadsNow();
 		Activity screen = startFromLauncher();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		waitForWorkers(known, 60000);
+		waitForUsbScan(60000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		layout(screen, 480, 800);
@@ -82,7 +83,8 @@ public class StartApp {
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.err.println("Toast: " + ShadowToast.getTextOfLatestToast());
 		}
-		File png = new File(System.getProperty("png", "start-screen.png")).getAbsoluteFile();
+		File png = new File(System.getProperty("png", "target/start-screen.png")).getAbsoluteFile();
+		png.getParentFile().mkdirs();
 		writePng(screen, png);
 		System.err.println("Picture: " + png);
 	}
@@ -116,6 +118,45 @@ public class StartApp {
 			intent = shadowOf(app).getNextStartedActivity();
 		}
 		return activity;
+	}
+
+	/**
+	 * Waits until the USB disk scan and its category updates (CacheManager's worker threads, each
+	 * starting the next) have ended.
+	 */
+	public static void waitForUsbScan(long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		int quiet = 0;
+		// the chain of category updates hands on from thread to thread: wait until none is seen for a while
+		while (System.currentTimeMillis() < end && quiet < 6) {
+			Thread worker = null;
+			for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+				if (entry.getKey().isAlive() && entry.getKey().getName().matches("Thread-\\d+")
+						&& isScanWorker(entry.getValue())) {
+					worker = entry.getKey();
+				}
+			}
+			if (worker == null) {
+				quiet++;
+				Thread.sleep(50);
+			} else {
+				quiet = 0;
+				worker.join(100);
+			}
+		}
+	}
+
+	private static boolean isScanWorker(StackTraceElement[] stack) {
+		// a thread just started shows no frame yet
+		if (stack.length == 0) {
+			return true;
+		}
+		for (StackTraceElement frame : stack) {
+			if (frame.getClassName().startsWith(CacheManager.class.getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Waits until the worker threads ("Thread-n") started since known was taken have ended. */

@@ -8,6 +8,8 @@ import java.io.IOException;
 
 /**
  * 缩略图的保存：以PNG写入缩略图目录，目录不存在时先创建。
+ * The PNG is written beside the thumbnail and then renamed to it, so a row that shows the
+ * thumbnail never reads a half-written file.
  */
 public class ThumbSaveHandle {
 
@@ -18,6 +20,7 @@ public class ThumbSaveHandle {
 			return false;
 		}
 		File thumbFile = new File(thumbSavePath);
+		File writeFile = new File(thumbSavePath + ".part");
 		File thumbFolder = thumbFile.getParentFile();
 		if (thumbFolder != null && !thumbFolder.isDirectory() && !thumbFolder.mkdirs())
 		{
@@ -27,7 +30,7 @@ public class ThumbSaveHandle {
 		boolean isSaved = false;
 		try
 		{
-			out = new FileOutputStream(thumbFile);
+			out = new FileOutputStream(writeFile);
 			isSaved = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 		} catch (IOException e) {
@@ -42,10 +45,13 @@ public class ThumbSaveHandle {
 				}
 			}
 		}
-		// A half-written file would be taken for an existing thumbnail later.
+		if (isSaved)
+		{
+			isSaved = writeFile.renameTo(thumbFile);
+		}
 		if (!isSaved)
 		{
-			thumbFile.delete();
+			writeFile.delete();
 		}
 		return isSaved;
 	}

@@ -116,13 +116,18 @@ public class CacheManager implements ICacheManager {
 				if (!isCurrentStart) {
 					if (isExistUDisk()) {
 						isCurrentStart = true;
-						mList.clear();
-						File file = new File(getOtgUdiskPath());
-						if (file.exists()) {
-							scanFileInfiByUdisk(file.listFiles());
-							insert();
+						// A disk removed during the scan (the helper cleared, the file gone) must not
+						// leave the flag set, or no later scan or update would ever run.
+						try {
+							mList.clear();
+							File file = new File(getOtgUdiskPath());
+							if (file.exists()) {
+								scanFileInfiByUdisk(file.listFiles());
+								insert();
+							}
+						} finally {
+							isCurrentStart = false;
 						}
-						isCurrentStart = false;
 					} else {
 						// With no disk it returns without calling finish, so the category chain
 						// never starts.
@@ -142,31 +147,35 @@ public class CacheManager implements ICacheManager {
 			public void run() {
 				if (!isCurrentStart) {
 					isCurrentStart = true;
-					List<String> pathList = new ArrayList<String>();
-					// Stored paths whose file is gone are collected first. They are deleted
-					// through a fresh writable handle after the read handle is closed.
-					SQLiteDatabase db = mFileSQLiteOpenHandler
-							.getReadableDatabase();
-					Cursor cur = db.query(mUpdateCategory, new String[] { 
-							FileSQLiteOpenHandler.COLUMN_PATH }, null, null,
-							null, null, null, null);
+					// As in the scan: a disk removed meanwhile must not leave the flag set.
+					try {
+						List<String> pathList = new ArrayList<String>();
+						// Stored paths whose file is gone are collected first. They are deleted
+						// through a fresh writable handle after the read handle is closed.
+						SQLiteDatabase db = mFileSQLiteOpenHandler
+								.getReadableDatabase();
+						Cursor cur = db.query(mUpdateCategory, new String[] { 
+								FileSQLiteOpenHandler.COLUMN_PATH }, null, null,
+								null, null, null, null);
 
-					for (cur.moveToFirst(); !cur.isAfterLast(); cur
-							.moveToNext()) {
-						String filePath = cur.getString(0);
-						if (!fileIsExists(filePath)) {
-							pathList.add(filePath);
+						for (cur.moveToFirst(); !cur.isAfterLast(); cur
+								.moveToNext()) {
+							String filePath = cur.getString(0);
+							if (!fileIsExists(filePath)) {
+								pathList.add(filePath);
+							}
 						}
+						db.close();
+						db = mFileSQLiteOpenHandler.getWritableDatabase();
+						for (String path : pathList) {
+							db.delete(mUpdateCategory,
+									FileSQLiteOpenHandler.COLUMN_PATH + "=?",
+									new String[] { path });
+						}
+						db.close();
+					} finally {
+						isCurrentStart = false;
 					}
-					db.close();
-					db = mFileSQLiteOpenHandler.getWritableDatabase();
-					for (String path : pathList) {
-						db.delete(mUpdateCategory,
-								FileSQLiteOpenHandler.COLUMN_PATH + "=?",
-								new String[] { path });
-					}
-					db.close();
-					isCurrentStart = false;
 
 				}
 				// Runs even when this update was skipped as busy, so the chain in finish() still

@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -63,7 +64,7 @@ public class TransferPasteTest {
 	@Before
 	public void setUp() throws Exception {
 		support.freshEngine();
-		room(tmp.getRoot(), 1000);
+		room(tmp.getRoot(), 50000);
 		src = tmp.newFolder("src");
 		// the screen in front, to which the replace question is handed
 		Robolectric.buildActivity(TransferActivity.class).setup();
@@ -87,11 +88,20 @@ public class TransferPasteTest {
 		assertRows("a.txt", "5/0");
 		assertRows("d", "5/0");
 		// the explorer's refresh: the notice, then the new entries of the folder on screen
-		boolean refresh = false;
-		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			refresh |= TransferFileParserHandle.TRANSFER_REFRESH_NOTIFY.equals(intent.getAction());
-		}
-		assertTrue(refresh);
+		waitFor("the refresh notice", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+				synchronized (sent) {
+					for (Intent intent : sent) {
+						if (TransferFileParserHandle.TRANSFER_REFRESH_NOTIFY.equals(intent.getAction())) {
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
 		assertEquals(2, engine().acceptNeedAddTaskArray(dest.getPath()).size());
 
 		File moved = tmp.newFolder("moved");
@@ -206,7 +216,8 @@ public class TransferPasteTest {
 
 	@Test
 	public void pauseAndDeleteStopARunningCopy() throws Exception {
-		byte[] big = read(write(src, "big.bin", 512 * 1024));
+		// more than a pipe holds, whatever the page size
+		byte[] big = read(write(src, "big.bin", 4 * 1024 * 1024));
 		File dest = tmp.newFolder("dest");
 		File slow = fifo(dest, "big.bin"); // a destination that takes data only as it is read
 
@@ -219,15 +230,14 @@ public class TransferPasteTest {
 				engine().pauseDowningCopyTaskCommand();
 			}
 		}) < big.length);
-		waitFor("the pause", new Callable<Boolean>() {
+		waitFor("the pause to be stored", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return task.getStatus() == 2;
+				return task.getStatus() == 2 && TransferTestSupport.rows("big.bin").equals(Arrays.asList("2/0"));
 			}
 		});
 		assertFalse(slow.exists());
 		assertEquals(Arrays.asList(task), engine().getM_CoppingTaskArray());
-		assertRows("big.bin", "2/0");
 
 		engine().startPauseCopyTaskCommand(task);
 		waitIdle();

@@ -182,14 +182,17 @@ public class TransferTestSupport {
 	/** The stored rows of a file name: "status/errorCode" each. */
 	public static List<String> rows(String fileName) {
 		List<String> rows = new ArrayList<String>();
-		Cursor cursor = FMApplication.getInstance().getWdSQLite().getReadableDatabase().query("copytaskinfo",
-				new String[] { "status", "errorCode" }, "fileName=?", new String[] { fileName }, null, null, "taskID");
-		try {
-			while (cursor.moveToNext()) {
-				rows.add(cursor.getInt(0) + "/" + cursor.getInt(1));
+		// the engine's threads open and close the database under this lock
+		synchronized (FMApplication.getInstance().getWdSQLite()) {
+			Cursor cursor = FMApplication.getInstance().getWdSQLite().getReadableDatabase().query("copytaskinfo",
+					new String[] { "status", "errorCode" }, "fileName=?", new String[] { fileName }, null, null, "taskID");
+			try {
+				while (cursor.moveToNext()) {
+					rows.add(cursor.getInt(0) + "/" + cursor.getInt(1));
+				}
+			} finally {
+				cursor.close();
 			}
-		} finally {
-			cursor.close();
 		}
 		return rows;
 	}

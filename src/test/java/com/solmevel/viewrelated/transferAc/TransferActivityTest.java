@@ -8,6 +8,7 @@ import static com.solmevel.handlerelated.transfer.TransferTestSupport.waitFor;
 import static com.solmevel.handlerelated.transfer.TransferTestSupport.waitIdle;
 import static com.solmevel.handlerelated.transfer.TransferTestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,8 @@ import com.solmevel.handlerelated.transfer.TransferTestSupport;
 import com.solmevel.handlerelated.transfer.handlemode.bean.CopyTaskInfoBean;
 import com.solmevel.viewrelated.transferAc.dialog.CoppingTaskShowDialog;
 import com.solmevel.viewrelated.transferAc.dialog.ReplaceFileDialog;
-import com.solmevel.viewrelated.transferAc.view.TransferContentBasicView;
 import com.solmevel.viewrelated.transferAc.view.TransferFailedContentView;
+import com.solmevel.viewrelated.transferAc.view.TransferFrameView;
 import com.solmevel.viewrelated.transferAc.view.TransferingContentView;
 import com.solmevel.viewrelated.transferAc.view.TransferCompletedContentView;
 
@@ -46,6 +47,7 @@ import java.util.concurrent.Callable;
 
 import valsadex.fm.activities.R;
 import valsadex.fm.common.utils.ListHeightUtils;
+import valsadex.fm.common.utils.UtilTools;
 import valsadex.fm.handlerelated.mainframe.MainFrameHandleInstance;
 
 /**
@@ -63,7 +65,7 @@ public class TransferActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		support.freshEngine();
-		room(tmp.getRoot(), 1000);
+		room(tmp.getRoot(), 50000);
 		src = tmp.newFolder("src");
 		// the screen in front, to which the paste hands the replace question
 		Robolectric.buildActivity(TransferActivity.class).setup();
@@ -91,7 +93,7 @@ public class TransferActivityTest {
 		settle();
 		assertEquals(current, failed.getCurrentTextColor());
 		assertEquals(other, done.getCurrentTextColor());
-		assertEquals(12, find(screen.getWindow().getDecorView(), com.solmevel.viewrelated.transferAc.view.TransferFrameView.class).getCurrShowViewId());
+		assertEquals(12, find(screen.getWindow().getDecorView(), TransferFrameView.class).getCurrShowViewId());
 	}
 
 	@Test
@@ -109,7 +111,7 @@ public class TransferActivityTest {
 		ListView list = find(screen.getWindow().getDecorView(), TransferingContentView.class).getListView();
 		View row = ListHeightUtils.getShowViewFromPosition(list, 1);
 		assertEquals("b.txt", text(row, R.id.tclrl_contextll_fileinfoll_nametv));
-		assertEquals(valsadex.fm.common.utils.UtilTools.FormetFileSize("3000"), text(row, R.id.tclrl_contextll_filesizell_filesizetv));
+		assertEquals(UtilTools.FormetFileSize("3000"), text(row, R.id.tclrl_contextll_filesizell_filesizetv));
 		assertEquals("0%", text(row, R.id.tclrl_progress_digit_tv));
 		assertEquals(R.drawable.draw_transfer_wait_bt, icon(row));
 
@@ -142,7 +144,13 @@ public class TransferActivityTest {
 		assertEquals(2048, new File(dest, "a.txt").length());
 		assertRows("a.txt", "5/0");
 		// nothing left to copy and nothing failed: the completed tab comes up
-		assertEquals(1, find(screen.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
+		final ViewPager pager = find(screen.getWindow().getDecorView(), ViewPager.class);
+		waitFor("the completed tab", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pager.getCurrentItem() == 1;
+			}
+		});
 	}
 
 	@Test
@@ -174,6 +182,33 @@ public class TransferActivityTest {
 		assertRows("a.txt");
 		assertRows("b.txt");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyfolder_tv).getVisibility());
+	}
+
+	@Test
+	public void deleteAllOnTheCopyingTabStopsTheRunningTaskToo() throws Exception {
+		write(src, "a.txt", 100);
+		write(src, "b.txt", 100);
+		File dest = tmp.newFolder("dest");
+		write(dest, "a.txt", 10);
+		support.paste(src, dest, false, "a.txt", "b.txt");
+		ReplaceFileDialog ask = ask();
+		TransferActivity screen = open();
+
+		screen.findViewById(R.id.top_tool_delete_bt).performClick();
+		assertEquals("Delete all tasks?", confirm());
+		ask.findViewById(R.id.btn_ok).performClick();
+		waitIdle();
+
+		assertEquals(2, engine().getM_ErrorTaskArray().size());
+		assertEquals(10, new File(dest, "a.txt").length());
+		assertFalse(new File(dest, "b.txt").exists());
+		final ViewPager pager = find(screen.getWindow().getDecorView(), ViewPager.class);
+		waitFor("the failed tab", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pager.getCurrentItem() == 2;
+			}
+		});
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,11 +57,11 @@ public class UsbScanTest {
 		StartApp.addStorage(usb, false);
 		MountStorageManage.getInstance().acceptMountStorageDir(false);
 
+		StartApp.waitForUsbScan(30000);
 		CacheManager cache = CacheManager.getInstance();
 		assertTrue(cache.startDBHandler());
-		Set<Thread> known = StartApp.threadsNow();
 		cache.scanFileInfoByUdisk();
-		StartApp.waitForWorkers(known, 30000);
+		StartApp.waitForUsbScan(30000);
 
 		assertEquals("[/Movies/Trip.MP4]", rows("video"));
 		assertEquals("[/song.mp3]", rows("audio"));

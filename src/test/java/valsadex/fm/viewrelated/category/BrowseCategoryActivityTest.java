@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import valsadex.fm.activities.R;
 import valsadex.fm.viewrelated.homepage.HomePageActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseCategoryActivityTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -77,21 +79,25 @@ public class BrowseCategoryActivityTest {
 		StartApp.addStorage(internal, true);
 		StartApp.addStorage(usb, false);
 		StartApp.addDeviceProviders();
-		Set<Thread> known = StartApp.threadsNow();
+		StartApp.waitForUsbScan(30000);
 		HomePageActivity home = (HomePageActivity) StartApp.startFromLauncher();
 		idle();
-		StartApp.waitForWorkers(known, 30000);
+		StartApp.waitForUsbScan(30000);
 
 		home.findViewById(R.id.homepage_photo_btn).performClick();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Set<Thread> known = StartApp.threadsNow();
 		BrowseCategoryActivity photos = Robolectric.buildActivity(BrowseCategoryActivity.class, intent).setup().get();
+		StartApp.waitForWorkers(known, 30000);
 		idle();
 		StartApp.layout(photos, 480, 800);
 		List<String> texts = StartApp.texts(photos.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("Photos") && texts.contains("cat.jpg"));
 		assertFalse(texts.contains("song.mp3"));
 
+		known = StartApp.threadsNow();
 		photos.findViewById(102).performClick();
+		StartApp.waitForWorkers(known, 30000);
 		idle();
 		StartApp.layout(photos, 480, 800);
 		texts = StartApp.texts(photos.getWindow().getDecorView());

@@ -53,7 +53,10 @@ public class ExploreEditTest {
 
 		assertTrue(new File(usb, "r+d%41").isDirectory());
 		assertEquals("Folder created", ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList("a", "FileManager", "r+d%41", "s"), explore.names());
+		explore.click(111);
+		explore.dialogField().setText("t");
+		explore.dialogOk();
+		assertEquals(Arrays.asList("a", "FileManager", "r+d%41", "s", "t"), explore.names());
 		explore.tap("r+d%41");
 		assertEquals("r+d%41", explore.title());
 		assertTrue(explore.texts().contains("This folder is empty"));

@@ -65,13 +65,10 @@ public class ExploreFixture {
 
 	/** Lets the main looper and the worker threads started since known run until all is done. */
 	private static void settle(Set<Thread> known) throws InterruptedException {
-		long t0 = System.currentTimeMillis();
 		for (int i = 0; i < 4; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			StartApp.waitForWorkers(known, 30000);
 		}
-		System.err.println("SETTLE " + (System.currentTimeMillis() - t0));
-		for (Thread t : Thread.getAllStackTraces().keySet()) if (!known.contains(t) && t.isAlive()) System.err.println("  T " + t.getName());
 	}
 
 	/** Runs an action of the screen, then lets its work finish and lays the screen out. */

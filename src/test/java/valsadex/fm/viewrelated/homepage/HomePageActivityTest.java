@@ -10,17 +10,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -30,9 +31,11 @@ import android.os.Looper;
 import android.os.storage.StorageManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import devicestandin.StorageDocuments;
 import valsadex.fm.StartApp;
 import valsadex.fm.activities.R;
 import valsadex.fm.handlerelated.cache.CacheManager;
+import valsadex.fm.handlerelated.cache.UsbDiskFileManager;
 import valsadex.fm.handlerelated.datasource.category.CategoryOtgDataSourceHandler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,8 @@ public class HomePageActivityTest {
 	private File internal;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		StartApp.waitForUsbScan(30000);
 		internal = Environment.getExternalStorageDirectory();
 		StartApp.addStorage(internal, true);
 	}
@@ -62,6 +66,7 @@ public class HomePageActivityTest {
 	private static HomePageActivity startHome() throws Exception {
 		HomePageActivity home = (HomePageActivity) StartApp.startFromLauncher();
 		idle();
+		StartApp.waitForUsbScan(30000);
 		StartApp.layout(home, 480, 800);
 		return home;
 	}
@@ -98,12 +103,11 @@ public class HomePageActivityTest {
 		new File(usb, "Movies").mkdirs();
 		new FileOutputStream(new File(usb, "Movies/trip.mp4")).close();
 		StartApp.addStorage(usb, false);
-		Set<Thread> known = StartApp.threadsNow();
 		home.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
 		idle();
 		assertEquals(2, disks.getAdapter().getCount());
 		assertEquals("USB disk found, scanning it", ShadowToast.getTextOfLatestToast());
-		StartApp.waitForWorkers(known, 30000);
+		StartApp.waitForUsbScan(30000);
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				usb + CategoryOtgDataSourceHandler.CACHE_PATH + "udisk_cache.db", null, SQLiteDatabase.OPEN_READONLY);
 		Cursor video = db.query("video", new String[] { "_path" }, null, null, null, null, null);
@@ -122,6 +126,26 @@ public class HomePageActivityTest {
 		home.findViewById(R.id.homepage_backup_btn).performClick();
 		assertEquals("Insert a USB disk to back up to", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
+	}
+
+	@Test
+	public void grantingTheUsbDiskTreeRunsTheScan() throws Exception {
+		File usb = tmp.newFolder("usb");
+		StartApp.addStorage(usb, false);
+		HomePageActivity home = startHome();
+		new FileOutputStream(new File(usb, "late.pdf")).close();
+		StorageDocuments documents = Robolectric.buildContentProvider(StorageDocuments.class)
+				.create(StorageDocuments.AUTHORITY).get();
+		documents.setRoot("usb", usb);
+
+		home.onActivityResult(42, Activity.RESULT_OK, new Intent().setData(StorageDocuments.treeUri("usb")));
+		StartApp.waitForUsbScan(30000);
+
+		assertEquals(StorageDocuments.treeUri("usb").toString(), UsbDiskFileManager.getUsbDiskUri(home));
+		Cursor doc = CacheManager.getInstance().query("doc");
+		assertTrue(doc.moveToFirst());
+		assertEquals("/late.pdf", doc.getString(doc.getColumnIndex("_path")));
+		doc.close();
 	}
 
 	@Test
