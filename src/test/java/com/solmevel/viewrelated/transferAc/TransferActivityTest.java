@@ -244,7 +244,8 @@ public class TransferActivityTest {
 		support.paste(src, dest, false, "a.txt", "b.txt");
 		ask();
 
-		MainFrameHandleInstance.getInstance().showTransferManageDialog();
+		MainFrameHandleInstance.getInstance().getHandler().sendEmptyMessage(MainFrameHandleInstance.MFHI_SHOW_TRANSFERINFO);
+		shadowOf(Looper.getMainLooper()).idle();
 		CoppingTaskShowDialog dialog = Robolectric.buildActivity(CoppingTaskShowDialog.class,
 				support.started(CoppingTaskShowDialog.class)).setup().get();
 		settle();
