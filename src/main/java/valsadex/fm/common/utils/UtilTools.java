@@ -136,7 +136,7 @@ public class UtilTools {
 	public static long getCardMemorySize(String path) {
 		try {
 			StatFs statFs = new StatFs(path);
-			return statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
+			return (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
 		} catch (IllegalArgumentException e) {
 			return 0;
 		}

@@ -48,10 +48,19 @@ public class LOG {
 		if (!folder.isDirectory()) {
 			return;
 		}
-		try (FileWriter writer = new FileWriter(new File(folder, LOG_FILE_NAME), true)) {
+		FileWriter writer = null;
+		try {
+			writer = new FileWriter(new File(folder, LOG_FILE_NAME), true);
 			writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date()) + " " + line + "\n");
 		} catch (IOException e) {
 			Log.w(TAG, "log file not written", e);
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }

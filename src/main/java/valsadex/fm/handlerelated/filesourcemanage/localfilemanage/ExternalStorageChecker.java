@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 
 import valsadex.fm.application.FMApplication;
 
@@ -48,13 +47,13 @@ public class ExternalStorageChecker {
 		Context context = FMApplication.getInstance();
 		if (context != null) {
 			StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-			if (storageManager != null) {
-				for (StorageVolume volume : storageManager.getStorageVolumes()) {
-					File directory = volume.getDirectory();
-					if (directory != null) {
-						addStoragePath(directory.getPath(), volume.getDescription(context));
-					}
+			// the volume paths through the hidden call MountStorageManage uses, which every API level has
+			try {
+				String[] volumePaths = (String[]) StorageManager.class.getMethod("getVolumePaths").invoke(storageManager);
+				for (String volumePath : volumePaths) {
+					addStoragePath(volumePath, null);
 				}
+			} catch (Exception e) {
 			}
 		}
 		if (forceMode) {
@@ -141,8 +140,8 @@ public class ExternalStorageChecker {
 				if (fsInfo.isMounted) {
 					try {
 						StatFs statFs = new StatFs(storagePath);
-						fsInfo.totalSzie = statFs.getBlockCountLong() * statFs.getBlockSizeLong();
-						fsInfo.availableSize = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
+						fsInfo.totalSzie = (long) statFs.getBlockCount() * statFs.getBlockSize();
+						fsInfo.availableSize = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
 					} catch (IllegalArgumentException e) {
 						fsInfo.isMounted = false;
 					}
@@ -154,6 +153,12 @@ public class ExternalStorageChecker {
 	}
 
 	private boolean isMounted(String path) {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(new File(path)));
+		// the volume state through the hidden call that goes with getVolumePaths
+		try {
+			StorageManager storageManager = (StorageManager) FMApplication.getInstance().getSystemService(Context.STORAGE_SERVICE);
+			return Environment.MEDIA_MOUNTED.equals(StorageManager.class.getMethod("getVolumeState", String.class).invoke(storageManager, path));
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }

@@ -39,6 +39,7 @@ import android.os.storage.StorageVolume;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -186,36 +187,56 @@ public class DeviceProviders extends ContentProvider {
 		return null;
 	}
 
-	/** Table (or view) and the row filter a URI stands for; null filter for all rows. */
-	private String[] source(Uri uri, int match) {
+	/**
+	 * Table (or view) and the row filter a URI stands for; null filter for all rows. The filter's
+	 * values go into args, in the order of its '?'.
+	 */
+	private String[] source(Uri uri, int match, List<String> args) {
 		boolean byId = match == SMS_ID || (match > SMS_BOX && match % 2 == 1);
-		String id = byId ? uri.getLastPathSegment() : null;
+		String id = byId ? String.valueOf(Long.parseLong(uri.getLastPathSegment())) : null;
+		String where;
+		String table;
 		switch (match) {
 			case SMS:
 			case SMS_ID:
-				return new String[] {"sms", id == null ? null : "_id = " + Long.parseLong(id)};
+				table = "sms";
+				where = null;
+				break;
 			case SMS_BOX:
-				return new String[] {"sms", "type = " + smsBoxType(uri)};
+				args.add(String.valueOf(smsBoxType(uri)));
+				return new String[] {"sms", "type = ?"};
 			case CALLS:
 			case CALLS_ID:
-				return new String[] {"calls", id == null ? null : "_id = " + Long.parseLong(id)};
+				table = "calls";
+				where = null;
+				break;
 			case CONTACTS:
 			case CONTACTS_ID:
-				return new String[] {"view_contacts", id == null ? null : "_id = " + Long.parseLong(id)};
+				table = "view_contacts";
+				where = null;
+				break;
 			case RAW:
 			case RAW_ID:
-				return new String[] {"raw_contacts", id == null ? null : "_id = " + Long.parseLong(id)};
+				table = "raw_contacts";
+				where = null;
+				break;
 			case DATA:
 			case DATA_ID:
-				return new String[] {"view_data", id == null ? null : "_id = " + Long.parseLong(id)};
+				table = "view_data";
+				where = null;
+				break;
 			case PHONES:
 			case PHONES_ID:
-				return new String[] {"view_data", "mimetype = '" + PHONE_TYPE + "'"
-						+ (id == null ? "" : " AND _id = " + Long.parseLong(id))};
+				table = "view_data";
+				where = "mimetype = ?";
+				args.add(PHONE_TYPE);
+				break;
 			case EMAILS:
 			case EMAILS_ID:
-				return new String[] {"view_data", "mimetype = '" + EMAIL_TYPE + "'"
-						+ (id == null ? "" : " AND _id = " + Long.parseLong(id))};
+				table = "view_data";
+				where = "mimetype = ?";
+				args.add(EMAIL_TYPE);
+				break;
 			case FILES:
 			case FILES_ID:
 			case IMAGES:
@@ -225,14 +246,28 @@ public class DeviceProviders extends ContentProvider {
 			case AUDIO:
 			case AUDIO_ID:
 				int mediaType = match >= AUDIO ? 2 : match >= VIDEO ? 3 : match >= IMAGES ? 1 : 0;
-				String where = mediaType == 0 ? null : "media_type = " + mediaType;
-				if (id != null) {
-					where = (where == null ? "" : where + " AND ") + "_id = " + Long.parseLong(id);
+				table = "files";
+				where = mediaType == 0 ? null : "media_type = ?";
+				if (mediaType != 0) {
+					args.add(String.valueOf(mediaType));
 				}
-				return new String[] {"files", where};
+				break;
 			default:
 				throw new IllegalArgumentException("Unknown URI " + uri);
 		}
+		if (id != null) {
+			where = (where == null ? "" : where + " AND ") + "_id = ?";
+			args.add(id);
+		}
+		return new String[] {table, where};
+	}
+
+	/** The filter's values first, then the caller's selection arguments. */
+	private static String[] bindArgs(List<String> args, String[] selectionArgs) {
+		if (selectionArgs != null) {
+			args.addAll(Arrays.asList(selectionArgs));
+		}
+		return args.toArray(new String[args.size()]);
 	}
 
 	private static int smsBoxType(Uri uri) {
@@ -253,7 +288,8 @@ public class DeviceProviders extends ContentProvider {
 	public synchronized Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		int match = MATCHER.match(uri);
-		String[] src = source(uri, match);
+		List<String> args = new ArrayList<String>();
+		String[] src = source(uri, match, args);
 		if (isMedia(match)) {
 			scanStorage();
 		}
@@ -262,7 +298,7 @@ public class DeviceProviders extends ContentProvider {
 		if (src[1] != null) {
 			qb.appendWhere(src[1]);
 		}
-		Cursor c = qb.query(mHelper.getWritableDatabase(), projection, selection, selectionArgs,
+		Cursor c = qb.query(mHelper.getWritableDatabase(), projection, selection, bindArgs(args, selectionArgs),
 				null, null, sortOrder);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
@@ -376,7 +412,8 @@ public class DeviceProviders extends ContentProvider {
 
 	/** _ids of the rows of the URI's source that the selection picks. */
 	private List<Long> selectIds(Uri uri, int match, String selection, String[] selectionArgs) {
-		String[] src = source(uri, match);
+		List<String> args = new ArrayList<String>();
+		String[] src = source(uri, match, args);
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		qb.setTables(src[0]);
 		if (src[1] != null) {
@@ -384,7 +421,7 @@ public class DeviceProviders extends ContentProvider {
 		}
 		List<Long> ids = new ArrayList<Long>();
 		Cursor c = qb.query(mHelper.getWritableDatabase(), new String[] {"_id"}, selection,
-				selectionArgs, null, null, null);
+				bindArgs(args, selectionArgs), null, null, null);
 		try {
 			while (c.moveToNext()) {
 				ids.add(c.getLong(0));

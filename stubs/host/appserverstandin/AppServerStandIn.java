@@ -5,7 +5,7 @@
  * folder by path (the list at <folder>/c/OTG/appinfos.xml, icons, APK files) and answers the two
  * stats paths /media/nto/d (download) and /media/nto/i (install), recording each report's p, k and v.
  * The app reaches it when the system property "appserver.host" holds its base URL (getBaseUrl()).
- * Run alone: java appserverstandin.AppServerStandIn <folder> [port]
+ * Run alone, after mvn test-compile: java -cp target/test-classes appserverstandin.AppServerStandIn <folder> [port]
  */
 package appserverstandin;
 
