@@ -147,7 +147,7 @@ public class BackupScreensTest {
 		return new File(usb, "FileManager/backup");
 	}
 
-	/** A record as a backup leaves it: sms, call log, one contact, and one photo with its files.xml. */
+	/** A record as a backup leaves it: sms, call log, one contact, one photo and one video with their files.xml. */
 	private File writeRecord() throws IOException {
 		File record = new File(backupRoot(), "other/2026-01-02 03-04-05(Pixel)");
 		write(new File(record, "sms.csv"), "10086,\"Bill: 12,50\nThanks\",1429171769000,0,1,,-1,1\r\n"
@@ -158,6 +158,9 @@ public class BackupScreensTest {
 		write(new File(backupRoot(), "picture/a.jpg"), "jpeg bytes");
 		write(new File(backupRoot(), "picture/files.xml"), "<?xml version='1.0' encoding='UTF-8' ?><files>"
 				+ "<file id=\"1\" name=\"a.jpg\" path=\"" + internal + "/DCIM/Camera/a.jpg\" /></files>");
+		write(new File(backupRoot(), "video/v.mp4"), "mp4 bytes");
+		write(new File(backupRoot(), "video/files.xml"), "<?xml version='1.0' encoding='UTF-8' ?><files>"
+				+ "<file id=\"2\" name=\"v.mp4\" path=\"" + internal + "/Movies/v.mp4\" /></files>");
 		return record;
 	}
 
@@ -252,7 +255,7 @@ public class BackupScreensTest {
 		ListView history = (ListView) backup.findViewById(R.id.bh_historyrecord_lv_ba);
 		shadowOf(history).performItemClick(0);
 		BackupHandlerRestoreActivity screen = open(BackupHandlerRestoreActivity.class, nextStarted());
-		assertEquals(Arrays.asList("ticked", "ticked", "ticked", "off", "ticked"), cellStates(screen));
+		assertEquals(Arrays.asList("ticked", "ticked", "ticked", "ticked", "ticked"), cellStates(screen));
 
 		screen.findViewById(R.id.backup_button_showTv).performClick();
 		Intent ask = nextStarted();
@@ -271,6 +274,7 @@ public class BackupScreensTest {
 		assertEquals("Anne Lee +1 555 0100", phone.getString(0) + " " + phone.getString(1));
 		phone.close();
 		assertEquals("jpeg bytes", read(new File(internal, "DCIM/Camera/a.jpg")));
+		assertEquals("mp4 bytes", read(new File(internal, "Movies/v.mp4")));
 		Intent giveBack = nextStarted();
 		assertEquals("com.android.messaging", giveBack.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
 	}

@@ -13,10 +13,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -47,7 +46,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import valsadex.fm.StartApp;
 import valsadex.fm.activities.R;
+import valsadex.fm.viewrelated.explore.ExploreFixture;
 
 /**
  * Paste from the explorer into the transfer engine, on files made here.
@@ -72,41 +73,50 @@ public class TransferPasteTest {
 
 	@Test
 	public void pasteCopiesFilesAndFolderTreesAndCutMovesThem() throws Exception {
+		// the explorer's storage holds the folders: a USB disk
+		File usb = tmp.newFolder("usb");
+		StartApp.addStorage(Environment.getExternalStorageDirectory(), true);
+		StartApp.addStorage(usb, false);
+		room(usb, 50000);
+		src = new File(usb, "src");
 		byte[] a = read(write(src, "a.txt", 3000));
 		write(new File(src, "d/e"), "f.txt", 500);
-		File dest = tmp.newFolder("dest");
+		File dest = new File(usb, "dest");
+		dest.mkdirs();
 
-		support.paste(src, dest, false, "a.txt", "d");
+		// copy in the explorer, then paste in the folder it shows
+		final ExploreFixture explore = ExploreFixture.open(102);
+		explore.tap("src");
+		explore.longPress("a.txt");
+		explore.longPress("d");
+		explore.click(120);
+		explore.back();
+		explore.tap("dest");
+		assertEquals(Arrays.asList(), explore.names());
+		explore.click(130);
 		assertNotNull(support.started(TransferActivity.class));
 		waitIdle();
 
-		assertEquals(Arrays.asList(10, 1), support.callbacks);
 		assertArrayEquals(a, read(new File(dest, "a.txt")));
 		assertEquals(500, new File(dest, "d/e/f.txt").length());
 		assertTrue(new File(src, "a.txt").exists() && new File(src, "d/e/f.txt").exists());
 		assertEquals(2, engine().getM_FinishTaskArray().size());
 		assertRows("a.txt", "5/0");
 		assertRows("d", "5/0");
-		// the explorer's refresh: the notice, then the new entries of the folder on screen
-		waitFor("the refresh notice", new Callable<Boolean>() {
+		// the explorer's refresh: on the notice its list takes the new entries of the folder on screen
+		waitFor("the new entries in the explorer", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-				synchronized (sent) {
-					for (Intent intent : sent) {
-						if (TransferFileParserHandle.TRANSFER_REFRESH_NOTIFY.equals(intent.getAction())) {
-							return true;
-						}
-					}
-				}
-				return false;
+				return explore.names().size() == 2;
 			}
 		});
-		assertEquals(2, engine().acceptNeedAddTaskArray(dest.getPath()).size());
+		assertEquals(Arrays.asList("d", "a.txt"), explore.names());
+		assertTrue(engine().acceptNeedAddTaskArray(dest.getPath()).isEmpty()); // the explorer took them
 
 		File moved = tmp.newFolder("moved");
 		support.paste(src, moved, true, "a.txt", "d");
 		waitIdle();
+		assertEquals(Arrays.asList(11, 1), support.callbacks);
 
 		assertArrayEquals(a, read(new File(moved, "a.txt")));
 		assertEquals(500, new File(moved, "d/e/f.txt").length());

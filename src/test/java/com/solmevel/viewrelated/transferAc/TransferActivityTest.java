@@ -188,20 +188,37 @@ public class TransferActivityTest {
 	public void deleteAllOnTheCopyingTabStopsTheRunningTaskToo() throws Exception {
 		write(src, "a.txt", 100);
 		write(src, "b.txt", 100);
+		write(src, "c.txt", 100);
 		File dest = tmp.newFolder("dest");
 		write(dest, "a.txt", 10);
-		support.paste(src, dest, false, "a.txt", "b.txt");
+		write(dest, "b.txt", 10);
+		support.paste(src, dest, false, "a.txt", "b.txt", "c.txt");
 		ReplaceFileDialog ask = ask();
 		TransferActivity screen = open();
+
+		// one task by its row: the running one, asking; the answer then copies nothing
+		ListView list = find(screen.getWindow().getDecorView(), TransferingContentView.class).getListView();
+		ListHeightUtils.getShowViewFromPosition(list, 0).findViewById(R.id.tclrl_deletell_deleteib).performClick();
+		assertEquals("Delete this task?", confirm());
+		ask.findViewById(R.id.btn_ok).performClick();
+		ask = ask(); // b.txt runs next and asks
+		settle();
+		assertNull(task(engine().getM_CoppingTaskArray(), "a.txt"));
+		assertNotNull(task(engine().getM_ErrorTaskArray(), "a.txt"));
+		assertRows("a.txt", "4/0");
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("b.txt", text(ListHeightUtils.getShowViewFromPosition(list, 0), R.id.tclrl_contextll_fileinfoll_nametv));
+		assertEquals(10, new File(dest, "a.txt").length());
 
 		screen.findViewById(R.id.top_tool_delete_bt).performClick();
 		assertEquals("Delete all tasks?", confirm());
 		ask.findViewById(R.id.btn_ok).performClick();
 		waitIdle();
 
-		assertEquals(2, engine().getM_ErrorTaskArray().size());
+		assertEquals(3, engine().getM_ErrorTaskArray().size());
 		assertEquals(10, new File(dest, "a.txt").length());
-		assertFalse(new File(dest, "b.txt").exists());
+		assertEquals(10, new File(dest, "b.txt").length());
+		assertFalse(new File(dest, "c.txt").exists());
 		final ViewPager pager = find(screen.getWindow().getDecorView(), ViewPager.class);
 		waitFor("the failed tab", new Callable<Boolean>() {
 			@Override

@@ -70,7 +70,7 @@ public class BrowseCategoryActivityTest {
 	}
 
 	@Test
-	public void photosOfEachStorageListedOpenedAndBackAtTheRootCloses() throws Exception {
+	public void photosOfEachStorageListedOpenedAndBackOrTitleAtTheRootCloses() throws Exception {
 		File internal = Environment.getExternalStorageDirectory();
 		write(new File(internal, "DCIM/cat.jpg"));
 		write(new File(internal, "Music/song.mp3"));
@@ -112,5 +112,13 @@ public class BrowseCategoryActivityTest {
 
 		photos.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(photos.isFinishing());
+
+		// the category lists hold no folders: a tap on the title at the root closes the screen too
+		known = StartApp.threadsNow();
+		BrowseCategoryActivity again = Robolectric.buildActivity(BrowseCategoryActivity.class, intent).setup().get();
+		StartApp.waitForWorkers(known, 30000);
+		idle();
+		again.findViewById(R.id.toplayout_showTv).performClick();
+		assertTrue(again.isFinishing());
 	}
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import valsadex.fm.activities.R;
 import valsadex.fm.handlerelated.cache.CacheManager;
 import valsadex.fm.handlerelated.cache.UsbDiskFileManager;
 import valsadex.fm.handlerelated.datasource.category.CategoryOtgDataSourceHandler;
+import valsadex.fm.viewrelated.homepage.diskCapacityShow.DirectoryDiskSeekBar;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
@@ -73,7 +75,10 @@ public class HomePageActivityTest {
 
 	@Test
 	public void listsEachStorageAndOpensTheScreensOfItsRowsAndButtons() throws Exception {
-		StartApp.addStorage(tmp.newFolder("usb"), false);
+		File usb = tmp.newFolder("usb");
+		StartApp.addStorage(usb, false);
+		// 1,000,000 blocks of 4096 bytes, 250,000 of them free: 4096 MB in all, 3072 MB used
+		ShadowStatFs.registerStats(usb, 1000000, 250000, 250000);
 		HomePageActivity home = startHome();
 
 		ListView disks = (ListView) home.findViewById(R.id.homepage_disk_lv);
@@ -82,6 +87,10 @@ public class HomePageActivityTest {
 		assertEquals("Internal storage", first.get(0));
 		assertTrue(first.get(1), first.get(1).matches("Used \\S+ \\w+  Available \\S+ \\w+"));
 		assertEquals("USB disk", StartApp.texts(disks.getChildAt(1)).get(0));
+		idle();
+		DirectoryDiskSeekBar bar = (DirectoryDiskSeekBar) disks.getChildAt(1).findViewById(R.id.direct_disk_progressbar);
+		assertEquals(4096, bar.getMax());
+		assertEquals(3072, bar.getProgress());
 
 		shadowOf(disks).performItemClick(1);
 		assertEquals("BrowseExploreActivityBundle[{storageType=102}]", started(nextStarted()));
