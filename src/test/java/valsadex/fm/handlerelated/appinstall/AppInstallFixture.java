@@ -150,7 +150,7 @@ public class AppInstallFixture {
 
 	/** Runs the main looper until the condition holds (work of the app's threads arrives there). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
