@@ -184,4 +184,9 @@ public class ExploreFixture {
 	public boolean enabled(int viewId) {
 		return activity.findViewById(viewId).isEnabled();
 	}
+
+	/** The next activity the app started, taken. */
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
 }

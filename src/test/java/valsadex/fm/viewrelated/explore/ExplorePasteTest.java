@@ -3,7 +3,6 @@ package valsadex.fm.viewrelated.explore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -38,10 +36,6 @@ public class ExplorePasteTest {
 		StartApp.addStorage(usb, false);
 	}
 
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void cutHandsTheSelectionToTheTransferEngineForThePasteFolder() throws Exception {
 		ExploreFixture.write(new File(usb, "src/f.txt"));
@@ -52,14 +46,14 @@ public class ExplorePasteTest {
 		explore.click(121);
 		explore.back();
 		explore.tap("dst");
-		nextStarted();
+		ExploreFixture.nextStarted();
 		explore.click(130);
 
 		BatchTransferTaskObject batch = TransferFileHandleInStance.getInstance().getTransferFileParserHandle().getBatchObject();
 		assertEquals(new File(usb, "dst").getPath(), UtilTools.getUTF8CodeInfoFromURL(batch.getDestiPath()));
 		assertEquals("f.txt", batch.getClipBoardArray().get(0).getFileName());
 		assertTrue(batch.isDelOrigin());
-		Intent started = nextStarted();
+		Intent started = ExploreFixture.nextStarted();
 		assertEquals(TransferActivity.class.getName(), started.getComponent().getClassName());
 	}
 
@@ -72,10 +66,10 @@ public class ExplorePasteTest {
 		explore.click(120);
 		explore.tap("b");
 		explore.tap("c");
-		nextStarted();
+		ExploreFixture.nextStarted();
 		explore.click(130);
 		assertEquals("The destination is inside the copied folder", ShadowToast.getTextOfLatestToast());
-		assertNull(nextStarted());
+		assertNull(ExploreFixture.nextStarted());
 
 		explore.back();
 		explore.back();
@@ -83,6 +77,6 @@ public class ExplorePasteTest {
 		explore.click(120);
 		explore.tap("bc");
 		explore.click(130);
-		assertEquals(TransferActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(TransferActivity.class.getName(), ExploreFixture.nextStarted().getComponent().getClassName());
 	}
 }
