@@ -249,7 +249,7 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 		if(backupSelectItem.getBSIType() == 100)
 		{
 			//如果是当前应用已经是默认短信应用
-			if(mDefaultSmsApp.equals(getPackageName()))
+			if(getPackageName().equals(mDefaultSmsApp))
 			{
 				return isNeed;
 			}
@@ -261,7 +261,7 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 					// Read again because the default may have changed since onCreate.
 					String currDefaultSmsApp = Telephony.Sms.getDefaultSmsPackage(this);
 					//如果是当前应用已经是默认短信应用
-					if(currDefaultSmsApp.equals(getPackageName()))
+					if(getPackageName().equals(currDefaultSmsApp))
 					{
 						return isNeed;
 					}	

@@ -2,6 +2,7 @@ package com.valsadex.backupandrestore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,7 +245,7 @@ public class BackupScreensTest {
 
 	@Test
 	public void restoreAsksForTheSmsRoleThenWritesBackTheRecordWithoutDoublingRows() throws Exception {
-		ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
 		writeRecord();
 		ContentValues sms = new ContentValues();
 		sms.put("address", "10086");
@@ -261,6 +262,9 @@ public class BackupScreensTest {
 		Intent ask = nextStarted();
 		assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, ask.getAction());
 		assertEquals(screen.getPackageName(), ask.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
+		screen.findViewById(R.id.backup_button_showTv).performClick();
+		assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, nextStarted().getAction());
 		assertEquals(1, count(SMS));
 
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage(screen.getPackageName());
@@ -276,7 +280,8 @@ public class BackupScreensTest {
 		assertEquals("jpeg bytes", read(new File(internal, "DCIM/Camera/a.jpg")));
 		assertEquals("mp4 bytes", read(new File(internal, "Movies/v.mp4")));
 		Intent giveBack = nextStarted();
-		assertEquals("com.android.messaging", giveBack.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+		assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, giveBack.getAction());
+		assertNull(giveBack.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
 	}
 
 	@Test

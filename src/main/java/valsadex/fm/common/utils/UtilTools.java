@@ -91,10 +91,10 @@ public class UtilTools {
 		} catch (NullPointerException e) {
 			return "0 B";
 		}
-		return formatSize(size, new String[] { "B", "KB", "MB", "GB", "TB" });
+		return formatSize(size, 1024, new String[] { "B", "KB", "MB", "GB", "TB" });
 	}
 
-	/** A count of megabytes as text, e.g. "31.17 GB". */
+	/** A count of decimal megabytes as text, e.g. "31.91 GB". */
 	public static String FormetkbTo(String megabytes) {
 		double size;
 		try {
@@ -102,13 +102,13 @@ public class UtilTools {
 		} catch (NumberFormatException e) {
 			return "0 MB";
 		}
-		return formatSize(size, new String[] { "MB", "GB", "TB" });
+		return formatSize(size, 1000, new String[] { "MB", "GB", "TB" });
 	}
 
-	private static String formatSize(double size, String[] units) {
+	private static String formatSize(double size, int step, String[] units) {
 		int unit = 0;
-		while (size >= 1024 && unit < units.length - 1) {
-			size /= 1024;
+		while (size >= step && unit < units.length - 1) {
+			size /= step;
 			unit++;
 		}
 		return (unit == 0 ? new DecimalFormat("0") : new DecimalFormat("0.00")).format(size) + " " + units[unit];

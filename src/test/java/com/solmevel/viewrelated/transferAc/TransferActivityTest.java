@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -266,6 +268,8 @@ public class TransferActivityTest {
 		CoppingTaskShowDialog dialog = Robolectric.buildActivity(CoppingTaskShowDialog.class,
 				support.started(CoppingTaskShowDialog.class)).setup().get();
 		settle();
+		// its rows have no background: the window gives them a solid panel
+		assertEquals(Color.WHITE, ((ColorDrawable) dialog.getWindow().getDecorView().getBackground()).getColor());
 		ListView list = find(dialog.getWindow().getDecorView(), TransferingContentView.class).getListView();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("a.txt", text(ListHeightUtils.getShowViewFromPosition(list, 0), R.id.tclrl_contextll_fileinfoll_nametv));

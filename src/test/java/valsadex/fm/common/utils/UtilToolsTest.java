@@ -30,7 +30,7 @@ public class UtilToolsTest {
 		assertEquals("512 B", UtilTools.FormetFileSize("512"));
 		assertEquals("1.50 MB", UtilTools.FormetFileSize(String.valueOf(1024 * 1024 * 3 / 2)));
 		assertEquals("0 B", UtilTools.FormetFileSize("not a number"));
-		assertEquals("31.17 GB", UtilTools.FormetkbTo("31914"));
+		assertEquals("31.91 GB", UtilTools.FormetkbTo("31914"));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -77,8 +78,8 @@ public class HomePageActivityTest {
 	public void listsEachStorageAndOpensTheScreensOfItsRowsAndButtons() throws Exception {
 		File usb = tmp.newFolder("usb");
 		StartApp.addStorage(usb, false);
-		// 1,000,000 blocks of 4096 bytes, 250,000 of them free: 4096 MB in all, 3072 MB used
-		ShadowStatFs.registerStats(usb, 1000000, 250000, 250000);
+		// 8,000,000 blocks of 4096 bytes, 2,000,000 of them free: 32,768 MB in all, 24,576 MB used
+		ShadowStatFs.registerStats(usb, 8000000, 2000000, 2000000);
 		HomePageActivity home = startHome();
 
 		ListView disks = (ListView) home.findViewById(R.id.homepage_disk_lv);
@@ -86,11 +87,11 @@ public class HomePageActivityTest {
 		List<String> first = StartApp.texts(disks.getChildAt(0));
 		assertEquals("Internal storage", first.get(0));
 		assertTrue(first.get(1), first.get(1).matches("Used \\S+ \\w+  Available \\S+ \\w+"));
-		assertEquals("USB disk", StartApp.texts(disks.getChildAt(1)).get(0));
+		assertEquals(Arrays.asList("USB disk", "Used 24.58 GB  Available 8.19 GB"), StartApp.texts(disks.getChildAt(1)));
 		idle();
 		DirectoryDiskSeekBar bar = (DirectoryDiskSeekBar) disks.getChildAt(1).findViewById(R.id.direct_disk_progressbar);
-		assertEquals(4096, bar.getMax());
-		assertEquals(3072, bar.getProgress());
+		assertEquals(32768, bar.getMax());
+		assertEquals(24576, bar.getProgress());
 
 		shadowOf(disks).performItemClick(1);
 		assertEquals("BrowseExploreActivityBundle[{storageType=102}]", started(nextStarted()));
