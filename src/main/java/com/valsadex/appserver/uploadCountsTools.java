@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -100,9 +101,9 @@ public class uploadCountsTools {
 		String versionStr = getApkShowVersion(filePath);
 		String packageName = getApkPackageName(filePath);
 		
-		// The query order is p, k, v, and values are appended as given. For example, phoneCode
-		// "123", package "a.b" and version "1.0" give "...d?p=123&k=a.b&v=1.0".
-		String sURL = getServerURL(DOWNLOAD_URL) + phoneCode + PATHCH_K + packageName+PATHCH_V+versionStr;
+		// The query order is p, k, v; package and version are URL-encoded. For example, phoneCode
+		// "123", package "a.b" and version "1.0 beta" give "...d?p=123&k=a.b&v=1.0%20beta".
+		String sURL = getServerURL(DOWNLOAD_URL) + phoneCode + PATHCH_K + Uri.encode(packageName)+PATHCH_V+Uri.encode(versionStr);
 		HttpUtils http = new HttpUtils();
 		// send returns at once. The outcome reaches the log only through these callbacks.
 		http.send(HttpRequest.HttpMethod.GET, sURL, new RequestCallBack<String>() {
@@ -133,7 +134,7 @@ public class uploadCountsTools {
 		
 		// Same query layout as the download report, sent to INSTALL_URL. Failures are ignored
 		// here.
-		String sURL = getServerURL(INSTALL_URL)+ phoneCode + PATHCH_K + packageName+PATHCH_V+versionStr;
+		String sURL = getServerURL(INSTALL_URL)+ phoneCode + PATHCH_K + Uri.encode(packageName)+PATHCH_V+Uri.encode(versionStr);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, sURL, new RequestCallBack<String>() {
 			@Override

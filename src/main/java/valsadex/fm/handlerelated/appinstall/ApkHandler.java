@@ -57,9 +57,9 @@ public class ApkHandler implements IDataSourceHandleCallBack {
 		// Cleared first, so each refresh replaces entries instead of appending to them.
 		list.clear();
 		List<FileNode> fileNodeList = handler.getFileNodeArrayManage().getFileNodeArray();
-		LOG.writeMsg(this, 255, "reflushDatalist size "+fileNodeList.size());
 		if(fileNodeList== null)
 			return;
+		LOG.writeMsg(this, 255, "reflushDatalist size "+fileNodeList.size());
 		for (FileNode node : fileNodeList) {
 			AppInstallItemInfo info = new AppInstallItemInfo();
 			// The path is decoded from its URL form before PackageManager reads the file.

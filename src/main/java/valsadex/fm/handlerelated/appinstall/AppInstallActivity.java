@@ -572,6 +572,7 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mAppInstallReceiver);
+		mUsbStateReceiver.unRegisterReceiver();
 	}
 
 	/**

@@ -17,16 +17,19 @@ public class HttpSourceApp {
 		urlconn.connect();
 		AppParser helpIssueParser = new AppParser();
 
-		InputStream ins = urlconn.getInputStream();
-		listApp = helpIssueParser.parse(ins);
-
-		if (ins != null) {
-			ins.close();
-			ins = null;
-		}
-		if (urlconn != null) {
-			urlconn.disconnect();
-			urlconn = null;
+		InputStream ins = null;
+		try {
+			ins = urlconn.getInputStream();
+			listApp = helpIssueParser.parse(ins);
+		} finally {
+			if (ins != null) {
+				ins.close();
+				ins = null;
+			}
+			if (urlconn != null) {
+				urlconn.disconnect();
+				urlconn = null;
+			}
 		}
 		return listApp;
 	}

@@ -25,11 +25,10 @@ public class GameApkHandler  extends ApkHandler {
 	@Override
 	protected void reflushData() {
 		List<FileNode> list2 = handler.getFileNodeArrayManage().getFileNodeArray();
-		LOG.writeMsg(this, 4099,"reflushData"+list2.size());
-		// An empty node array leaves the previous list as it was; the list is cleared only when
-		// there is at least one node.
+		// Cleared first, so a refresh with no nodes leaves no entries from the previous one.
+		list.clear();
 		if (list2 != null && list2.size() > 0) {
-			list.clear();
+			LOG.writeMsg(this, 4099,"reflushData"+list2.size());
 			for (FileNode fileNode : list2) {
 				if (isGameApk(fileNode.getFilePath())) {
 					AppInstallItemInfo appInfo = new AppInstallItemInfo();

@@ -6,6 +6,7 @@ import static valsadex.fm.handlerelated.appinstall.AppInstallFixture.install;
 import static valsadex.fm.handlerelated.appinstall.AppInstallFixture.makeApk;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import valsadex.fm.handlerelated.appinstall.ApkHandler.AppInstallStatus;
 import valsadex.fm.handlerelated.appinstall.iface.IAcceptAppList;
+import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
+import valsadex.fm.handlerelated.gameinstall.GameApkHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkHandlerTest {
@@ -41,5 +45,43 @@ public class ApkHandlerTest {
 		File broken = new File(dir, "broken.apk");
 		AppInstallFixture.write(broken, "not a zip");
 		assertEquals(AppInstallStatus.INSTALL, handler.getApkInstallStatus(broken.getPath()));
+	}
+
+	@Test
+	public void refreshWithNoNodeListGivesAnEmptyList() {
+		final int[] told = {0};
+		IAcceptAppList accept = new IAcceptAppList() {
+			@Override
+			public void refushAppListData() {
+				told[0]++;
+			}
+		};
+		ApkHandler apps = new ApkHandler(context(), accept) {
+			@Override
+			protected void initDataSource() {
+				mFileNodeArrayManage = new NoNodeList();
+				super.initDataSource();
+			}
+		};
+		ApkHandler games = new GameApkHandler(context(), accept) {
+			@Override
+			protected void initDataSource() {
+				mFileNodeArrayManage = new NoNodeList();
+				super.initDataSource();
+			}
+		};
+		apps.finishAcceptDataHandle(0);
+		games.finishAcceptDataHandle(0);
+		assertEquals(0, apps.getList().size());
+		assertEquals(0, games.getList().size());
+		assertEquals(2, told[0]);
+	}
+
+	/** A data source's node array that holds no list. */
+	private static class NoNodeList extends FileNodeArrayManage {
+		@Override
+		public List<FileNode> getFileNodeArray() {
+			return null;
+		}
 	}
 }
