@@ -45,13 +45,16 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.Telephony;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.valsadex.backup.view.selectpathview.StoragedirView;
 import valsadex.fm.StartApp;
 import valsadex.fm.activities.R;
 import valsadex.fm.handlerelated.mainframe.MainFrameHandleInstance;
+import valsadex.fm.handlerelated.storagemanage.MountStorageManage;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupScreensTest {
@@ -343,5 +346,30 @@ public class BackupScreensTest {
 		assertEquals(1, count(CallLog.Calls.CONTENT_URI));
 		assertEquals(1, count(ContactsContract.Contacts.CONTENT_URI));
 		assertEquals("null410", ((TextView) screen.findViewById(R.id.bhandler_selectitem_tv)).getText().toString());
+	}
+
+	@Test
+	public void backupScreensOpenWhenTheBackupFolderIsAFileOrNoStorageIsMounted() throws Exception {
+		write(backupRoot(), "not a folder");
+		BackupHandlerNewActivity screen = openBackupScreen();
+		assertEquals(0, ((ListView) screen.findViewById(R.id.bh_historyrecord_lv_ba)).getAdapter().getCount());
+
+		MountStorageManage.getInstance().getStorageDirList().clear();
+		new StoragedirView(LayoutInflater.from(screen).inflate(R.layout.activity_backup_homepage, null));
+		BackupHomepageActivity home = Robolectric.buildActivity(BackupHomepageActivity.class).setup().get();
+		assertEquals(0, ((ListView) home.findViewById(R.id.bh_stroagedir_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aCellReusedFromAnItemTheRecordLacksCanBeTappedForTheNextItem() throws Exception {
+		write(new File(backupRoot(), "other/2026-01-02 03-04-05(Pixel)/call.csv"), "10010,1429171769001,1,3,12\r\n");
+		BackupHandlerNewActivity backup = openBackupScreen();
+		shadowOf((ListView) backup.findViewById(R.id.bh_historyrecord_lv_ba)).performItemClick(0);
+		BackupHandlerRestoreActivity screen = open(BackupHandlerRestoreActivity.class, nextStarted());
+		assertEquals(Arrays.asList("off", "ticked", "off", "off", "off"), cellStates(screen));
+
+		GridView grid = (GridView) screen.findViewById(R.id.bhandler_selectitem_gv);
+		View cell = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+		assertTrue(cell.findViewById(R.id.backupselectitem_image).isEnabled());
 	}
 }

@@ -16,9 +16,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -32,6 +35,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.Telephony;
 import valsadex.fm.StartApp;
 import valsadex.fm.handlerelated.backup.bean.IBackupCallBack;
 import valsadex.fm.handlerelated.backup.contentbean.BackupContentBean;
@@ -192,5 +196,43 @@ public class BackupersTest {
 
 		assertEquals(Arrays.asList("3:406", "0:101", "1:0", "2:1", "4:1"), messages);
 		assertEquals(1, rows(resolver, CallLog.Calls.CONTENT_URI, new String[] { "number" }, null).size());
+	}
+
+	@Test
+	public void aSecondRunOnTheSameHandlerRunsOnlyItsOwnTypes() throws Exception {
+		File record = tmp.newFolder("other", "2026-01-02 03-04-05(X)");
+		FileWriter call = new FileWriter(new File(record, "call.csv"));
+		call.write("10010,1429171769001,1,3,0\r\n");
+		call.close();
+		final List<String> messages = new ArrayList<String>();
+		BackupHandler backupHandler = new BackupHandler(new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				messages.add(msg.what + ":" + msg.arg1);
+			}
+		});
+		for (int type : new int[] { BackupContentBean.BCB_SMS, BackupContentBean.BCB_CALL }) {
+			BackupContentBean bean = new BackupContentBean();
+			bean.setBCBtype(type);
+			messages.clear();
+			Set<Thread> known = StartApp.threadsNow();
+			backupHandler.doRecovery(tmp.getRoot() + "/", record.getPath(), Arrays.asList(bean));
+			StartApp.waitForWorkers(known, 10000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+
+		assertEquals(Arrays.asList("0:101", "1:0", "2:1", "4:1"), messages);
+	}
+
+	@Test
+	public void theSmsRoleIsHandedBackToTheAppThatHeldItBefore() {
+		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
+		MessageBackuper backuper = new MessageBackuper(app, tmp.getRoot() + "/sms.csv", callback);
+		backuper.getWriteSmsPermission();
+		assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+		backuper.getWriteSmsPermission();
+		assertEquals("com.android.messaging", shadowOf(app).getNextStartedActivity().getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
 	}
 }

@@ -171,7 +171,7 @@ public class PBSelectPathView
 			else if (file.isDirectory())
 			{ // 否则如果它是一个目录
 				File[] files = file.listFiles(); // 声明目录下所有的文件 files[];
-				for (int i = 0; i < files.length; i++)
+				for (int i = 0; files != null && i < files.length; i++)
 				{ // 遍历目录下所有的文件
 					deleteFile(files[i]); // 把每个文件用这个方法进行迭代
 				}
@@ -427,8 +427,11 @@ public class PBSelectPathView
                 break;
             }
         }
-        // At least one entry must be selected, because its save path is read next.
-        reflushAfterSelectPathItem(selectPathBean);
+        // With no storage mounted nothing is selected, and there is nothing to refresh.
+        if (selectPathBean != null)
+        {
+            reflushAfterSelectPathItem(selectPathBean);
+        }
     }
 
     private void updateSpecItemAllInfo(int itemIndex)
@@ -500,7 +503,7 @@ public class PBSelectPathView
         File file = new File(filedir);
         if (file.exists())
         {
-            isDirCanCreateFile(saveDir,index+1);
+            return isDirCanCreateFile(saveDir,index+1);
         }
         else
         {

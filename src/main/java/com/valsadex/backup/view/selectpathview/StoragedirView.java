@@ -190,7 +190,9 @@ public class StoragedirView {
 			}
 		}
 		// 刷新当前目录显示
-		reflushAfterSelectPathItem(selectPathBean);
+		if (selectPathBean != null) {
+			reflushAfterSelectPathItem(selectPathBean);
+		}
 	}
 
 	/**
@@ -231,7 +233,7 @@ public class StoragedirView {
 		
 		if (file.exists()) {
 			// 如果已经存在则创建另外的文件
-			isDirCanCreateFile(currPath,nIndex+1);
+			return isDirCanCreateFile(currPath,nIndex+1);
 		}else {
 			try {
 				isCanCreate = file.createNewFile();

@@ -74,8 +74,7 @@ public class BackupSelectItemAdapterItem {
 	public void updateItemImage( BackupSelectItem BackupSelectItem ) {
 		mBackupselectitemImage.setImageResource(BackupSelectItem.getBSIResId());
 		mBackupselectitemImage.setSelected(BackupSelectItem.ISSelected());
-		if (BackupSelectItem.isNOSelected())
-			mBackupselectitemImage.setEnabled(false);
+		mBackupselectitemImage.setEnabled(!BackupSelectItem.isNOSelected());
 	}
 	
 	public void updateSingleItemImage( BackupSelectItem backupSelectItem ) {

@@ -84,7 +84,7 @@ public class BackupHandler implements IBackupCallBack{
 	 */
 	public void doBackup(String savePath, final List<BackupContentBean> contentList){
 		do{
-			if (savePath == null || savePath.length() < 0) {
+			if (savePath == null || savePath.length() == 0) {
 				Message msgr = new Message();
 				msgr.what = BACKUP_MSG_FAILED;
 				msgr.arg1 = BACKUP_ERROR_PATH_ERROR;
@@ -101,6 +101,8 @@ public class BackupHandler implements IBackupCallBack{
 			}
 			mBackupCount = contentList.size();
 			isBackupStatus = true;
+			// Backupers of an earlier call must not run again.
+			msgBackuper = null; callBackuper = null; contactBackuper = null; picBackuper = null; videoBackuper = null;
 			// This call must come first because it sets mCurrDeviceTimeFolder. Before it runs the
 			// field is null, and the next line builds a File from it.
 			createBackupFolder(savePath);
@@ -211,6 +213,7 @@ public class BackupHandler implements IBackupCallBack{
 				return;
 			}
 			mBackupCount = contentList.size();
+			msgBackuper = null; callBackuper = null; contactBackuper = null; picBackuper = null; videoBackuper = null;
 			for (BackupContentBean bcb : contentList) {
 				switch (bcb.getBCBtype()) {
 				case BackupContentBean.BCB_SMS:

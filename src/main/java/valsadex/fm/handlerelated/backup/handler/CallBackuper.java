@@ -12,7 +12,6 @@ import valsadex.fm.handlerelated.backup.bean.IBackupCallBack;
 import valsadex.fm.handlerelated.backup.contentbean.BackupContentBean;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -51,8 +50,7 @@ public class CallBackuper extends BaseBackuper {
 			if (c != null) {
 				mCallback.onStart(BackupContentBean.BCB_CALL, count);
 				int index = 0;
-				try {
-					FileWriter fileOut = new FileWriter(mSaveFile);
+				try (FileWriter fileOut = new FileWriter(mSaveFile)) {
 					CsvWriter writer = new CsvWriter(fileOut);
 					while (c.moveToNext()) {
 						writer.write(Arrays.asList(c.getString(0),
@@ -65,6 +63,7 @@ public class CallBackuper extends BaseBackuper {
 					writer.close();
 					fileOut.close();
 				} catch (IOException e) {
+					c.close();
 					mCallback.onFailed(ERROR_IO, e.getMessage());
 					return;
 				}
@@ -104,15 +103,13 @@ public class CallBackuper extends BaseBackuper {
 	@Override
 	protected void doJobRecovery() {
 		File mFile = new File(mSaveFile);
-		FileReader fileReader;
-		try {
-			fileReader = new FileReader(mFile);
+		try (FileReader fileReader = new FileReader(mFile)) {
 			CsvParser parser = new CsvParser();
 			int index = 0;
 			List<CallInfo> infoList = new ArrayList<CallInfo>();
 			Iterator<List<String>> iter = parser.parseAsLists(fileReader);
 			// Each row needs at least five fields. A shorter row throws out of this method,
-			// because only FileNotFoundException is caught.
+			// because only IOException is caught.
 			while (iter.hasNext()) {
 				CallInfo info = new CallInfo();
 				List<String> sList = iter.next();
@@ -153,7 +150,7 @@ public class CallBackuper extends BaseBackuper {
 			}
 			mCallback.onSuccess(iCount, 0);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			mCallback.onFailed(ERROR_FILE, e.getMessage());
 		}
 

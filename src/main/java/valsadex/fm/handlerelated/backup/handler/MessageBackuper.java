@@ -12,7 +12,6 @@ import valsadex.fm.handlerelated.backup.bean.CsvWriter;
 import valsadex.fm.handlerelated.backup.bean.IBackupCallBack;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -60,8 +59,7 @@ public class MessageBackuper extends BaseBackuper
 			if(c != null)
 			{
 				mCallback.onStart(100, total);
-				try {
-					FileWriter fileOut = new FileWriter(mSaveFile);
+				try (FileWriter fileOut = new FileWriter(mSaveFile)) {
 					CsvWriter writer = new CsvWriter(fileOut);
 					if(c.moveToFirst())
 					{
@@ -90,6 +88,7 @@ public class MessageBackuper extends BaseBackuper
 					mCallback.onSuccess(total, 0);
 					isAndroid5Operation(); 
 				} catch (IOException e) {
+					c.close();
 					mCallback.onFailed(405, e.getMessage());
 				}				
 			}
@@ -117,9 +116,8 @@ public class MessageBackuper extends BaseBackuper
 
 	@Override
 	protected void doJobRecovery() {
-		try {
+		try (FileReader fileReader = new FileReader(new File(mSaveFile))) {
 			int count = 0;
-			FileReader fileReader = new FileReader(new File(mSaveFile));
 			CsvParser parser = new CsvParser();
 			List<SmsInfo> infoList = new ArrayList<>();
 			Iterator<List<String>> iter = parser.parseAsLists(fileReader);
@@ -131,8 +129,7 @@ public class MessageBackuper extends BaseBackuper
 				if(sList == null)
 					break;
 				// Each row needs at least eight fields in projection order; a shorter row throws
-				// IndexOutOfBoundsException, which the FileNotFoundException catch below does not
-				// cover.
+				// IndexOutOfBoundsException, which the IOException catch below does not cover.
 				info.address = sList.get(0);
 				info.body = sList.get(1);
 				info.date = sList.get(2);
@@ -171,7 +168,7 @@ public class MessageBackuper extends BaseBackuper
 			// Also reached with 0 when the file holds no rows.
 			mCallback.onSuccess(iCount, 0);
 			
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			mCallback.onFailed(406, e.getMessage());
 		}	
 	}
@@ -226,6 +223,7 @@ public class MessageBackuper extends BaseBackuper
 		// change is requested.
 		if(!packname.equals(Telephony.Sms.getDefaultSmsPackage(mContext)))
 		{
+			mDefaultSmsApp = Telephony.Sms.getDefaultSmsPackage(mContext);
 			Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
 			intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, packname);
 			mContext.startActivity(intent);	

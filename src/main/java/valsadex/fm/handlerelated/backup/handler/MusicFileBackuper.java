@@ -71,8 +71,7 @@ public class MusicFileBackuper extends FilesBackuper {
 		List<BackupFileInfo> fileInfos = null;
 		File file = new File(mSaveFile + MUSICE_XML_PATH);
 		if (file.exists()) {
-			try {
-				InputStream is = new FileInputStream(file);
+			try (InputStream is = new FileInputStream(file)) {
 				fileInfos = BackupXmlParser.parse(is);
 			} catch (Exception e) {
 				e.printStackTrace();

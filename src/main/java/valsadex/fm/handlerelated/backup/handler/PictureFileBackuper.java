@@ -91,8 +91,7 @@ public class PictureFileBackuper extends FilesBackuper {
 		List<BackupFileInfo> fileInfos = null;
 		File file = new File(mSaveFile + PICTRUE_XML_PATH);
 		if (file.exists()) {
-			try {				
-				InputStream is = new FileInputStream(file);
+			try (InputStream is = new FileInputStream(file)) {
 				fileInfos = BackupXmlParser.parse(is);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -130,7 +129,7 @@ public class PictureFileBackuper extends FilesBackuper {
 		
 		File file = new File(mSaveFile + PICTRUE_XML_PATH);
 		OutputStream os = null;
-		// The plain stream is replaced on the Android 5 path by the DocumentFile stream below.
+		// The plain stream is closed and replaced on the Android 5 path by the DocumentFile stream below.
 		os = new FileOutputStream(file);
 		
 		// On the Android 5 USB disk the file has to be written through a DocumentFile
@@ -143,6 +142,7 @@ public class PictureFileBackuper extends FilesBackuper {
 			{			
 				docFile = FileListLocalWebDavCommandHandle.createFileCommandInUsbDiskOnAndroid5(mSaveFile + PICTRUE_XML_PATH);
 			}
+			os.close();
 			os = con.getContentResolver().openOutputStream(docFile.getUri());
 
 		}

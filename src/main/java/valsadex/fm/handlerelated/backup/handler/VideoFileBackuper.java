@@ -105,8 +105,7 @@ public class VideoFileBackuper  extends FilesBackuper{
 		File file = new File(mSaveFile+VEDIO_XML_PATH);
 		// Returns null when files.xml is absent or fails to parse, so callers must handle null.
 		if (file.exists()) {
-			try {
-				InputStream is= new FileInputStream(file);
+			try (InputStream is= new FileInputStream(file)) {
 				list = BackupXmlParser.parse(is);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -153,6 +152,7 @@ public class VideoFileBackuper  extends FilesBackuper{
 			if (targetfile==null) {
 				targetfile=	FileListLocalWebDavCommandHandle. createFileCommandInUsbDiskOnAndroid5(mSaveFile+VEDIO_XML_PATH);
  			}
+			os.close();
 			os=con.getContentResolver().openOutputStream(targetfile.getUri());
 		}
 		

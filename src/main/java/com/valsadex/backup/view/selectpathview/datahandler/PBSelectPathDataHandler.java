@@ -60,12 +60,15 @@ public class PBSelectPathDataHandler {
 			boolean isHasPhotos = false;
 			File[] childfiles = filedir.listFiles();
 			// Video and photo presence is found once at the root and then copied into every entry.
-			for(File file : childfiles){
-				if(file.getName().equals(BACKUP_PHOTO_FILE_NAME))
-					isHasPhotos = true;
-				if(file.getName().equals(BACKUP_VIDEO_FILE_NAME))
-					isHasVideo = true;
-				
+			// listFiles() returns null when the path is a plain file or cannot be read
+			if(childfiles != null){
+				for(File file : childfiles){
+					if(file.getName().equals(BACKUP_PHOTO_FILE_NAME))
+						isHasPhotos = true;
+					if(file.getName().equals(BACKUP_VIDEO_FILE_NAME))
+						isHasVideo = true;
+					
+				}
 			}
 			setLocalSelectPathDirList(selectPath, isHasVideo, isHasPhotos);
 		}
