@@ -79,7 +79,14 @@ public class FileSQLiteOpenHandler extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		if (oldVersion == 1 && newVersion == 2) {
 			Log.i(TAG, "数据库更新啦");
-			db.execSQL("alter table person add balance integer;");
+			// Version 1 had no unique index on _path, so rescans may have repeated rows. Only the
+			// first row of each path is kept, then the index is added as onCreate does.
+			for (String table : new String[] { "video", "audio", "picture", "doc", "zip", "apk" }) {
+				db.execSQL("delete from " + table + " where " + COLUMN_ID + " not in (select min("
+						+ COLUMN_ID + ") from " + table + " group by " + COLUMN_PATH + ")");
+				db.execSQL("create unique index udx_" + table + "_path on "
+						+ table + "(" + COLUMN_PATH + ")");
+			}
 		}
 	}
 }

@@ -107,10 +107,12 @@ public class UsbDiskFileManager {
 		DocumentFile srcfolder = DocumentFile.fromTreeUri(con, uri);		
 		String tmp = fullPath;  
         String[] strarr = tmp.split("/");  
+        boolean bRet = false;
         if(srcfolder != null){
 			if (strarr.length > 1) {
 				DocumentFile tmpFile = srcfolder;
-				for(int i =0; i < strarr.length; i++){
+				// A segment that cannot be created ends the walk, and the method reports failure.
+				for(int i =0; i < strarr.length && tmpFile != null; i++){
 					if(tmpFile.findFile(strarr[i]) == null ||  tmpFile.findFile(strarr[i]).isFile()){
 						tmpFile = tmpFile.createDirectory(strarr[i]);
 	
@@ -118,11 +120,12 @@ public class UsbDiskFileManager {
 						tmpFile = tmpFile.findFile(strarr[i]);
 					}
 				}
+				bRet = tmpFile != null;
 			} else if (strarr.length == 1) {
-				srcfolder.createDirectory(strarr[0]);
+				bRet = srcfolder.createDirectory(strarr[0]) != null;
 			}
         }
-			return true;
+			return bRet;
     }
 	
 	//创建文件
@@ -155,18 +158,16 @@ public class UsbDiskFileManager {
     
 	//复制文件到u盘
 	public static boolean copyFileToUsbdisk(Context con, String srcFile, String destFile){
-		try{
-			InputStream inBuff = new FileInputStream(srcFile);
-            // The destination is created before it is opened. Any exception, including a null from
-            // CreateFile, makes the method return false. Data is copied in 5 KB chunks.
-            OutputStream out = con.getContentResolver().openOutputStream(CreateFile(con, destFile).getUri()); 
+		// The destination is created before it is opened. Any exception, including a null from
+		// CreateFile, makes the method return false, and the streams opened so far are closed.
+		// Data is copied in 5 KB chunks.
+		try (InputStream inBuff = new FileInputStream(srcFile);
+            OutputStream out = con.getContentResolver().openOutputStream(CreateFile(con, destFile).getUri())) {
             byte[] b = new byte[5 * 1024];  
             int len;
             while ((len = inBuff.read(b)) != -1) {  
                     out.write(b, 0, len);  
             }
-            out.close();  
-            inBuff.close();
 
     		return true;
 			}catch (Exception e){
@@ -177,18 +178,15 @@ public class UsbDiskFileManager {
     
 	//复制u盘文件到u盘
 	public static boolean copyFileUsbdiskToUsbdisk(Context con, String srcFile, String destFile){
-		try{
-			// The source is looked up inside the tree by path, and the destination is created
-			// under the same tree.
-			InputStream inBuff = con.getContentResolver().openInputStream(FindFileInUsbdisk(con, srcFile).getUri());
-            OutputStream out = con.getContentResolver().openOutputStream(CreateFile(con, destFile).getUri()); 
+		// The source is looked up inside the tree by path, and the destination is created
+		// under the same tree. The streams opened so far are closed on any exception.
+		try (InputStream inBuff = con.getContentResolver().openInputStream(FindFileInUsbdisk(con, srcFile).getUri());
+            OutputStream out = con.getContentResolver().openOutputStream(CreateFile(con, destFile).getUri())) {
             byte[] b = new byte[5 * 1024];  
             int len;
             while ((len = inBuff.read(b)) != -1) {  
                     out.write(b, 0, len);  
             }
-            out.close();
-            inBuff.close();
 
 			return true;
 			} catch (Exception e){

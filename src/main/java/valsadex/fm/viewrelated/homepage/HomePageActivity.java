@@ -134,6 +134,14 @@ public class HomePageActivity extends BasicActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also reached without finish(), e.g. when the system recreates the screen; after
+        // finish() the second unregister does nothing.
+        mUsbStateReceiver.unRegisterReceiver();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:

@@ -14,9 +14,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import valsadex.fm.StartApp;
+import valsadex.fm.handlerelated.datasource.category.CategoryOtgDataSourceHandler;
 import valsadex.fm.handlerelated.storagemanage.MountStorageManage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +72,30 @@ public class UsbScanTest {
 		assertEquals("[/docs/report.pdf]", rows("doc"));
 		assertEquals("[/game.apk]", rows("apk"));
 		assertEquals("[/backup.rar]", rows("zip"));
+	}
+
+	@Test
+	public void aVersion1CacheOpensWithRepeatedPathsMergedAndThePathIndexAdded() throws Exception {
+		File usb = tmp.newFolder("usb");
+		File folder = new File(usb + CategoryOtgDataSourceHandler.CACHE_PATH);
+		folder.mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(new File(folder, "udisk_cache.db"), null);
+		for (String table : new String[] { "video", "audio", "picture", "doc", "zip", "apk" }) {
+			old.execSQL("create table " + table + "(_id integer primary key autoincrement, _name TEXT, _path TEXT,"
+					+ " _size TEXT, _create_time TEXT, _modify_time TEXT, _type TEXT)");
+		}
+		old.execSQL("insert into doc(_path) values ('/a.pdf'), ('/b.pdf'), ('/a.pdf')");
+		old.setVersion(1);
+		old.close();
+		StartApp.addStorage(Environment.getExternalStorageDirectory(), true);
+		StartApp.addStorage(usb, false);
+		MountStorageManage.getInstance().acceptMountStorageDir(false);
+		StartApp.waitForUsbScan(30000);
+
+		assertTrue(CacheManager.getInstance().startDBHandler());
+		assertEquals("[/a.pdf, /b.pdf]", rows("doc"));
+		ContentValues again = new ContentValues();
+		again.put(FileSQLiteOpenHandler.COLUMN_PATH, "/b.pdf");
+		assertEquals(-1, CacheManager.getInstance().getFileSqlOpenHandler().getWritableDatabase().insert("doc", null, again));
 	}
 }

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +35,15 @@ import android.os.Looper;
 import android.os.storage.StorageManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 import devicestandin.StorageDocuments;
 import valsadex.fm.StartApp;
 import valsadex.fm.activities.R;
 import valsadex.fm.handlerelated.cache.CacheManager;
 import valsadex.fm.handlerelated.cache.UsbDiskFileManager;
+import valsadex.fm.handlerelated.cache.UsbStateReceiver;
 import valsadex.fm.handlerelated.datasource.category.CategoryOtgDataSourceHandler;
+import valsadex.fm.viewrelated.dialog.basedialog.CenterDialog;
 import valsadex.fm.viewrelated.homepage.diskCapacityShow.DirectoryDiskSeekBar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +161,28 @@ public class HomePageActivityTest {
 		assertTrue(doc.moveToFirst());
 		assertEquals("/late.pdf", doc.getString(doc.getColumnIndex("_path")));
 		doc.close();
+	}
+
+	@Test
+	public void aRecreatedHomePageLeavesOneUsbReceiver() throws Exception {
+		ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+		controller.recreate();
+		idle();
+		int receivers = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (wrapper.getBroadcastReceiver() instanceof UsbStateReceiver) {
+				receivers++;
+			}
+		}
+		assertEquals(1, receivers);
+	}
+
+	@Test
+	public void centerDialogShowsTheMessageItIsMadeWith() throws Exception {
+		CenterDialog dialog = new CenterDialog(startHome(), "Delete 2 tasks?");
+		dialog.show();
+		assertEquals("Delete 2 tasks?",
+				((TextView) dialog.findViewById(R.id.center_dialog_center_tvinfo)).getText().toString());
 	}
 
 	@Test

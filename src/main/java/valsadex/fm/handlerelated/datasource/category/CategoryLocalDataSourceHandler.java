@@ -108,7 +108,7 @@ public class CategoryLocalDataSourceHandler extends CategoryDataSourceHandler {
 								" = ? " + "or " + MediaStore.Files.FileColumns.MIME_TYPE + 
 								" = ? " + "or " + MediaStore.Files.FileColumns.MIME_TYPE + 
 								" = ? ";
-		String[] whereArgs = new String[] {"text/plain", "text/plain", "application/pdf", "application/msword", "application/vnd.ms-excel","application/vnd.ms-excel"};
+		String[] whereArgs = new String[] {"text/plain", "text/html", "application/pdf", "application/msword", "application/vnd.ms-excel","application/vnd.ms-powerpoint"};
 		Cursor cursor = FMApplication.getInstance().getContentResolver().query(mFilesUri,mProjection,whereClause, whereArgs,null);
 		
 			getFileNodeListByCursor(cursor);

@@ -348,7 +348,7 @@ public class GetMountDir {
 	}
 	
 	public String showLogCommon() {
-		return logForce.toString();
+		return logCommon.toString();
 
 	}
 }

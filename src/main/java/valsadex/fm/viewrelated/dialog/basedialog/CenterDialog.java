@@ -24,6 +24,7 @@ public class CenterDialog extends Dialog {
 	public CenterDialog(Context context, int theme, String showInfo) {
 		super(context, theme);
 		mContext = context;
+		mShowInfo = showInfo;
 		init();
 	}
 
@@ -42,12 +43,14 @@ public class CenterDialog extends Dialog {
 	public CenterDialog(Context context, String showInfo) {
 		super(context, R.style.wdDialog);
 		mContext = context;
+		mShowInfo = showInfo;
 		init();
 	}
 	
 	public CenterDialog(Context context, String showInfo, Handler handler) {
 		super(context, R.style.wdDialog);
 		mContext = context;
+		mShowInfo = showInfo;
 		mHandler = handler;
 		init();
 	}
@@ -68,8 +71,8 @@ public class CenterDialog extends Dialog {
 		centerBaseDialog = (BaseButtonDialog) findViewById(R.id.center_dialog_center_basedialog);
 		centerBaseDialog.setBtnOnClickListener(btn_onClick);
 
-		// mShowInfo is still empty at this point. The real text arrives through setShowInfo
-		// followed by dialogShow().
+		// mShowInfo holds the constructor's message, or is empty. Later text arrives through
+		// setShowInfo followed by dialogShow().
 		center_tvinfo.setText(mShowInfo);
 	}
 
