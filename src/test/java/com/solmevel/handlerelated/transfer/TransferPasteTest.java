@@ -2,6 +2,7 @@ package com.solmevel.handlerelated.transfer;
 
 import static com.solmevel.handlerelated.transfer.TransferTestSupport.assertRows;
 import static com.solmevel.handlerelated.transfer.TransferTestSupport.engine;
+import static com.solmevel.handlerelated.transfer.TransferTestSupport.isOpen;
 import static com.solmevel.handlerelated.transfer.TransferTestSupport.read;
 import static com.solmevel.handlerelated.transfer.TransferTestSupport.room;
 import static com.solmevel.handlerelated.transfer.TransferTestSupport.task;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,8 +22,13 @@ import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.solmevel.handlerelated.dbmanage.SqliteObjInStance;
+import com.solmevel.handlerelated.dbmanage.dbhdobject.CopyTaskInfoDataOpt;
 import com.solmevel.handlerelated.transfer.handlemode.TransferFileParserHandle;
 import com.solmevel.handlerelated.transfer.handlemode.bean.CopyTaskInfoBean;
+import com.solmevel.handlerelated.transfer.handlemode.foldertransferhandle.FolderCopyTaskTransferHandle;
+import com.solmevel.handlerelated.transfer.iface.ICopyTaskTransferDelegate;
+import com.solmevel.handlerelated.transfer.judgeenum.JudgeType;
 import com.solmevel.viewrelated.transferAc.TransferActivity;
 import com.solmevel.viewrelated.transferAc.dialog.ReplaceFileDialog;
 
@@ -33,12 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -175,6 +185,7 @@ public class TransferPasteTest {
 		ask.findViewById(R.id.btn_cancel).performClick();
 		waitIdle();
 		assertFalse(support.wasStarted(ReplaceFileDialog.class));
+		assertEquals(text(R.string.Transfer_MSG_File_Operate_Exist_Alart), alert());
 		assertEquals(10, new File(other, "a.txt").length());
 		assertEquals(11, new File(other, "b.txt").length());
 		assertArrayEquals(c, read(new File(other, "c.txt")));
@@ -194,6 +205,7 @@ public class TransferPasteTest {
 
 		assertTrue(engine().getM_FinishTaskArray().isEmpty());
 		assertRows("a.txt", "4/0");
+		assertFalse(isOpen(new File(src, "a.txt")));
 	}
 
 	@Test
@@ -210,6 +222,78 @@ public class TransferPasteTest {
 		assertEquals(5, new File(dest, "d/old.txt").length());
 		assertFalse(new File(dest, "x.txt").exists());
 		assertRows("d", "5/0");
+	}
+
+	@Test
+	public void moveTakesAnEmptySubfolderAlong() throws Exception {
+		write(new File(src, "d"), "x.txt", 100);
+		new File(src, "d/empty").mkdirs();
+		File dest = tmp.newFolder("dest");
+
+		support.paste(src, dest, true, "d");
+		waitIdle();
+
+		assertTrue(new File(dest, "d/empty").isDirectory());
+		assertEquals(100, new File(dest, "d/x.txt").length());
+		assertFalse(new File(src, "d").exists());
+		assertRows("d", "5/0");
+	}
+
+	@Test
+	public void aTaskOfATypeWithNoHandlerFailsAndTheNextOneRuns() throws Exception {
+		write(src, "a.txt", 100);
+		write(src, "b.txt", 200);
+		File dest = tmp.newFolder("dest");
+		support.paste(src, dest, false, "a.txt");
+		waitIdle();
+
+		// a list of paths makes type 1 tasks, local to a device
+		engine().addCopyTaskFileArrayFromListPath(Arrays.asList(new File(src, "b.txt").getPath()), dest.getPath());
+		engine().beginCopyTaskFileHandleProcess();
+		waitIdle();
+		assertNotNull(task(engine().getM_ErrorTaskArray(), "b.txt"));
+		assertRows("b.txt", "4/0");
+
+		support.paste(src, dest, false, "b.txt");
+		waitIdle();
+		assertEquals(200, new File(dest, "b.txt").length());
+	}
+
+	@Test
+	public void aTaskWithANullPathIsSavedOnce() throws Exception {
+		CopyTaskInfoBean bean = new CopyTaskInfoBean();
+		bean.setFileFolder(src.getPath());
+		bean.setFileName("n.txt");
+		bean.setStatus(1);
+		CopyTaskInfoDataOpt opt = SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt();
+		assertTrue(opt.saveCopyTaskInfo(bean));
+		bean.setStatus(4);
+		assertTrue(opt.saveCopyTaskInfo(bean));
+		assertRows("n.txt", "4/0");
+		assertTrue(bean.getTaskID() > 0);
+	}
+
+	@Test
+	public void aFolderHandleLetsGoOfItsReceiverWhenItEnds() throws Exception {
+		final List<Integer> results = new ArrayList<Integer>();
+		FolderCopyTaskTransferHandle folder = new FolderCopyTaskTransferHandle();
+		CopyTaskInfoBean task = new CopyTaskInfoBean();
+		task.setTaskType(7);
+		folder.beginThreadToTransferFile(task, new ICopyTaskTransferDelegate() {
+			@Override
+			public void checkCopyTaskCommandHandle(JudgeType judgeType, int result) {
+			}
+
+			@Override
+			public void finishCopyTaskCommandHandle(int result) {
+				results.add(result);
+			}
+		});
+		assertEquals(1, speedReceivers());
+
+		folder.folderTaskFinishHandle();
+		assertEquals(Arrays.asList(0), results);
+		assertEquals(0, speedReceivers());
 	}
 
 	@Test
@@ -291,6 +375,16 @@ public class TransferPasteTest {
 		assertEquals(40, task(reloaded.getM_ErrorTaskArray(), "b.txt").getErrorCode());
 		assertEquals(dest.getPath(), task(reloaded.getM_FinishTaskArray(), "c.txt").getSaveFolder());
 		assertEquals(2, reloaded.getM_CoppingTaskArray().size());
+	}
+
+	private static int speedReceivers() {
+		int count = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (wrapper.getBroadcastReceiver() instanceof FolderCopyTaskTransferHandle.TransferSpeedReceiver) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	private ReplaceFileDialog ask() throws Exception {

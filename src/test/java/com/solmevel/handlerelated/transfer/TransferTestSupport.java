@@ -71,6 +71,20 @@ public class TransferTestSupport {
 		return file;
 	}
 
+	/** Whether this process holds the file open. */
+	public static boolean isOpen(File file) throws IOException {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) {
+					return true;
+				}
+			} catch (IOException closed) {
+				// closed while listed
+			}
+		}
+		return false;
+	}
+
 	public static byte[] read(File file) throws IOException {
 		return Files.readAllBytes(file.toPath());
 	}

@@ -21,12 +21,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solmevel.handlerelated.transfer.TransferTestSupport;
 import com.solmevel.handlerelated.transfer.handlemode.bean.CopyTaskInfoBean;
+import com.solmevel.viewrelated.transferAc.adapter.TransferingAdapter;
 import com.solmevel.viewrelated.transferAc.dialog.CoppingTaskShowDialog;
 import com.solmevel.viewrelated.transferAc.dialog.ReplaceFileDialog;
 import com.solmevel.viewrelated.transferAc.view.TransferFailedContentView;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import valsadex.fm.activities.R;
@@ -255,6 +258,20 @@ public class TransferActivityTest {
 	}
 
 	@Test
+	public void aReusedCopyingRowShowsTheDeleteButtonOfItsOwnTask() throws Exception {
+		TransferActivity screen = Robolectric.buildActivity(TransferActivity.class).setup().get();
+		CopyTaskInfoBean local = row("a.txt", 7);
+		CopyTaskInfoBean upload = row("b.txt", 1);
+		TransferingAdapter adapter = new TransferingAdapter(screen, Arrays.asList(local, upload));
+		FrameLayout parent = new FrameLayout(screen);
+
+		View row = adapter.getView(0, null, parent);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.tclrl_deletell_deleteib).getVisibility());
+		assertEquals(View.VISIBLE, adapter.getView(1, row, parent).findViewById(R.id.tclrl_deletell_deleteib).getVisibility());
+		assertEquals(View.INVISIBLE, adapter.getView(0, row, parent).findViewById(R.id.tclrl_deletell_deleteib).getVisibility());
+	}
+
+	@Test
 	public void copyTaskDialogShowsTheCopyingList() throws Exception {
 		write(src, "a.txt", 100);
 		write(src, "b.txt", 100);
@@ -274,6 +291,15 @@ public class TransferActivityTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("a.txt", text(ListHeightUtils.getShowViewFromPosition(list, 0), R.id.tclrl_contextll_fileinfoll_nametv));
 		assertEquals("b.txt", text(ListHeightUtils.getShowViewFromPosition(list, 1), R.id.tclrl_contextll_fileinfoll_nametv));
+	}
+
+	private static CopyTaskInfoBean row(String name, int type) {
+		CopyTaskInfoBean task = new CopyTaskInfoBean();
+		task.setFileName(name);
+		task.setFileSize("100");
+		task.setTaskType(type);
+		task.setStatus(1);
+		return task;
 	}
 
 	private TransferActivity open() throws Exception {

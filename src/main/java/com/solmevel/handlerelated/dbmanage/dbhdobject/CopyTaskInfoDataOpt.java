@@ -105,10 +105,10 @@ public class CopyTaskInfoDataOpt {
 	        try
 	        {
 	            database = FMApplication.getInstance().getWdSQLite().getReadableDatabase();
-	            String strWhereValue = "userID=" + userID + " and fileFolder=?"+
-	                    " and fileName=?"+" and saveFolder=?"+" and saveName=?";
-	            // String.valueOf turns a null path into the text "null", so a null argument
-	            // matches the stored string "null", not SQL NULL.
+	            String strWhereValue = "userID=" + userID + " and ifnull(fileFolder,'null')=?"+
+	                    " and ifnull(fileName,'null')=?"+" and ifnull(saveFolder,'null')=?"+" and ifnull(saveName,'null')=?";
+	            // String.valueOf turns a null path into the text "null", and ifnull reads a stored SQL
+	            // NULL as that same text, so a null path finds the row that was saved with it.
 	            String[] whereArgs = new String[] { String.valueOf(fileFolder), String.valueOf(fileName),
 	                    String.valueOf(saveFolder), String.valueOf(saveName) };
 	            
@@ -356,8 +356,8 @@ public class CopyTaskInfoDataOpt {
 				// The WHERE key is the same one used for lookup, so the key columns are rewritten
 				// with their existing values.
 				String strWhereValue = "userID="
-						+ copyTaskInfoBean.getUserID() + " and fileFolder=?"
-						+" and fileName=?"+" and saveFolder=?"+" and saveName=?";
+						+ copyTaskInfoBean.getUserID() + " and ifnull(fileFolder,'null')=?"
+						+" and ifnull(fileName,'null')=?"+" and ifnull(saveFolder,'null')=?"+" and ifnull(saveName,'null')=?";
 				String[] whereArgs = new String[] { String.valueOf(copyTaskInfoBean.getFileFolder()),
 						String.valueOf(copyTaskInfoBean.getFileName()),
 						String.valueOf(copyTaskInfoBean.getSaveFolder()),

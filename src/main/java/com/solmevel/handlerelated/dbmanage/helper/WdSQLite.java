@@ -125,7 +125,7 @@ public class WdSQLite extends SQLiteOpenHelper
 			 
 			 /*创建dlna文件表*/
 			 db.execSQL("create table IF NOT EXISTS dlnafileinfo(fileID integer primary key autoincrement,userID integer, filePath text,fileName text," +
-					    "fileSize text, fileTime text,fileType integer,saveType integer,isLocal integer,fileOrigin, integer)");
+					    "fileSize text, fileTime text,fileType integer,saveType integer,isLocal integer,fileOrigin integer)");
 			 
 			 /*创建远程设备表*/
 			 db.execSQL("create table IF NOT EXISTS remotedeviceinfo(remoteDevID integer primary key autoincrement, devID integer,isUnBinding integer," +

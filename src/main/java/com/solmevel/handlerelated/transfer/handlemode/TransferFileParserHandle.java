@@ -612,10 +612,11 @@ public class TransferFileParserHandle implements
     /**
      * Task types come in pairs: 1/2 local to device, 3/4 device to local, 5/6 device to device,
      * 7/8 local to local. The even member of each pair also deletes the source. Only 7 and 8
-     * create a new handler here; the other branches just log.
+     * create a new handler here; the other branches just log, and such a task fails at once.
      */
     public void beginCopyTaskCommmandHandle() {
         LOG.writeMsg(this, 4, "Judge transfer task copytype  __beginCopyTaskCommmandHandle__");
+        mCurTransferHandle = null;
         if (mCurCoppingTaskFile.isFolder()) {
             if (mCurCoppingTaskFile.getTaskType() == 7
                     || mCurCoppingTaskFile.getTaskType() == 8) {
@@ -648,6 +649,11 @@ public class TransferFileParserHandle implements
             } else if (mCurCoppingTaskFile.getTaskType() == 1
                     || mCurCoppingTaskFile.getTaskType() == 2) { LOG.writeMsg(this, 4, "Is file local to device copytype  __beginCopyTaskCommmandHandle__");
             }
+        }
+
+        if (mCurTransferHandle == null) {
+            finishCopyTaskCommandHandle(TRANS_FILE_FINISH_STATUS_TRANS_FAUIL);
+            return;
         }
 
         // set task status in transfering
@@ -1115,15 +1121,14 @@ public class TransferFileParserHandle implements
     }
 
     public CopyTaskTransferHandle getCurTransferHandle() {
-        // This must only be called after a handler exists; synchronizing on a null reference
-        // throws NullPointerException.
-        synchronized (mCurTransferHandle) {
+        // Null until a local transfer has created a handler.
+        synchronized (this) {
             return mCurTransferHandle;
         }
     }
 
     /**
-     * A handler set here is replaced the next time a task of type 7 or 8 starts.
+     * A handler set here is replaced the next time a task starts.
      */
     public void setCurTransferHandle(CopyTaskTransferHandle curTransferHandle) {
         mCurTransferHandle = curTransferHandle;

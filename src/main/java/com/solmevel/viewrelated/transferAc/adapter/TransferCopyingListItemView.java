@@ -111,6 +111,8 @@ public class TransferCopyingListItemView extends TransferListItemView implements
 		tclrlContextllProgressbarllProgressbar.setProgress(mCopyTaskInfoBean.getProgerss());
 		// The text assumes progress is a percentage, for example 42 shows "42%".
 		tclProgressDigitTv.setText(Integer.toString(mCopyTaskInfoBean.getProgerss())+"%");
+		// A reused row may have been built for a task of the other kind.
+		tclrlDeletellDeleteibtn.setVisibility((mCopyTaskInfoBean.getTaskType()==7)||(mCopyTaskInfoBean.getTaskType()==8) ? View.INVISIBLE : View.VISIBLE);
 		changeItemShowStatus();
 	}
 	

@@ -103,14 +103,15 @@ public class TransferBasicView extends RelativeLayout {
 						deleteCompleteAllTransferTask(msg.arg1,msg.arg2);
 						break;	
 					// These codes arrive unchanged from getTransferMsgWhat. They must stay clear
-					// of the status codes (31–34) and the list command codes (111–132). Codes 60
-					// and 61 show the same storage dialog.
+					// of the status codes (31–34) and the list command codes (111–132). Codes 50
+					// and 51 show the same file-exists dialog, and 60 and 61 the same storage one.
 					case 40:
 						judgeTypeDestCopyFileNoPemit();
 						break;
 					case 41:
 						judgeTypeDestCopyFileGetPermitError();
 						break;
+					case 50:
 					case 51:
 						judgeTypeDestCopyFileGetExistError();
 						break;

@@ -110,6 +110,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 			toFile = toFile+"/"+root.getName();
 
 			//添加对空文件夹的检测
+			if(root.listFiles() == null) return z;
 			if(root.listFiles().length == 0){	
 				if (bRet)
 				{
@@ -130,7 +131,8 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 
 	/**
 	 * Recursively copies the contents of fromFile into toFile and stops at the first failure. An
-	 * empty folder returns true.
+	 * empty folder returns true, or under a move whether it was deleted. A folder that cannot be
+	 * listed returns false.
 	 */
 	private boolean copy(String fromFile,String toFile,int opt){
 		boolean copySuccess = false;
@@ -141,6 +143,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 		
 		File[] currentFiles;
 		currentFiles = root.listFiles();
+		if(currentFiles == null) return false;
 		File targetDir = new File(toFile);
 		if(!targetDir.exists()){
 			copySuccess = targetDir.mkdirs();
@@ -150,7 +153,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 			}
 		}
 		if(currentFiles.length == 0){		//文件夹为空
-			return true;
+			return opt != 8 || root.delete();
 		}
 		for(int i=0;i<currentFiles.length;i++){
 			if(currentFiles[i].isDirectory()){
@@ -195,16 +198,15 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 	}
 
 	/**
-	 * Streams in 1 KB chunks. Any exception yields false. Under a move, the source is deleted
-	 * after the copy and the delete result is returned. A pause or delete stops the loop, removes
-	 * the part written and yields false.
+	 * Streams in 1 KB chunks. Any exception yields false, and both streams are closed on every
+	 * outcome. Under a move, the source is deleted after the copy and the delete result is
+	 * returned. A pause or delete stops the loop, removes the part written and yields false.
 	 */
 	private boolean CopyDeviceFile(String fromFile,String toFile,int opt){
 		boolean z = false;
 		
-		try {
-			InputStream fosfrom = new FileInputStream(fromFile);			
-			OutputStream fosto = new FileOutputStream(toFile);
+		try (InputStream fosfrom = new FileInputStream(fromFile);
+			OutputStream fosto = new FileOutputStream(toFile)) {
 			
 			byte bt[] = new byte[1024];
 			int c;

@@ -48,7 +48,8 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	}
 	
 	public FolderCopyTaskTransferHandle() {
-		// Registered on the application context. It is only unregistered in finalize.
+		// Registered on the application context. It is unregistered when the folder task reports
+		// its end to the delegate.
 		registerBoadcastReceiverHandle(FMApplication.getInstance().getApplicationContext());
 	}
 	
@@ -68,7 +69,10 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	}
 	
 	private void unRegisterBoadcastReceiverHandle(Context context) {
-		context.unregisterReceiver(mTransSpeedReceiver);
+		if (mTransSpeedReceiver != null) {
+			context.unregisterReceiver(mTransSpeedReceiver);
+			mTransSpeedReceiver = null;
+		}
 	}
 	
 	private void handlerTransSpeedNotify(int taskID, String filePath) {
@@ -82,6 +86,8 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	
 	private CopyTaskInfoBean getTaskInfoFromTaskID(int taskID, String filePath) {
 		CopyTaskInfoBean copyTask = null;
+		// Locked on this, as the worker is when it removes a finished child.
+		synchronized (this) {
 		if (mChildCoppingTaskArray != null) {
 			for (int i = 0; i < mChildCoppingTaskArray.size(); i ++) {
 				CopyTaskInfoBean taskInfo = mChildCoppingTaskArray.get(i);
@@ -92,6 +98,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 					break;
 				}
 			}
+		}
 		}
 		
 		return copyTask;
@@ -156,6 +163,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	// 创建文件夹任务--创建失败
 	public void createFolderFauilHandle() {
 		// 任务执行失败
+		unRegisterBoadcastReceiverHandle(FMApplication.getInstance().getApplicationContext());
 		delegate.finishCopyTaskCommandHandle(1);		
 	}
 	
@@ -169,6 +177,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	
 	// 文件夹拷贝任务--第六步，拷贝完成
 	public void sendDeleteOriginFileFinishHandle(int status) {
+		unRegisterBoadcastReceiverHandle(FMApplication.getInstance().getApplicationContext());
 		delegate.finishCopyTaskCommandHandle(status);		
 	}
 	
@@ -310,6 +319,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 			copyChildTaskSuccessHandle();
 		} else {
 			//失败
+			unRegisterBoadcastReceiverHandle(FMApplication.getInstance().getApplicationContext());
 			delegate.finishCopyTaskCommandHandle(result);
 		}
 	}
@@ -339,6 +349,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 			sendDeleteOriginFileCommand();
 		} else {
 			//完成
+			unRegisterBoadcastReceiverHandle(FMApplication.getInstance().getApplicationContext());
 			delegate.finishCopyTaskCommandHandle(0);
 		}
 	}
