@@ -86,9 +86,9 @@ public class GenerateThumb {
 		int height = 256;
         Bitmap showVideoThumb = null;
          
-        // Takes a MICRO_KIND frame, then centre-crops it to 256x256 and recycles the frame. If no
+        // Takes a MINI_KIND frame, then centre-crops it to 256x256 and recycles the frame. If no
         // frame is found, the result is null.
-        showVideoThumb = ThumbnailUtils.createVideoThumbnail(OrigiFilePath, MediaStore.Video.Thumbnails.MICRO_KIND); 
+        showVideoThumb = ThumbnailUtils.createVideoThumbnail(OrigiFilePath, MediaStore.Video.Thumbnails.MINI_KIND); 
         showVideoThumb = ThumbnailUtils.extractThumbnail(showVideoThumb, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT); 
         
 		return showVideoThumb;

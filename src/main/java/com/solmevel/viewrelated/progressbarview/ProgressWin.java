@@ -45,7 +45,7 @@ public class ProgressWin {
     public void Open_Menu_PopWin() {
         try {
             // Does nothing unless parent is set and no overlay is open. Any exception while
-            // showing is swallowed.
+            // showing is swallowed and leaves the overlay closed.
             if(parent!=null && isShowWindow == false)
             {
 
@@ -59,6 +59,8 @@ public class ProgressWin {
                 mPopupWindow.update();
             }
         } catch (Exception e) {
+            // Not shown, so a later call may try again.
+            isShowWindow = false;
         }
     }
 

@@ -73,9 +73,10 @@ public class FileListDataSourceOptHandle implements ICommandCallback,
 
 	/**
 	 * Releases everything; call it once, since it dereferences both handles. Children are cleared
-	 * before their references are dropped.
+	 * before their references are dropped, and results still queued for them are dropped too.
 	 */
 	public void clearPropertyInfo() {
+		mHandler.removeCallbacksAndMessages(null);
 		fileListDataSourceAcceptHandle.clearPropertyInfo();
 		webDavCommandHandle.clearPropertyInfo();
 		// Must run before mContext is nulled, because unregistering uses it.

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import valsadex.fm.common.utils.UtilTools;
+import valsadex.fm.handlerelated.datasource.iface.ICommandCallback;
 import valsadex.fm.handlerelated.explorer.datasource.webdavcmd.FileListLocalWebDavCommandHandle;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
@@ -77,6 +78,39 @@ public class ExplorerRulesTest {
 		node.setFileName(name);
 		node.setFileType(UtilTools.getFileTypeFromName(name));
 		return node;
+	}
+
+	@Test
+	public void theSelectedIndexIsMinusOneWhenNothingIsSelected() throws Exception {
+		new File(tmp.getRoot(), "a.txt").createNewFile();
+		new File(tmp.getRoot(), "b.txt").createNewFile();
+		FileNodeArrayManage manage = new FileNodeArrayManage();
+		manage.addLocalFileInfoToArray(tmp.getRoot().listFiles(), 4);
+
+		assertEquals(-1, manage.getSelectFileNodeIndex());
+		manage.getObjectAtIndex(1).setFileIsSelected(true);
+		assertEquals(1, manage.getSelectFileNodeIndex());
+	}
+
+	@Test
+	public void theListSyncAfterALocalDeleteRemovesTheDeletedNodes() throws Exception {
+		new File(tmp.getRoot(), "a.txt").createNewFile();
+		new File(tmp.getRoot(), "b.txt").createNewFile();
+		FileNodeArrayManage manage = new FileNodeArrayManage();
+		manage.addLocalFileInfoToArray(tmp.getRoot().listFiles(), 4);
+		manage.getObjectAtIndex(1).setFileIsSelected(true);
+		FileListLocalWebDavCommandHandle handle = new FileListLocalWebDavCommandHandle(new ICommandCallback() {
+			public void callback(int result) {
+			}
+		});
+		handle.setFileNodeArrayManage(manage);
+
+		handle.deleteData();
+		handle.syncDeleteFileToFileNodeArray();
+
+		assertFalse(new File(tmp.getRoot(), "b.txt").exists());
+		assertEquals(1, manage.getFileNodeArray().size());
+		assertEquals("a.txt", manage.getObjectAtIndex(0).getFileName());
 	}
 
 	@Test

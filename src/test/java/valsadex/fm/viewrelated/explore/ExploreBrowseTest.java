@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.Arrays;
@@ -13,10 +14,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.os.Environment;
+import android.view.View;
 import valsadex.fm.StartApp;
 import valsadex.fm.activities.R;
+import valsadex.fm.handlerelated.datasource.iface.IDataSourceHandleCallBack;
+import valsadex.fm.handlerelated.datasourceopt.FileListDataSourceOptHandle;
+import valsadex.fm.handlerelated.mainframe.MainFrameHandleInstance;
+import valsadex.fm.viewrelated.basicframe.showview.FileListShowView;
 
 /** Job 1: browse a storage from the home page's storage row. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +69,50 @@ public class ExploreBrowseTest {
 
 		explore.back();
 		assertTrue(explore.activity.isFinishing());
+	}
+
+	@Test
+	public void goingBackDropsTheResultsQueuedForTheClosedFolder() throws Exception {
+		File usb = tmp.newFolder("usb");
+		ExploreFixture.write(new File(usb, "d/x.txt"));
+		StartApp.addStorage(Environment.getExternalStorageDirectory(), true);
+		StartApp.addStorage(usb, false);
+		ExploreFixture explore = ExploreFixture.open(102);
+		explore.tap("d");
+		final FileListDataSourceOptHandle opt = page(explore).getFileListDataSourceOptHandle();
+
+		// A select-all result and a load result are still queued when back closes the folder.
+		opt.getWebDavCommandHandle().selectAllData(false);
+		opt.handlerMessageFinishAcceptDataHandle(0);
+		explore.back();
+
+		assertEquals("", explore.title());
+		assertTrue(explore.names().contains("d"));
+	}
+
+	@Test
+	public void aFailedLoadClosesTheProgressWindow() throws Exception {
+		File internal = Environment.getExternalStorageDirectory();
+		ExploreFixture.write(new File(internal, "a.txt"));
+		StartApp.addStorage(internal, true);
+		final ExploreFixture explore = ExploreFixture.open(100);
+		MainFrameHandleInstance.getInstance().getProgressWin().Open_Menu_PopWin();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+		explore.act(new Runnable() {
+			public void run() {
+				page(explore).getFileListDataSourceOptHandle().finishAcceptDataHandle(IDataSourceHandleCallBack.RESULT_FAIL);
+			}
+		});
+
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	private static FileListShowView page(ExploreFixture explore) {
+		View view = explore.list();
+		while (!(view instanceof FileListShowView)) {
+			view = (View) view.getParent();
+		}
+		return (FileListShowView) view;
 	}
 }

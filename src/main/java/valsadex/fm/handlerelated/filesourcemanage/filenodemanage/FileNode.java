@@ -149,6 +149,8 @@ public class FileNode implements Serializable {
 		this.mFileType = file.getFileType();
 		this.mFileSize = file.getFileSize();
 		this.mFileCreateTime = file.getFileCreateTime();
+		this.mFileModifyTime = file.getFileModifyTime();
+		this.mFileIsFavorite = file.isFileIsFavorite();
 		this.mLimit = file.getLimit();
 		this.mFileTypeMarked = file.getFileTypeMarked();
 		this.mFileOptMarked = file.getFileOptMarked();

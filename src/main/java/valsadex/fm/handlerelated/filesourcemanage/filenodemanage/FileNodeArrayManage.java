@@ -362,11 +362,11 @@ public class FileNodeArrayManage
 			index++;
 			if(fNode.isFileIsSelected())
 			{
-				break;
+				return index;
 			}
 		}
 		
-		return index;
+		return -1;
 	}
 	
 	/**
@@ -538,6 +538,7 @@ public class FileNodeArrayManage
 				String filePath = UtilTools.getFilePath(tmpNode.getFilePath())+"/"+newName;
 				String fileDevPath = UtilTools.getFilePath(tmpNode.getFileDevPath())+"/"+newName;
 				
+				nIndex = i;
 				tmpNode.setFileName(newName);
 				tmpNode.setFilePath(filePath);
 				tmpNode.setFileDevPath(fileDevPath);

@@ -265,6 +265,7 @@ public class FileOpenHandler {
         try {
             mParentView.getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
+            showError();
             e.printStackTrace();
         }
     }

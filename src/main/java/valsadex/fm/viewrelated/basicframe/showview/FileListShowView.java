@@ -128,10 +128,11 @@ public class FileListShowView extends RelativeLayout implements
     }
 
     /**
-     * Leaves mHandler and the data source object in place, so queued messages still arrive; row
-     * updates after this are skipped by their null checks.
+     * Drops the messages queued on mHandler and leaves the data source object in place; row
+     * updates that arrive after this are skipped by their null checks.
      */
     public void clearPropertyInfo() {// 当前界面对应的数据管理操作，当前界面的信息清除操作
+        mHandler.removeCallbacksAndMessages(null);
         mINavigateViewHandler = null;
         mFileListListShowView = null;
         mFileListAdapter = null;
@@ -309,10 +310,12 @@ public class FileListShowView extends RelativeLayout implements
 
     public void handlerMessageUpdateView(int result) {// 全部数据更新操作(只有进入才做)，其他操作尽量少做
 
-        // Only result 0 refreshes; any other code changes nothing, and the progress window opened
-        // by the query stays as it is.
+        // Only result 0 refreshes; any other code only closes the progress window opened by the
+        // query.
         if (result == 0) {
             this.updateAllDataInfo();
+        } else {
+            MainFrameHandleInstance.getInstance().getProgressWin().Close_Menu_PopWin();
         }
     }
 

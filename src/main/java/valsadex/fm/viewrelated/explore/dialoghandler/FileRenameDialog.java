@@ -79,7 +79,7 @@ public class FileRenameDialog extends Dialog implements TextWatcher {
 	private void sendMessage(int what){
 		Message message = new Message();
 		message.what = what;
-		// The sent name is trimmed, while the comparison with the old name uses the raw text.
+		// The sent name is trimmed, as is the text compared with the old name.
 		message.obj = getNewNameContent();
 		mHandler.sendMessage(message);
 	}
@@ -92,9 +92,9 @@ public class FileRenameDialog extends Dialog implements TextWatcher {
     }
 
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// For example, "name " differs from "name" and enables OK, even though the sent value
-		// trims back to "name".
-		if (!s.toString().equals(mRenameContent) 
+		// For example, "name " trims back to "name", the name that would be sent, so it leaves OK
+		// disabled when the old name is "name".
+		if (!s.toString().trim().equals(mRenameContent) 
 				&& s.length() <= 200 && !s.toString().trim().equals("")) {
 			mDialogRlBtn.setBtnOkValid(true);
 		}else {

@@ -63,13 +63,17 @@ public class FileListDataSourceRunnable implements Runnable {
 	public void run() {
 		// Only work types 1 to 3 are dispatched. For next page, transfer update and the search
 		// types, run() does nothing. mFolderPath is passed on unchanged and is null for the
-		// root-list constructor.
+		// root-list constructor. A handle already collected leaves nothing to query.
+		FileListDataSourceHandle dataSourceHandle = mFileListDataSourceHandle.get();
+		if (dataSourceHandle == null){
+			return;
+		}
 		if (mWorkType == THREAD_WORK_TYPE_QUEST_ROOT_LIST){
-			mFileListDataSourceHandle.get().queryRootFolderList();
+			dataSourceHandle.queryRootFolderList();
 		}else if (mWorkType == THREAD_WORK_TYPE_QUEST_ROOT_PATH){
-			mFileListDataSourceHandle.get().queryFileListForRootFolder(mFolderPath);
+			dataSourceHandle.queryFileListForRootFolder(mFolderPath);
 		}else if (mWorkType == THREAD_WORK_TYPE_QUEST_FOLDER_PATH){
-			mFileListDataSourceHandle.get().queryFileListForFolderPath(mFolderPath);
+			dataSourceHandle.queryFileListForFolderPath(mFolderPath);
 		}
 	}
 

@@ -50,21 +50,26 @@ public class FileListWebDavCommandRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Each work type maps to exactly one handle method, and unknown types do nothing. Copy,
-		// cut and delete take no argument and act on the handle's own state.
+		// cut and delete take no argument and act on the handle's own state. A handle already
+		// collected leaves no command to run.
+		FileListWebDavCommandHandle webDavCommandHandle = mFileListWebDavCommandHandle.get();
+		if (webDavCommandHandle == null){
+			return;
+		}
 		if (mWorkType == THREAD_WORK_TYPE_SELECT_ALL_DATA){
-			mFileListWebDavCommandHandle.get().selectAllData(isFlag);
+			webDavCommandHandle.selectAllData(isFlag);
 		}else if (mWorkType == THREAD_WORK_TYPE_CREATE_FOLDER){
-			mFileListWebDavCommandHandle.get().createFolder(mFolderPath);
+			webDavCommandHandle.createFolder(mFolderPath);
 		}else if (mWorkType == THREAD_WORK_TYPE_COPY_DATA){
-			mFileListWebDavCommandHandle.get().copyData();
+			webDavCommandHandle.copyData();
 		}else if (mWorkType == THREAD_WORK_TYPE_CUT_DATA){
-			mFileListWebDavCommandHandle.get().cutData();
+			webDavCommandHandle.cutData();
 		}else if (mWorkType == THREAD_WORK_TYPE_PASTE_DATA){
-			mFileListWebDavCommandHandle.get().pasteData(isFlag);
+			webDavCommandHandle.pasteData(isFlag);
 		}else if (mWorkType == THREAD_WORK_TYPE_RENAME_DATA) {
-			mFileListWebDavCommandHandle.get().renameData(mFolderPath);
+			webDavCommandHandle.renameData(mFolderPath);
 		}else if (mWorkType == THREAD_WORK_TYPE_DELETE_DATA) {
-			mFileListWebDavCommandHandle.get().deleteData();
+			webDavCommandHandle.deleteData();
 		}
 		
 	}

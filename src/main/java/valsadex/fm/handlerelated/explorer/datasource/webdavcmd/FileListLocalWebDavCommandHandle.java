@@ -83,10 +83,13 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 					// An item that could not be deleted is unselected, so it stays in the list.
 					tmpNode.setFileIsSelected(false);
 					isAllDeleted = false;
+				} else {
+					deleteFinishFileArray.add(tmpNode);
 				}
 			}
-			// The loop has already handled every item, so deleteFilesFinishHandle finds an empty
-			// list and sends completion (8) at once. Any failure sends 7 instead.
+			// The loop has already handled every item and kept the deleted ones for
+			// syncDeleteFileToFileNodeArray, so deleteFilesFinishHandle finds an empty list and
+			// sends completion (8) at once. Any failure sends 7 instead.
 			deleteFileArray.clear();
 			if (isAllDeleted) {
 				deleteFilesFinishHandle();
