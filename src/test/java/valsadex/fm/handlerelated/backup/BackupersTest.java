@@ -189,38 +189,22 @@ public class BackupersTest {
 			bean.setBCBtype(type);
 			list.add(bean);
 		}
+		BackupHandler backupHandler = new BackupHandler(handler);
 		Set<Thread> known = StartApp.threadsNow();
-		new BackupHandler(handler).doRecovery(tmp.getRoot() + "/", record.getPath(), list);
+		backupHandler.doRecovery(tmp.getRoot() + "/", record.getPath(), list);
 		StartApp.waitForWorkers(known, 10000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		assertEquals(Arrays.asList("3:406", "0:101", "1:0", "2:1", "4:1"), messages);
 		assertEquals(1, rows(resolver, CallLog.Calls.CONTENT_URI, new String[] { "number" }, null).size());
-	}
 
-	@Test
-	public void aSecondRunOnTheSameHandlerRunsOnlyItsOwnTypes() throws Exception {
-		File record = tmp.newFolder("other", "2026-01-02 03-04-05(X)");
-		FileWriter call = new FileWriter(new File(record, "call.csv"));
-		call.write("10010,1429171769001,1,3,0\r\n");
-		call.close();
-		final List<String> messages = new ArrayList<String>();
-		BackupHandler backupHandler = new BackupHandler(new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				messages.add(msg.what + ":" + msg.arg1);
-			}
-		});
-		for (int type : new int[] { BackupContentBean.BCB_SMS, BackupContentBean.BCB_CALL }) {
-			BackupContentBean bean = new BackupContentBean();
-			bean.setBCBtype(type);
-			messages.clear();
-			Set<Thread> known = StartApp.threadsNow();
-			backupHandler.doRecovery(tmp.getRoot() + "/", record.getPath(), Arrays.asList(bean));
-			StartApp.waitForWorkers(known, 10000);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
-
-		assertEquals(Arrays.asList("0:101", "1:0", "2:1", "4:1"), messages);
+		// A second run on the same handler runs only its own type.
+		messages.clear();
+		known = StartApp.threadsNow();
+		backupHandler.doRecovery(tmp.getRoot() + "/", record.getPath(), list.subList(1, 2));
+		StartApp.waitForWorkers(known, 10000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Arrays.asList("0:101", "2:1", "4:1"), messages);
 	}
 
 	@Test
