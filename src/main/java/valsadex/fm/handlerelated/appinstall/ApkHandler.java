@@ -137,11 +137,11 @@ public class ApkHandler implements IDataSourceHandleCallBack {
 			mPackageInfoListInDevice = getInstalledPackageInfoList();
 			Iterator<PackageInfo> iterator = mPackageInfoListInDevice.iterator();
 			while(iterator.hasNext()) {
-				PackageInfo packageInfo2 = iterator.next();
-				if(packageInfo.packageName.equals(packageInfo2.packageName)) {
+				PackageInfo installedInfo = iterator.next();
+				if(packageInfo.packageName.equals(installedInfo.packageName)) {
 					// A higher versionCode in the archive means UPDATE; an equal or lower one
 					// means OPEN.
-					if (packageInfo.versionCode > packageInfo2.versionCode ) {
+					if (packageInfo.versionCode > installedInfo.versionCode ) {
 						return AppInstallStatus.UPDATE;
 					}
 					else
@@ -186,8 +186,7 @@ public class ApkHandler implements IDataSourceHandleCallBack {
 	        appInfo.sourceDir = apkPath;
 	        appInfo.publicSourceDir = apkPath;
 	        try {
-				String appLable = (String)appInfo.loadLabel(pm);
-				return appLable;
+				return (String)appInfo.loadLabel(pm);
 			} catch (OutOfMemoryError e) {
 				Log.e("ApkHandler", e.toString());
 			}
@@ -204,8 +203,7 @@ public class ApkHandler implements IDataSourceHandleCallBack {
 	        appInfo.sourceDir = apkPath;
 	        appInfo.publicSourceDir = apkPath;
 	        try {
-	        	String versionName = info.versionName;
-				return versionName;
+				return info.versionName;
 			} catch (OutOfMemoryError e) {
 				Log.e("ApkHandler", e.toString());
 			}
@@ -222,8 +220,7 @@ public class ApkHandler implements IDataSourceHandleCallBack {
 	        appInfo.sourceDir = apkPath;
 	        appInfo.publicSourceDir = apkPath;
 	        try {
-	        	String appLable = appInfo.packageName;
-				return appLable;
+				return appInfo.packageName;
 			} catch (OutOfMemoryError e) {
 				Log.e("ApkHandler", e.toString());
 			}
@@ -234,8 +231,7 @@ public class ApkHandler implements IDataSourceHandleCallBack {
 	// 根据apk安装包路径获取软件包信息
     public PackageInfo getPackageInfoByPath(String apkPath) {
     	PackageManager pm = mContext.getPackageManager();
-    	PackageInfo pi = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
-    	return pi;
+    	return pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
     }
     
     // 根据apk安装包路径获取显示名称
@@ -247,7 +243,7 @@ public class ApkHandler implements IDataSourceHandleCallBack {
 			ApplicationInfo appInfo = info.applicationInfo;
 	        appInfo.sourceDir = apkPath;
 	        appInfo.publicSourceDir = apkPath;
-	        appLable = (String)appInfo.loadLabel(pm).toString();
+	        appLable = appInfo.loadLabel(pm).toString();
 		}
 		return appLable;
 	}
