@@ -18,18 +18,18 @@ import java.util.List;
  */
 public class GameApkHandler  extends ApkHandler {
 
-	public GameApkHandler(Context mContext, IAcceptAppList iAccceptAppList) {
-		super(mContext, iAccceptAppList);
+	public GameApkHandler(Context context, IAcceptAppList appList) {
+		super(context, appList);
 	}
 
 	@Override
 	protected void reflushData() {
-		List<FileNode> list2 = handler.getFileNodeArrayManage().getFileNodeArray();
+		List<FileNode> fileNodeList = handler.getFileNodeArrayManage().getFileNodeArray();
 		// Cleared first, so a refresh with no nodes leaves no entries from the previous one.
 		list.clear();
-		if (list2 != null && list2.size() > 0) {
-			LOG.writeMsg(this, 4099,"reflushData"+list2.size());
-			for (FileNode fileNode : list2) {
+		if (fileNodeList != null && fileNodeList.size() > 0) {
+			LOG.writeMsg(this, 4099,"reflushData"+fileNodeList.size());
+			for (FileNode fileNode : fileNodeList) {
 				if (isGameApk(fileNode.getFilePath())) {
 					AppInstallItemInfo appInfo = new AppInstallItemInfo();
 					appInfo.mLocalPath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFilePath());
@@ -38,8 +38,8 @@ public class GameApkHandler  extends ApkHandler {
 
 					// Bytes to megabytes with two decimals: 3145728 bytes gives 3.00. The decimal
 					// separator follows the default locale.
-					Double d = Double.valueOf(fileNode.getFileSize()) / 1024.0 / 1024.0;
-					appInfo.mFileSize = String.format("%.2f", d);
+					Double dSize = Double.valueOf(fileNode.getFileSize()) / 1024.0 / 1024.0;
+					appInfo.mFileSize = String.format("%.2f", dSize);
 
 					appInfo.mDrawable = getApkIcon(appInfo.mLocalPath);
 					if (appInfo.mDrawable == null) {
