@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import valsadex.fm.activities.R;
 import valsadex.fm.handlerelated.appinstall.ApkHandler;
+import valsadex.fm.handlerelated.appinstall.AppInstallActivity;
 import valsadex.fm.handlerelated.appinstall.AppInstallItemInfo;
 import valsadex.fm.handlerelated.appinstall.AppInstallReceiver;
 import valsadex.fm.handlerelated.appinstall.AppListAdapter;
@@ -36,8 +37,8 @@ public class GameInstallActivity extends BasicActivity  implements IAcceptAppLis
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			// Both codes reload the list; any other code is ignored.
-			case 12:
-			case 13: {
+			case AppInstallActivity.APP_INSTALL_OK:
+			case AppInstallActivity.APP_UNINSTALL_OK: {
 				refreshViewData();
 			}
 				break;
@@ -92,7 +93,7 @@ public class GameInstallActivity extends BasicActivity  implements IAcceptAppLis
 	}
 
 	public void refreshViewData() {
-		// The return value is not used here; the views are updated in refushAppListData.
+		// The views are updated later, in refushAppListData.
 		mGamApkHandler.getNodownloadApkList();
 	}
 
@@ -128,13 +129,13 @@ public class GameInstallActivity extends BasicActivity  implements IAcceptAppLis
 	
 	@Override
 	public void refushAppListData() {
-		List<AppInstallItemInfo> mData = mGamApkHandler.getList();		
+		List<AppInstallItemInfo> appList = mGamApkHandler.getList();		
 		//刷新数据源，设置Adapter
-		if (mData == null || mData.size() == 0) {
+		if (appList == null || appList.size() == 0) {
 			mNoHasListLayout.setVisibility(View.VISIBLE);
 		}else{
 			mNoHasListLayout.setVisibility(View.GONE);
-			mOtgGameList.setAdapter(new AppListAdapter(this,mData));
+			mOtgGameList.setAdapter(new AppListAdapter(this,appList));
 		}
 	}
 
