@@ -108,7 +108,7 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 					mNoHasListLayoutWeb.setVisibility(View.GONE);
 					WebAppListAdapter adapter = new WebAppListAdapter(
 							AppInstallActivity.this);
-					getInstallStatus(list);
+					setInstallStatus(list);
 					updateListByLocal(list);
 					adapter.setAppInfoList(list);
 					mHotListView.setAdapter(adapter);
@@ -147,11 +147,11 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 				// 更新apk列表
 			case APP_UNINSTALL_OK:
 
-			case 33:
+			case UsbStateReceiver.USB_STATE_MOUNTED:
 				refreshViewLocal();
 				refreshViewWeb();
 				break;
-			case 34:
+			case UsbStateReceiver.USB_STATE_UNMOUNTED:
 				mNoHasListLayoutLocal.setVisibility(View.VISIBLE);
 				refreshViewLocal();
 				refreshViewWeb();
@@ -171,15 +171,15 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 		if (list.size() > 0) {
 			Iterator<AppInfo> it = list.iterator();
 			List<AppInstallItemInfo> listLocal = mApkHandler.getList();
-			AppInstallItemInfo aiii = null;
-			AppInfo ai = null;
+			AppInstallItemInfo localItem = null;
+			AppInfo webApp = null;
 			if (null != listLocal && listLocal.size() > 0) {
 				while (it.hasNext()) {
 
-					ai = it.next();
+					webApp = it.next();
 					for (int j = 0; j < listLocal.size(); j++) {
-						aiii = listLocal.get(j);
-						if (aiii.mAPPPackageName.equals(ai.getPackge())) {
+						localItem = listLocal.get(j);
+						if (localItem.mAPPPackageName.equals(webApp.getPackge())) {
 							it.remove();
 							break;
 						}
@@ -193,7 +193,7 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 	/**
 	 * 功能描述：根据已安装的非系统应用，设置列表中各应用的安装状态（下载、更新或打开）
 	 */
-	private void getInstallStatus(List<AppInfo> list) {
+	private void setInstallStatus(List<AppInfo> list) {
 		List<PackageInfo> infoList = getPackageManager()
 				.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		for (AppInfo ainfo : list) {
@@ -303,22 +303,22 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@SuppressLint("NewApi")
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					mtvHotView.setTextColor(Color.rgb(0, 132, 240));
 					mtvNoDownInstallView.setTextColor(Color.rgb(0, 0, 0));
 					mImageViewRight.setVisibility(View.INVISIBLE);
 					mImageViewLeft.setVisibility(View.VISIBLE);
-				} else if (arg0 == 1) {
+				} else if (position == 1) {
 					mtvNoDownInstallView.setTextColor(Color.rgb(0, 132, 240));
 					mtvHotView.setTextColor(Color.rgb(0, 0, 0));
 					mImageViewRight.setVisibility(View.VISIBLE);
@@ -386,11 +386,10 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 		pbarDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pbarDialog.setMessage("Downloading...");
 		pbarDialog.setCancelable(false);
-		HttpUtils htpdl = new HttpUtils();
+		final HttpUtils httpUtils = new HttpUtils();
 		final String target = APK_FOLDER + filename + ".apk";
-		final HttpUtils httpd = htpdl;
-		final String urll = url.replace(" ", "%20");
-		if (1 != NetworkUitls.getAPNType(context)) {
+		final String encodedUrl = url.replace(" ", "%20");
+		if (NetworkUitls.NET_TYPE_WIFI != NetworkUitls.getAPNType(context)) {
 			new AlertDialog.Builder(context)
 					.setTitle(context.getString(R.string.tip_title))
 					.setMessage(context.getString(R.string.tip_download))
@@ -399,7 +398,7 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									httpd.download(urll, target, true, true,
+									httpUtils.download(encodedUrl, target, true, true,
 											new RequestCallBack<File>() {
 												@Override
 												public void onStart() {
@@ -465,7 +464,7 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 					.show();
 
 		} else {
-			httpd.download(urll, target, true, true,
+			httpUtils.download(encodedUrl, target, true, true,
 					new RequestCallBack<File>() {
 						@Override
 						public void onStart() {
@@ -524,7 +523,7 @@ public class AppInstallActivity extends BasicActivity implements IAcceptAppList 
 
 				HttpSourceApp app = new HttpSourceApp();
 				try {
-					ArrayList<AppInfo> list = (ArrayList<AppInfo>) app
+					ArrayList<AppInfo> list = app
 							.requestAppInfos(uploadCountsTools.getServerURL(WEB_APP_LIST));
 					Message msg = new Message();
 					msg.obj = list;
