@@ -13,8 +13,8 @@ public class AppParser implements IappParser
 
 	@Override
 	public ArrayList<AppInfo> parse(InputStream is) throws Exception {
-		ArrayList<AppInfo> listIssue = null;
-		AppInfo missue = null;
+		ArrayList<AppInfo> appList = null;
+		AppInfo appInfo = null;
 		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 		parser.setInput(is, "UTF-8"); // 设置输入流 并指明编码方式
 
@@ -23,66 +23,66 @@ public class AppParser implements IappParser
 			switch (eventType)
 			{
 				case XmlPullParser.START_DOCUMENT:
-					listIssue = new ArrayList<AppInfo>();
+					appList = new ArrayList<AppInfo>();
 					break;
 					
 	
 				case XmlPullParser.START_TAG:
 	
 					if (parser.getName().equals("app")) {
-						missue = new AppInfo();
+						appInfo = new AppInfo();
 					} else if (parser.getName().equals("appname")) {
 						eventType = parser.next();
-						missue.setAppName(parser.getText());
+						appInfo.setAppName(parser.getText());
 					} else if (parser.getName().equals("version")) {
 						eventType = parser.next();
-						missue.setVersion(parser.getText());
+						appInfo.setVersion(parser.getText());
 					} else if (parser.getName().equals("appurl")) {
 						eventType = parser.next();
-						missue.setApplink(parser.getText());
+						appInfo.setApplink(parser.getText());
 					} else if (parser.getName().equals("description")) {
 						eventType = parser.next();
-						String answerString = parser.getText();
+						String description = parser.getText();
 						// 将文本中的"\n"转义序列替换为真实换行
-						if (answerString != null && answerString.contains("\\n")) {
-						answerString = answerString.replace("\\n","\n");
+						if (description != null && description.contains("\\n")) {
+						description = description.replace("\\n","\n");
 						}
-						missue.setDescription(answerString);
+						appInfo.setDescription(description);
 					} else if (parser.getName().equals("creattime")) {
 						eventType = parser.next();
-						missue.setCreatTime(parser.getText());
+						appInfo.setCreatTime(parser.getText());
 					} else if (parser.getName().equals("imageurl")) {
 						eventType = parser.next();
-						missue.setImageUrl(parser.getText());
+						appInfo.setImageUrl(parser.getText());
 					} else if (parser.getName().equals("package")) {
 						eventType = parser.next();
-						missue.setPackge(parser.getText());
+						appInfo.setPackge(parser.getText());
 					} else if (parser.getName().equals("size")) {
 						eventType = parser.next();
-						missue.setSize(parser.getText());
+						appInfo.setSize(parser.getText());
 					} else if (parser.getName().equals("versionCode")) {
 						eventType = parser.next();
-						missue.setVersionCode(parser.getText());
+						appInfo.setVersionCode(parser.getText());
 					}
 					break;
 					
 				case XmlPullParser.END_TAG:
 					
 					if (parser.getName().equals("app")) {
-						listIssue.
-						add(missue);
+						appList.
+						add(appInfo);
 					}
 					break;
 				}
 				eventType = parser.next();
 		}
-		return listIssue;
+		return appList;
 	}
 
 
 
 	@Override
-	public String serialize(List<AppInfo> books) throws Exception{
+	public String serialize(List<AppInfo> apps) throws Exception{
 		return null;
 	}
 }

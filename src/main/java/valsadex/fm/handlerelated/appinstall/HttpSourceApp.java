@@ -15,12 +15,12 @@ public class HttpSourceApp {
 		urlconn.setReadTimeout(3000);
 		urlconn.setUseCaches(false);
 		urlconn.connect();
-		AppParser helpIssueParser = new AppParser();
+		AppParser appParser = new AppParser();
 
 		InputStream ins = null;
 		try {
 			ins = urlconn.getInputStream();
-			listApp = helpIssueParser.parse(ins);
+			listApp = appParser.parse(ins);
 		} finally {
 			if (ins != null) {
 				ins.close();

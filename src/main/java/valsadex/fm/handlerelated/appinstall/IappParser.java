@@ -7,6 +7,6 @@ public interface IappParser
 {
 	public List<AppInfo> parse(InputStream is) throws Exception;
 
-	public String serialize(List<AppInfo> books) throws Exception;
+	public String serialize(List<AppInfo> apps) throws Exception;
 
 }
