@@ -81,7 +81,7 @@ public class AppListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		final String packageName;
-		final String ApkPath;
+		final String apkPath;
 		
 		ViewHolder holder = null;
 		if (convertView == null) {
@@ -115,7 +115,7 @@ public class AppListAdapter extends BaseAdapter {
 
 		String sbtn_lable = "";
 		packageName = mList.get(position).mAPPPackageName;
-		ApkPath=mList.get(position).mLocalPath;
+		apkPath=mList.get(position).mLocalPath;
 		switch (mList.get(position).mInstallStatus) {
 		case OPEN:
 			sbtn_lable = getString(R.string.AppInstall_IBL_Open);
@@ -136,7 +136,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder.bAppOptButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					installAPP(mContext, ApkPath);
+					installAPP(mContext, apkPath);
 				}
 			});
 			break;
@@ -148,7 +148,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder.bAppOptButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					installAPP(mContext, ApkPath);
+					installAPP(mContext, apkPath);
 				}
 			});
 			break;
