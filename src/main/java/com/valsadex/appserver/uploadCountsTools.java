@@ -66,7 +66,7 @@ public class uploadCountsTools {
             appInfo.sourceDir = filePath;
             appInfo.publicSourceDir = filePath;
             try {
-            	version = info.versionName;;
+            	version = info.versionName;
             } catch (OutOfMemoryError e) {
                 Log.e("ApkHandler", e.toString());
             }
