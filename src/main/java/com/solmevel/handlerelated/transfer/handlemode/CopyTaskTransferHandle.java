@@ -2,6 +2,7 @@ package com.solmevel.handlerelated.transfer.handlemode;
 
 import com.solmevel.handlerelated.dbmanage.SqliteObjInStance;
 import com.solmevel.handlerelated.transfer.handlemode.bean.CopyTaskInfoBean;
+import com.solmevel.handlerelated.transfer.handlemode.judge.CopyTaskJudgeHandle;
 import com.solmevel.handlerelated.transfer.iface.ICopyTaskTransferDelegate;
 import com.solmevel.handlerelated.transfer.iface.IFinishJudge;
 import com.solmevel.handlerelated.transfer.instance.TransferFileHandleInStance;
@@ -276,14 +277,14 @@ public class CopyTaskTransferHandle implements IFinishJudge {
 
 		// 10 means the destination permits the copy. Any other status passes the status on and
 		// then finishes the task with 1.
-		if (handleStatus == 10) {
+		if (handleStatus == CopyTaskJudgeHandle.COPYTASKJUDGE_STATUS_SUCCESS) {
 
 			judgeDestCopyFileIsExistHandle();
 		} 
 		else {
 
 			delegate.checkCopyTaskCommandHandle(curJudgeType, handleStatus);
-			delegate.finishCopyTaskCommandHandle(1);
+			delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_FAUIL);
 		}
 	}
 
@@ -296,7 +297,7 @@ public class CopyTaskTransferHandle implements IFinishJudge {
 
 		LOG.writeMsg(this, 4, "This is dest path file isExist judge finish   __finishDestCopyFileIsExistJudgeHandle__");
 
-		if (handleStatus == 10) {
+		if (handleStatus == CopyTaskJudgeHandle.COPYTASKJUDGE_STATUS_SUCCESS) {
 
 			judgeDestCapacityIsEnough();
 		} 
@@ -307,7 +308,7 @@ public class CopyTaskTransferHandle implements IFinishJudge {
 			// the chain with nothing reported.
 			if (mCurTransferFile.getReplaceType() == 0) {
 
-				delegate.checkCopyTaskCommandHandle(curJudgeType, 12);
+				delegate.checkCopyTaskCommandHandle(curJudgeType, CopyTaskJudgeHandle.COPYTASKJUDGE_STATUS_ERROR);
 
 			} 
 			else if (mCurTransferFile.getReplaceType() == 1) {
@@ -328,8 +329,8 @@ public class CopyTaskTransferHandle implements IFinishJudge {
 
 		// Reports the existing-file check with status 11, then finishes the task with 1. The check
 		// must come first: finishing moves on to the next task.
-		delegate.checkCopyTaskCommandHandle(JudgeType.JUDGE_TYPE_DEST_COPY_FILE_IS_EXIST, 11);
-		delegate.finishCopyTaskCommandHandle(1);
+		delegate.checkCopyTaskCommandHandle(JudgeType.JUDGE_TYPE_DEST_COPY_FILE_IS_EXIST, CopyTaskJudgeHandle.COPYTASKJUDGE_STATUS_FAILED);
+		delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_FAUIL);
 	}
 
 	public void finishOriginCopyFileIsExistJudgeHandle(JudgeType curJudgeType, int handleStatus) {
@@ -342,14 +343,14 @@ public class CopyTaskTransferHandle implements IFinishJudge {
 		LOG.writeMsg(this, 4, "This is dest path volume judge finish   __finishDestCapacityIsEnoughJudgeHandle__");
 
 		// Only a capacity pass reaches startCopyTaskCommand.
-		if (handleStatus == 10) {
+		if (handleStatus == CopyTaskJudgeHandle.COPYTASKJUDGE_STATUS_SUCCESS) {
 
 			startCopyTaskCommand();
 		} 
 		else {
 
 			delegate.checkCopyTaskCommandHandle(curJudgeType, handleStatus);
-			delegate.finishCopyTaskCommandHandle(1);
+			delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_FAUIL);
 		}
 	}
 
@@ -395,7 +396,7 @@ public class CopyTaskTransferHandle implements IFinishJudge {
 		
 		SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt().updateCopyTaskInfoRecord(mCurTransferFile);
 		
-		NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", mCurTransferFile.getTaskID(), 2, -1);
+		NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", mCurTransferFile.getTaskID(), TransferFileParserHandle.BC_HANDLE_STATUS_TASK_SPEED, -1);
 		
 		// Builds the path as folder + "/" + name, so "/a" and "b.txt" give "/a/b.txt". A folder
 		// ending in "/" gives a double slash.

@@ -4,6 +4,7 @@ import com.solmevel.handlerelated.dbmanage.SqliteObjInStance;
 import com.solmevel.handlerelated.dbmanage.dbhdobject.CopyTaskInfoDataOpt;
 import com.solmevel.handlerelated.transfer.handlemode.bean.CopyTaskInfoBean;
 import com.solmevel.handlerelated.transfer.handlemode.filetransferhandle.LocalCopyTaskTransferHandle;
+import com.solmevel.handlerelated.transfer.handlemode.judge.CopyTaskJudgeHandle;
 import com.solmevel.handlerelated.transfer.iface.ICopyTaskTransferDelegate;
 import com.solmevel.handlerelated.transfer.judgeenum.JudgeType;
 
@@ -680,7 +681,7 @@ public class TransferFileParserHandle implements
         // A result of 11 goes to the no-permit, file-exists and capacity-not-enough handlers. A
         // result of 12 goes to the matching check-error handlers. Any other value only clears
         // mUIMsg.
-        if (resultStatus == 11) {
+        if (resultStatus == CopyTaskJudgeHandle.COPYTASKJUDGE_STATUS_FAILED) {
             if (JudgeType.JUDGE_TYPE_DEST_Copy_File_Operate_Is_Permit == judgeType) {
                 // none write permit destfolder or destfile
                 copyTaskJudgeNoPermit();
@@ -690,7 +691,7 @@ public class TransferFileParserHandle implements
             } else if (JudgeType.JUDGE_TYPE_DEST_Capacity_Is_Enough == judgeType) {
                 copyTaskJudgeCapacityNotEnough();
             }
-        } else if (resultStatus == 12) {
+        } else if (resultStatus == CopyTaskJudgeHandle.COPYTASKJUDGE_STATUS_ERROR) {
             if (JudgeType.JUDGE_TYPE_DEST_Copy_File_Operate_Is_Permit == judgeType) {
                 // none write permit destfolder or destfile
                 copyTaskJudgeGetPermitError();

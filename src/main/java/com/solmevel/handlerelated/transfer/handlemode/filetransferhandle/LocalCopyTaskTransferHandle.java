@@ -2,6 +2,8 @@ package com.solmevel.handlerelated.transfer.handlemode.filetransferhandle;
 
 import android.content.Context;
 
+import com.solmevel.handlerelated.transfer.handlemode.TransferFileParserHandle;
+
 import valsadex.fm.application.FMApplication;
 import valsadex.fm.common.utils.UtilTools;
 import valsadex.fm.handlerelated.cache.CacheManager;
@@ -41,16 +43,16 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 		if (!mIsCancelTask && sendLocalCopyFileCommand()) {		
 			endRequestCopyProgressHandle();
 			
-			delegate.finishCopyTaskCommandHandle(0);
+			delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_SUCCESS);
 			
 		} else if (mIsCancelTask) {
 			endRequestCopyProgressHandle();
 			
-			delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : 4);
+			delegate.finishCopyTaskCommandHandle(mIsPauseTask ? TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_PAUSE : TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_CANCEL);
 		} else {
 			endRequestCopyProgressHandle();
 			
-			delegate.finishCopyTaskCommandHandle(1);
+			delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_FAUIL);
 		}		
 	}
 	

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.solmevel.handlerelated.transfer.handlemode.CopyTaskTransferHandle;
+import com.solmevel.handlerelated.transfer.handlemode.TransferFileParserHandle;
 import com.solmevel.handlerelated.transfer.handlemode.bean.CopyTaskInfoBean;
 import com.solmevel.handlerelated.transfer.handlemode.filetransferhandle.LocalCopyTaskTransferHandle;
 import com.solmevel.handlerelated.transfer.iface.ICopyTaskTransferDelegate;
@@ -164,7 +165,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	public void createFolderFauilHandle() {
 		// 任务执行失败
 		unRegisterBoadcastReceiverHandle(FMApplication.getInstance().getApplicationContext());
-		delegate.finishCopyTaskCommandHandle(1);		
+		delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_FAUIL);		
 	}
 	
 	// 文件夹拷贝任务--第四步，接收将被此任务执行的文件列表
@@ -314,7 +315,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	public void finishCopyTaskCommandHandle(int result) {
 		// A failed child ends the whole folder task at once, and the remaining children are not
 		// run.
-		if (result == 0) {
+		if (result == TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_SUCCESS) {
 			//成功
 			copyChildTaskSuccessHandle();
 		} else {
@@ -350,7 +351,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 		} else {
 			//完成
 			unRegisterBoadcastReceiverHandle(FMApplication.getInstance().getApplicationContext());
-			delegate.finishCopyTaskCommandHandle(0);
+			delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_SUCCESS);
 		}
 	}
 	
