@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.solmevel.handlerelated.transfer.handlemode.TransferFileParserHandle;
 import com.solmevel.handlerelated.transfer.instance.TransferFileHandleInStance;
 import com.solmevel.viewrelated.transferAc.dialog.DelTransferDialog;
+import com.solmevel.viewrelated.transferAc.view.TransferBasicView;
 import com.solmevel.viewrelated.transferAc.view.TransferFrameView;
 import com.solmevel.viewrelated.transferAc.view.TransferViewPageTitle;
 
@@ -63,7 +64,7 @@ public class TransferActivity extends Activity implements View.OnClickListener{
 		public void dispatchMessage(Message msg) {
 			switch(msg.what){
 				// switch the shown transfer view
-				case 1001:
+				case TransferViewPageTitle.CHANGE_TRANSFER_VIEWPAGE_SHOWVIEW_MSG:
 					int currentViewId=msg.arg1;
 					transferFrameView.changeTransferShowView(currentViewId);
 					break;
@@ -71,7 +72,7 @@ public class TransferActivity extends Activity implements View.OnClickListener{
 					transferFrameView.deleteAllTransferTask();
 					break;
 				// change the title
-				case 2000:
+				case TransferFrameView.CHANGE_TRANSFER_VIEWPAGE_TITLE_MSG:
 					int titleId=msg.arg1;
 					transferTitleView.changeTransferViewPageTitle(titleId);
 					break;
@@ -153,21 +154,21 @@ public class TransferActivity extends Activity implements View.OnClickListener{
 		int deleteId=transferFrameView.getCurrShowViewId();
 		switch (deleteId) {
 			// copying view
-			case 10:
+			case TransferBasicView.SHOW_TRANSFERING_VIEW_ID:
 				delTransferType=DELETE_ALL_COPYONG_RECORD_TYPE;
 				if(transferFileParserHandle.getM_CoppingTaskArray().size()>0){
 					isDeleteDialogShow=true;
 				}
 				break;
 			// complete view
-			case 11:
+			case TransferBasicView.SHOW_TRANSFER_COMPLETED_VIEW_ID:
 				delTransferType=DELETE_ALL_COMPLETE_RECORD_TYPE;
 				if(transferFileParserHandle.getM_FinishTaskArray().size()>0){
 					isDeleteDialogShow=true;
 				}
 				break;
 			// failed view
-			case 12:
+			case TransferBasicView.SHOW_TRANSFER_FAILED_VIEW_ID:
 				delTransferType=DELETE_ALL_FAILED_RECORD_TYPE;
 				if(transferFileParserHandle.getM_ErrorTaskArray().size()>0){
 					isDeleteDialogShow=true;

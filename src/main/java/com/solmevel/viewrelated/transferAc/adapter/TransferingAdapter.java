@@ -30,10 +30,10 @@ public class TransferingAdapter extends TransferAdapter {
             // nothing.
             if (size != 0 && size > nPos) {
                 CopyTaskInfoBean copyTask = mListObjects.get(nPos);
-                if (backStatus == 2) {
+                if (backStatus == UPDATE_ITEM_VIEW_TYPE_PROGRESS) {
                     ((TransferCopyingListItemView) showView).updateProgressBar(
                             nPos, copyTask);
-                } else if (backStatus == 3) {
+                } else if (backStatus == UPDATE_ITEM_VIEW_TYPE_STATUS) {
                     ((TransferCopyingListItemView) showView).changeItemShowStatus(
                             nPos, copyTask);
                 }

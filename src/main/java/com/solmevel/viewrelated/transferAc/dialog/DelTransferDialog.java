@@ -3,6 +3,8 @@ package com.solmevel.viewrelated.transferAc.dialog;
 import android.content.Context;
 import android.os.Handler;
 
+import com.solmevel.viewrelated.transferAc.adapter.TransferFinishedListItemView;
+
 import valsadex.fm.activities.R;
 import valsadex.fm.common.utils.App;
 import valsadex.fm.viewrelated.dialog.basedialog.CenterDialog;
@@ -55,7 +57,7 @@ public class DelTransferDialog extends CenterDialog {
         // HANDLER_DELETE_TRANSFER_TASK.
         btnCancelHandle();
         App.sendCommandHandlerMessage(mHandler,
-                1,
+                TransferFinishedListItemView.HANDLER_DELETE_TRANSFER_TASK,
                 0, -1, App.DEFAULT_Obj);
     }
 

@@ -10,8 +10,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.solmevel.handlerelated.transfer.handlemode.TransferFileParserHandle;
 import com.solmevel.handlerelated.transfer.handlemode.bean.CopyTaskInfoBean;
 import com.solmevel.handlerelated.transfer.instance.TransferFileHandleInStance;
+import com.solmevel.viewrelated.transferAc.adapter.TransferAdapter;
 import com.solmevel.viewrelated.transferAc.dialog.TransferOkCancelDialog;
 import com.solmevel.viewrelated.transferAc.dialog.TransferOnlyOKDialog;
 
@@ -105,20 +107,20 @@ public class TransferBasicView extends RelativeLayout {
 					// These codes arrive unchanged from getTransferMsgWhat. They must stay clear
 					// of the status codes (31–34) and the list command codes (111–132). Codes 50
 					// and 51 show the same file-exists dialog, and 60 and 61 the same storage one.
-					case 40:
+					case TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_NO_PERMIT:
 						judgeTypeDestCopyFileNoPemit();
 						break;
-					case 41:
+					case TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_GET_PERMIT_ERROR:
 						judgeTypeDestCopyFileGetPermitError();
 						break;
-					case 50:
-					case 51:
+					case TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_NOT_EXIST:
+					case TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_GET_EXIST_ERROR:
 						judgeTypeDestCopyFileGetExistError();
 						break;
-					case 60:
+					case TransferFileParserHandle.JUDGE_TYPE_DEST_CAPACITY_NOT_ENOUGH:
 						judgeTypeDestCapaCityNotEnough();
 						break;
-					case 61:
+					case TransferFileParserHandle.JUDGE_TYPE_DEST_CAPACITY_GET_ENOUGH_ERROR:
 						judgeTypeDestCapaCityNotEnough();
 						break;		
 				}
@@ -172,11 +174,11 @@ public class TransferBasicView extends RelativeLayout {
 		// task list status: 1 copying, 2 error, 3 complete
 		int status = 0;
 		if(currShowViewId == SHOW_TRANSFER_COMPLETED_VIEW_ID){
-			status = 3;
+			status = TransferFileParserHandle.BC_HANDLE_LIST_ID_FINISH;
 		}else if(currShowViewId == SHOW_TRANSFERING_VIEW_ID){
-			status = 1;
+			status = TransferFileParserHandle.BC_HANDLE_LIST_ID_COPPING;
 		}else if(currShowViewId == SHOW_TRANSFER_FAILED_VIEW_ID){
-			status = 2;
+			status = TransferFileParserHandle.BC_HANDLE_LIST_ID_ERROR;
 		}
 		
 		TransferFileHandleInStance.getInstance().getTransferFileParserHandle().deleteAllTransferTask(status);
@@ -213,7 +215,7 @@ public class TransferBasicView extends RelativeLayout {
 		if(itemIdx != -1){
 			View view = ListHeightUtils.getShowViewFromPosition(transferingView.getListView(), itemIdx);
 			if(view != null){
-				transferingView.getTransferCopyingAdapter().updateItemView(view, itemIdx, 3);
+				transferingView.getTransferCopyingAdapter().updateItemView(view, itemIdx, TransferAdapter.UPDATE_ITEM_VIEW_TYPE_STATUS);
 			}
 		}
 	}
@@ -225,7 +227,7 @@ public class TransferBasicView extends RelativeLayout {
 		if(itemIdx != -1){
 			View view = ListHeightUtils.getShowViewFromPosition(transferingView.getListView(), itemIdx);
 			if(view != null){
-				transferingView.getTransferCopyingAdapter().updateItemView(view, itemIdx, 3);
+				transferingView.getTransferCopyingAdapter().updateItemView(view, itemIdx, TransferAdapter.UPDATE_ITEM_VIEW_TYPE_STATUS);
 			}
 		}
 	}
@@ -293,7 +295,7 @@ public class TransferBasicView extends RelativeLayout {
 		
 		View view = ListHeightUtils.getShowViewFromPosition(transferingView.getListView(), itemIdx);
 		if(view != null){
-			transferingView.getTransferCopyingAdapter().updateItemView(view, itemIdx, 2);
+			transferingView.getTransferCopyingAdapter().updateItemView(view, itemIdx, TransferAdapter.UPDATE_ITEM_VIEW_TYPE_PROGRESS);
 		}
 	
 	}
@@ -437,13 +439,13 @@ public class TransferBasicView extends RelativeLayout {
 		int param2 = intent.getIntExtra("BroadcastDefaultParam2Key", 0);
 		
 		// param2: 1 begin, 2 speed refresh, 3 finished ok, 4 finished with error
-		if(param2 == 1){
+		if(param2 == TransferFileParserHandle.BC_HANDLE_STATUS_TASK_BEGIN){
 			msgWhat = HANDLE_MESSEAGE_STATUS_TASK_BEGIN;
-		}else if(param2 == 2){
+		}else if(param2 == TransferFileParserHandle.BC_HANDLE_STATUS_TASK_SPEED){
 			msgWhat = HANDLE_MESSEAGE_STATUS_TASK_SPEED;
-		}else if(param2 == 3){
+		}else if(param2 == TransferFileParserHandle.BC_HANDLE_STATUS_FINISH_SUCCESS){
 			msgWhat = HANDLE_MESSEAGE_STATUS_FINISH_SUCCESS;
-		}else if(param2 == 4){
+		}else if(param2 == TransferFileParserHandle.BC_HANDLE_STATUS_FINISH_FAUIL){
 			msgWhat = HANDLE_MESSEAGE_STATUS_FINISH_FAILED;
 		}
 		
@@ -462,11 +464,11 @@ public class TransferBasicView extends RelativeLayout {
 		int param3 = intent.getIntExtra("BroadcastDefaultParam3Key", 0);
 		
 		// param2 selects the task list: 1 copying, 2 error, 3 complete
-		if(param2 == 1){
+		if(param2 == TransferFileParserHandle.BC_HANDLE_LIST_ID_COPPING){
 			msgWhat = listIDCopying(param3);
-		}else if(param2 == 2){
+		}else if(param2 == TransferFileParserHandle.BC_HANDLE_LIST_ID_ERROR){
 			msgWhat = listIDFailed(param3);
-		}else if(param2 == 3){
+		}else if(param2 == TransferFileParserHandle.BC_HANDLE_LIST_ID_FINISH){
 			msgWhat = listIDSuccess(param3);
 		}
 		
@@ -492,18 +494,18 @@ public class TransferBasicView extends RelativeLayout {
 	private int getTransferMsgWhat(int transferType){
 		int msgWhat = 0;
 		
-		if(transferType == 40){
-			msgWhat = 40;
-		}else if(transferType == 50){
-			msgWhat = 50;
-		}else if(transferType == 60){
-			msgWhat = 60;
-		}else if(transferType == 41){
-			msgWhat = 41;
-		}else if(transferType == 51){
-			msgWhat = 51;
-		}else if(transferType == 61){
-			msgWhat = 61;
+		if(transferType == TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_NO_PERMIT){
+			msgWhat = TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_NO_PERMIT;
+		}else if(transferType == TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_NOT_EXIST){
+			msgWhat = TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_NOT_EXIST;
+		}else if(transferType == TransferFileParserHandle.JUDGE_TYPE_DEST_CAPACITY_NOT_ENOUGH){
+			msgWhat = TransferFileParserHandle.JUDGE_TYPE_DEST_CAPACITY_NOT_ENOUGH;
+		}else if(transferType == TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_GET_PERMIT_ERROR){
+			msgWhat = TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_GET_PERMIT_ERROR;
+		}else if(transferType == TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_GET_EXIST_ERROR){
+			msgWhat = TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_GET_EXIST_ERROR;
+		}else if(transferType == TransferFileParserHandle.JUDGE_TYPE_DEST_CAPACITY_GET_ENOUGH_ERROR){
+			msgWhat = TransferFileParserHandle.JUDGE_TYPE_DEST_CAPACITY_GET_ENOUGH_ERROR;
 		}
 		
 		return msgWhat;
@@ -511,13 +513,13 @@ public class TransferBasicView extends RelativeLayout {
 	private int listIDCopying(int param3){
 		int what = 0;
 		
-		if(param3 == 2){
+		if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_PAUSE){
 			what = HANDLE_MESSEAGE_ID_TRANSFERING_PAUSE; 
-		}else if(param3 == 1){
+		}else if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_DELETE){
 			what = HANDLE_MESSEAGE_ID_TRANSFERING_DELETE; 
-		}else if(param3 == 3){
+		}else if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_START){
 			what = HANDLE_MESSEAGE_ID_TRANSFERING_START; 
-		}else if(param3 == 4){
+		}else if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_DEL_ALL){
 			what = HANDLE_MESSEAGE_ID_TRANSFERING_DEL_ALL; 
 		}
 		
@@ -530,13 +532,13 @@ public class TransferBasicView extends RelativeLayout {
 	private int listIDFailed(int param3){
 		int what = 0;
 		
-		if(param3 == 2){
+		if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_PAUSE){
 
-		}else if(param3 == 1){
+		}else if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_DELETE){
 			what = HANDLE_MESSEAGE_ID_FAILED_DELETE; 
-		}else if(param3 == 3){
+		}else if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_START){
 
-		}else if(param3 == 4){
+		}else if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_DEL_ALL){
 			 what = HANDLE_MESSEAGE_ID_FAILED_DEL_ALL; 
 		}
 		
@@ -548,13 +550,13 @@ public class TransferBasicView extends RelativeLayout {
 	private int listIDSuccess(int param3){
 		int what = 0;
 		
-		if(param3 == 2){
+		if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_PAUSE){
 
-		}else if(param3 == 1){
+		}else if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_DELETE){
 			what = HANDLE_MESSEAGE_ID_COMPLETED_DELETE; 
-		}else if(param3 == 3){
+		}else if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_START){
 
-		}else if(param3 == 4){
+		}else if(param3 == TransferFileParserHandle.BC_HANDLE_COMMAND_ID_DEL_ALL){
 			what = HANDLE_MESSEAGE_ID_COMPLETED_DEL_ALL; 
 		}
 		

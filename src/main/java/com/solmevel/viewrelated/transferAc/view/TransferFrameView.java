@@ -115,15 +115,15 @@ public class TransferFrameView extends TransferBasicView {
     public void changeTransferShowView( int showViewID )
     {
         // 切换ViewPage当前页
-        if ( showViewID == 10 )
+        if ( showViewID == SHOW_TRANSFERING_VIEW_ID )
         {
             viewPage.setCurrentItem(0);
         }
-        else if ( showViewID == 11 )
+        else if ( showViewID == SHOW_TRANSFER_COMPLETED_VIEW_ID )
         {
             viewPage.setCurrentItem(1);
         }
-        else if ( showViewID == 12 )
+        else if ( showViewID == SHOW_TRANSFER_FAILED_VIEW_ID )
         {
             viewPage.setCurrentItem(2);
         }
@@ -164,15 +164,15 @@ public class TransferFrameView extends TransferBasicView {
             {
                 // setCurrentItem on the page that is already current does not fire onPageSelected
                 // again, so this call does not loop.
-                changeTransferShowView( 10 );
+                changeTransferShowView( SHOW_TRANSFERING_VIEW_ID );
             }
             else if ( idx == 1 )
             {
-                changeTransferShowView( 11 );
+                changeTransferShowView( SHOW_TRANSFER_COMPLETED_VIEW_ID );
             }
             else if ( idx == 2 )
             {
-                changeTransferShowView( 12 );
+                changeTransferShowView( SHOW_TRANSFER_FAILED_VIEW_ID );
             }
 
             // 发送消息，通知改变标题显示

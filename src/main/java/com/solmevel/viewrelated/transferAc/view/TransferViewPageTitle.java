@@ -44,15 +44,15 @@ public class TransferViewPageTitle extends RelativeLayout {
             switch (v.getId())
             {
                 case R.id.transfering_title:  // 标题-传输中标题 id
-                    transferShowViewId = 10;
+                    transferShowViewId = TransferBasicView.SHOW_TRANSFERING_VIEW_ID;
                     break;
 
                 case R.id.transfer_completed_title:    // 标题-传输完成标题 id
-                    transferShowViewId = 11;
+                    transferShowViewId = TransferBasicView.SHOW_TRANSFER_COMPLETED_VIEW_ID;
                     break;
 
                 case R.id.transfer_failed_title: // 标题-传输错误(失败)标题 id
-                    transferShowViewId = 12;
+                    transferShowViewId = TransferBasicView.SHOW_TRANSFER_FAILED_VIEW_ID;
                     break;
 
                 default:
