@@ -108,7 +108,7 @@ public class TransferFileParserHandle implements
     public static final int JUDGE_TYPE_DEST_COPY_FILE_GET_PERMIT_ERROR = 41;
 
     // judge check
-    public static final int JUDGE_TYPE_DEST_COPY_FILE_NOT_EXIST = 50;
+    public static final int JUDGE_TYPE_DEST_COPY_FILE_EXIST = 50;
 
     // judge check error
     public static final int JUDGE_TYPE_DEST_COPY_FILE_GET_EXIST_ERROR = 51;
@@ -725,13 +725,13 @@ public class TransferFileParserHandle implements
         synchronized (this) {
             // Unlike the other two checks, this one sends a notification only when a current task
             // exists, and it uses that task's id.
-            mUIMsg.add(JUDGE_TYPE_DEST_COPY_FILE_NOT_EXIST);
+            mUIMsg.add(JUDGE_TYPE_DEST_COPY_FILE_EXIST);
             if (mCurCoppingTaskFile != null) {
-                mCurCoppingTaskFile.setErrorCode(JUDGE_TYPE_DEST_COPY_FILE_NOT_EXIST);
+                mCurCoppingTaskFile.setErrorCode(JUDGE_TYPE_DEST_COPY_FILE_EXIST);
                 // notify UI task: copyTaskJudgeFileExist
                 NotifyCode.sendBoradcastNotify(
                         "CopyTaskCheckTaskNotification",
-                        mCurCoppingTaskFile.getTaskID(), JUDGE_TYPE_DEST_COPY_FILE_NOT_EXIST,
+                        mCurCoppingTaskFile.getTaskID(), JUDGE_TYPE_DEST_COPY_FILE_EXIST,
                         -1
                 );
             }

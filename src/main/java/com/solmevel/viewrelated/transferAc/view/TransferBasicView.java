@@ -113,7 +113,7 @@ public class TransferBasicView extends RelativeLayout {
 					case TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_GET_PERMIT_ERROR:
 						judgeTypeDestCopyFileGetPermitError();
 						break;
-					case TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_NOT_EXIST:
+					case TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_EXIST:
 					case TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_GET_EXIST_ERROR:
 						judgeTypeDestCopyFileGetExistError();
 						break;
@@ -496,8 +496,8 @@ public class TransferBasicView extends RelativeLayout {
 		
 		if(transferType == TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_NO_PERMIT){
 			msgWhat = TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_NO_PERMIT;
-		}else if(transferType == TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_NOT_EXIST){
-			msgWhat = TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_NOT_EXIST;
+		}else if(transferType == TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_EXIST){
+			msgWhat = TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_EXIST;
 		}else if(transferType == TransferFileParserHandle.JUDGE_TYPE_DEST_CAPACITY_NOT_ENOUGH){
 			msgWhat = TransferFileParserHandle.JUDGE_TYPE_DEST_CAPACITY_NOT_ENOUGH;
 		}else if(transferType == TransferFileParserHandle.JUDGE_TYPE_DEST_COPY_FILE_GET_PERMIT_ERROR){
