@@ -392,11 +392,11 @@ public class CopyTaskInfoDataOpt {
 				database = FMApplication.getInstance().getWdSQLite()
 						.getReadableDatabase();
 				String whereString = "taskID=" + taskId;
-				int reId = database.delete("copytaskinfo",
+				int deletedRows = database.delete("copytaskinfo",
 						whereString, null);
 
 				// delete returns the number of rows removed, so 0 means the method returns false.
-				if (reId == 0) {
+				if (deletedRows == 0) {
 					isSuccess = false;
 				} else {
 					isSuccess = true;
@@ -443,10 +443,10 @@ public class CopyTaskInfoDataOpt {
 							+ taskStatus;
 				}
 
-				int reId = database.delete("copytaskinfo",
+				int deletedRows = database.delete("copytaskinfo",
 						strWhereValue, null);
 
-				if (reId == 0) {
+				if (deletedRows == 0) {
 					isSuccess = false;
 				} else {
 					isSuccess = true;
