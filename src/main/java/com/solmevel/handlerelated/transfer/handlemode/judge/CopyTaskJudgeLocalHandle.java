@@ -21,10 +21,10 @@ public class CopyTaskJudgeLocalHandle extends CopyTaskJudgeHandle
     }
 
     //copy任务时判断路径对应的设备是否可写
-    public void judgeCopyFileOperateIsPermit(JudgeType copyTaskType, String desPath)
+    public void judgeCopyFileOperateIsPermit(JudgeType judgeType, String desPath)
     {
         LOG.writeMsg(this, 4, "This is local dest path permit judge  __judgeCopyFileOperateIsPermit__");
-        mJudgeType = copyTaskType;
+        mJudgeType = judgeType;
 
         // The File is built from the string returned by getUTF8CodeInfoFromURL, not from desPath
         // as passed.
@@ -44,10 +44,10 @@ public class CopyTaskJudgeLocalHandle extends CopyTaskJudgeHandle
     }
 
     //判断路径下copy的文件是否存在
-    public void judgeCopyFileIsExistHandle(JudgeType copyTaskType, String desPath, String oriFileName)
+    public void judgeCopyFileIsExistHandle(JudgeType judgeType, String desPath, String oriFileName)
     {
         LOG.writeMsg(this, 4, "This is local dest path file isExist judge  __judgeCopyFileIsExistHandle__");
-        mJudgeType = copyTaskType;
+        mJudgeType = judgeType;
         String dirPath = UtilTools.getUTF8CodeInfoFromURL(desPath);
         String fileName = UtilTools.getUTF8CodeInfoFromURL(oriFileName);
         boolean isFielExist = isFileExist(dirPath,fileName);
@@ -67,10 +67,10 @@ public class CopyTaskJudgeLocalHandle extends CopyTaskJudgeHandle
     }
 
     //检查copy任务时判断的路径对应的设备是否有足够的容量
-    public void judgeCapacityIsEnough(JudgeType copyTaskType, long fileSize, String desPath)
+    public void judgeCapacityIsEnough(JudgeType judgeType, long fileSize, String desPath)
     {
         LOG.writeMsg(this, 4, "This is local dest path volum judge  __judgeCapacityIsEnough__");
-        mJudgeType = copyTaskType;
+        mJudgeType = judgeType;
         String dirPath = UtilTools.getUTF8CodeInfoFromURL(desPath);
         boolean isEnoughVolume = isCapacityEnough(fileSize,dirPath);
 
@@ -90,9 +90,7 @@ public class CopyTaskJudgeLocalHandle extends CopyTaskJudgeHandle
     {
         File file = new File(desPath);
         // canWrite is false when the path does not exist, as well as when it cannot be written.
-        boolean status = file.canWrite();
-
-        return status;
+        return file.canWrite();
     }
 
     private boolean isFileExist(String desPath,String fileName)
@@ -100,9 +98,7 @@ public class CopyTaskJudgeLocalHandle extends CopyTaskJudgeHandle
         // Joined with File.separator. A desPath that already ends in a separator gives a doubled
         // separator, which File normalizes.
         File file = new File(desPath + File.separator +fileName);
-        boolean status = file.exists();
-
-        return status;
+        return file.exists();
     }
 
 
@@ -113,9 +109,9 @@ public class CopyTaskJudgeLocalHandle extends CopyTaskJudgeHandle
     private boolean isCapacityEnough(long fileSize,String disPath)
     {
         boolean status = true;
-        long isForSize = UtilTools.getCardMemorySize(disPath);
+        long freeSize = UtilTools.getCardMemorySize(disPath);
 
-        if(fileSize > isForSize)
+        if(fileSize > freeSize)
         {
             status = false;
         }
