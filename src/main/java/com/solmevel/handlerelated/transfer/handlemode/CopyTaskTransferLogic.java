@@ -15,11 +15,11 @@ public class CopyTaskTransferLogic {
 	public void refreshArray(){
 		
 		//1.重新初始化 完成传输任务数组
-		ArrayList<CopyTaskInfoBean> m_ErrorTaskArray = new ArrayList<CopyTaskInfoBean>();
-		ArrayList<CopyTaskInfoBean> m_FinishTaskArray = new ArrayList<CopyTaskInfoBean>();
+		ArrayList<CopyTaskInfoBean> errorTaskArray = new ArrayList<CopyTaskInfoBean>();
+		ArrayList<CopyTaskInfoBean> finishTaskArray = new ArrayList<CopyTaskInfoBean>();
 				
-		TransferFileHandleInStance.getInstance().getTransferFileParserHandle().setM_FinishTaskArray(m_FinishTaskArray);
-		TransferFileHandleInStance.getInstance().getTransferFileParserHandle().setM_ErrorTaskArray(m_ErrorTaskArray);
+		TransferFileHandleInStance.getInstance().getTransferFileParserHandle().setM_FinishTaskArray(finishTaskArray);
+		TransferFileHandleInStance.getInstance().getTransferFileParserHandle().setM_ErrorTaskArray(errorTaskArray);
 		
 	}
 	

@@ -259,8 +259,7 @@ public class TransferFileParserHandle implements
         String size = "";
         File file = new File(path);
         if (file.exists()) {
-            Long fileLong = file.length();
-            size = Long.toString(fileLong);
+            size = Long.toString(file.length());
         }
         return size;
     }
@@ -270,16 +269,16 @@ public class TransferFileParserHandle implements
         synchronized (this) {
             // All tasks added in one call share this millisecond timestamp as their batch code,
             // which groups them as one batch.
-            long mbatchCode = System.currentTimeMillis();
+            long batchCode = System.currentTimeMillis();
             LOG.writeMsg(this, 4,
-                    "Batch time = " + mbatchCode + " __addCopyTaskFileArray__");
+                    "Batch time = " + batchCode + " __addCopyTaskFileArray__");
 
             CopyTaskInfoDataOpt taskInfoOpt = SqliteObjInStance
                     .getInstance().getCopyTaskInfoDataOpt();
             LOG.writeMsg(this, 4,
                     "__addCopyTaskFileArray__");
             for (CopyTaskInfoBean taskInfo : fileArray) {
-                taskInfo.setBatch(mbatchCode);
+                taskInfo.setBatch(batchCode);
                 // Only tasks the database accepted join the copying list. A task that fails to
                 // save is dropped without notice.
                 if (taskInfoOpt.saveCopyTaskInfo(taskInfo)) {

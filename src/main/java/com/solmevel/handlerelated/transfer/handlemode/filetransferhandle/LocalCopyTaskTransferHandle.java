@@ -86,17 +86,17 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 		/***
 		 * opt=8代表剪切（复制后删除源文件）
 		 */
-		boolean z = false;
+		boolean isCopied = false;
 		File root = new File(fromFile);
 
 		if(!root.exists() || isSameFile(root, new File(toFile + "/" + root.getName()))){
-			return z;
+			return isCopied;
 		}
 		if(root.isFile()){
 			// java.io is tried first. The USB-disk path is used only when that fails.
-			z = CopyDeviceFile(fromFile, toFile + "/" + root.getName(), opt);
-			if (!z && !mIsCancelTask) {
-				z = CopyDeviceFileOnAndroid5(fromFile, toFile + "/" + root.getName(), opt);
+			isCopied = CopyDeviceFile(fromFile, toFile + "/" + root.getName(), opt);
+			if (!isCopied && !mIsCancelTask) {
+				isCopied = CopyDeviceFileOnAndroid5(fromFile, toFile + "/" + root.getName(), opt);
 			}
 		}else {
 			boolean bRet = false;
@@ -112,13 +112,12 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 			toFile = toFile+"/"+root.getName();
 
 			//添加对空文件夹的检测
-			if(root.listFiles() == null) return z;
+			if(root.listFiles() == null) return isCopied;
 			if(root.listFiles().length == 0){	
 				if (bRet)
 				{
 					if(opt==8) {
-						Context tmpContext = FMApplication.getInstance().getApplicationContext();
-						return UsbDiskFileManager.deleteFileAndFolder(tmpContext, fromFile);
+						return UsbDiskFileManager.deleteFileAndFolder(FMApplication.getInstance().getApplicationContext(), fromFile);
 					}
 				}
 				else
@@ -126,9 +125,9 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 					if(opt==8) return root.delete();
 				}
 			}			
-			z=copy(fromFile, toFile, opt);	
+			isCopied=copy(fromFile, toFile, opt);	
 		}
-		return z;
+		return isCopied;
 	}
 
 	/**
@@ -205,7 +204,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 	 * returned. A pause or delete stops the loop, removes the part written and yields false.
 	 */
 	private boolean CopyDeviceFile(String fromFile,String toFile,int opt){
-		boolean z = false;
+		boolean isCopied = false;
 		
 		try (InputStream fosfrom = new FileInputStream(fromFile);
 			OutputStream fosto = new FileOutputStream(toFile)) {
@@ -220,15 +219,14 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 			fosto.close();
 			if (mIsCancelTask) {
 				new File(toFile).delete();
-				return z;
+				return isCopied;
 			}
 			if(opt==8){
-				File file = new File(fromFile);
-				return file.delete();			
+				return new File(fromFile).delete();			
 			}
 			return true;
 		} catch (Exception ex) {
-			return z;
+			return isCopied;
 		}
 	}
 	
@@ -303,8 +301,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 
 		if (bRet && opt == 8)
 		{
-			File file = new File(fromFile);
-			bRet = file.delete();
+			bRet = new File(fromFile).delete();
 		}
 
 		return bRet;
