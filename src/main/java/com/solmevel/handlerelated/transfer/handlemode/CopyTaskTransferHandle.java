@@ -44,7 +44,7 @@ public class CopyTaskTransferHandle implements IFinishJudge {
 	protected ICopyTaskTransferDelegate delegate;
 
 	public CopyTaskTransferHandle() {
-		mTaskTransferCheck = new CopyTaskTransferCheck(CopyTaskTransferHandle.this);
+		mTaskTransferCheck = new CopyTaskTransferCheck(this);
 	}
 
 	public void beginThreadToTransferFile(CopyTaskInfoBean copyFile,ICopyTaskTransferDelegate delegate) {
