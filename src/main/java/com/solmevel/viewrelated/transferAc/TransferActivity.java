@@ -105,8 +105,7 @@ public class TransferActivity extends Activity implements View.OnClickListener{
 		LayoutInflater inflater = getLayoutInflater();
 		RelativeLayout mainFrameLayout = (RelativeLayout) inflater.inflate(R.layout.activity_common_frame, null);
 		RelativeLayout viewLayout=(RelativeLayout)mainFrameLayout.findViewById(R.id.common_frame_layout);
-		RelativeLayout.LayoutParams layoutParam=null;
-		layoutParam = new  RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,this.getResources().getDimensionPixelSize(R.dimen.public_size_50));
+		RelativeLayout.LayoutParams layoutParam = new  RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,this.getResources().getDimensionPixelSize(R.dimen.public_size_50));
 		// The title strip is one public_size_50 high and sits below the top toolbar.
 		layoutParam.addRule(RelativeLayout.BELOW,R.id.top_tool_layout);
 		transferTitleView=new TransferViewPageTitle(this,mHandler);
@@ -195,16 +194,16 @@ public class TransferActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b;
+		boolean handled;
 		// Back does the same as the toolbar back text: it sends the refresh broadcast and
 		// finishes. Returning true stops the default back handling from finishing a second time.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitActivity();
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 	
 	private void exitActivity() {

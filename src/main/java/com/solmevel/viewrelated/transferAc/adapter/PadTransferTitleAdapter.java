@@ -59,8 +59,7 @@ public class PadTransferTitleAdapter extends ArrayAdapter<String> {
 	}
 	/*** Create a new show list view item, user can be overwritten for child construction */
 	protected PadTransferTitleListItemView newShowListItemView(int aItemIndex, String aTitle) {
-		PadTransferTitleListItemView showListItem = new PadTransferTitleListItemView(mContext, mCmdHandler, aItemIndex, aTitle);
-		return showListItem;
+		return new PadTransferTitleListItemView(mContext, mCmdHandler, aItemIndex, aTitle);
 	}
 
 }

@@ -54,8 +54,7 @@ public class TransferAdapter extends ArrayAdapter<CopyTaskInfoBean> {
 	}
 	/*** Create a new show list view item, user can be overwritten for child construction */
 	protected TransferListItemView newShowListItemView(int aItemIndex, CopyTaskInfoBean aObject) {
-		TransferListItemView showListItem = new TransferListItemView(mContext, aItemIndex, aObject);
-		return showListItem;
+		return new TransferListItemView(mContext, aItemIndex, aObject);
 	}
 
 }

@@ -37,8 +37,8 @@ public class TransferCopyingListItemView extends TransferListItemView implements
 	/*** The Layout inflater */
 	private LayoutInflater mLayoutInflater = null;
 	
-	public TransferCopyingListItemView(Context aContext, int aItemIndex,CopyTaskInfoBean aServerObject) {
-		super(aContext,aItemIndex,aServerObject);
+	public TransferCopyingListItemView(Context aContext, int aItemIndex,CopyTaskInfoBean aObject) {
+		super(aContext,aItemIndex,aObject);
 		mLayoutInflater = (LayoutInflater) aContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// initShowControlInfo reads mCopyTaskInfoBean, so the bean must already be set by the
 		// super constructor.
@@ -46,7 +46,7 @@ public class TransferCopyingListItemView extends TransferListItemView implements
 		initShowControlInfo();
 		bandingListener();
 		// The bean is used as the tag so a row can be found by its task.
-		setTag(aServerObject);
+		setTag(aObject);
 	}
 
 	private void initShowControlInfo() {

@@ -21,8 +21,7 @@ public class TransferFinishedAdapter extends TransferAdapter{
 	@Override
 	protected TransferListItemView newShowListItemView(int aItemIndex, CopyTaskInfoBean aObject) {
 		LOG.writeMsg(this, 4, "Init adapter  __newShowListItemView__");
-		TransferListItemView showListItem = new TransferFinishedListItemView(mContext, aItemIndex, aObject);
-		return showListItem;
+		return new TransferFinishedListItemView(mContext, aItemIndex, aObject);
 	}
 	
 	/**

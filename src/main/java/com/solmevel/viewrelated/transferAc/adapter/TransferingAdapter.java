@@ -17,9 +17,8 @@ public class TransferingAdapter extends TransferAdapter {
                                                        CopyTaskInfoBean copyTask) {
         // updateItemView casts rows to TransferCopyingListItemView, so this adapter must keep
         // creating that type.
-        TransferListItemView showItem = new TransferCopyingListItemView(
+        return new TransferCopyingListItemView(
                 mContext, nPos, copyTask);
-        return showItem;
     }
 
     // backStatus 2: 更新进度, 3: 更新状态

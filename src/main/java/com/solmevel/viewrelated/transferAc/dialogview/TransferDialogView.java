@@ -15,7 +15,7 @@ public class TransferDialogView extends TransferBasicView {
 		this.context = context;
 		initUIControl();
 	}
-	public TransferDialogView(Context context,Handler mHandler) {
+	public TransferDialogView(Context context,Handler handler) {
 		super(context);
 		this.context = context;
 		initUIControl();
