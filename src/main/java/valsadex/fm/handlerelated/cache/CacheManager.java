@@ -11,6 +11,7 @@ import com.valsadex.backupandrestore.BackupHandlerNewActivity;
 import valsadex.fm.application.FMApplication;
 import valsadex.fm.handlerelated.datasource.category.CategoryOtgDataSourceHandler;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.fm.handlerelated.storagemanage.MountStorageBean;
 import valsadex.fm.handlerelated.storagemanage.MountStorageManage;
 
 import java.io.File;
@@ -343,7 +344,7 @@ public class CacheManager implements ICacheManager {
 	}
 
 	public String getOtgUdiskPath() {
-		return MountStorageManage.getInstance().getUSBStoragePath(102);
+		return MountStorageManage.getInstance().getUSBStoragePath(MountStorageBean.MSB_USB);
 	}
 	
 	public boolean isUDiskPath(String mfbPath) {	

@@ -147,12 +147,12 @@ public class MountStorageManage {
 	 * 
 	 * @Desc:get usb storage path
 	 * 
-	 * @param:usbIndex
+	 * @param:type
 	 * 
 	 * @return: String
 	 */
-	public String getUSBStoragePath(int usbIndex) {
-		return getStoragePathByType(usbIndex);
+	public String getUSBStoragePath(int type) {
+		return getStoragePathByType(type);
 	}
 
 	/**
@@ -160,12 +160,12 @@ public class MountStorageManage {
 	 * 
 	 * @Desc:get sdcard storage path
 	 * 
-	 * @param:index
+	 * @param:type
 	 * 
 	 * @return: String
 	 */
-	public String getSdcardStoragePath(int index) {
-		return getStoragePathByType(index);
+	public String getSdcardStoragePath(int type) {
+		return getStoragePathByType(type);
 	}
 
 	/**
@@ -173,12 +173,12 @@ public class MountStorageManage {
 	 * 
 	 * @Desc:get external sdcard storage path
 	 * 
-	 * @param:index
+	 * @param:type
 	 * 
 	 * @return: String
 	 */
-	public String getExtandSdcardtoragePath(int index) {
-		return getStoragePathByType(index);
+	public String getExtandSdcardtoragePath(int type) {
+		return getStoragePathByType(type);
 	}
 	
 	/**

@@ -57,17 +57,17 @@ public class StorageDirSelectLayout extends LinearLayout implements View.OnClick
 		Drawable drawableIn  = null;
 		
 		//100内置存储，101外置SD卡，102USB存储
-		if(mountStorageBean.getMSBType() == 100)
+		if(mountStorageBean.getMSBType() == MountStorageBean.MSB_SDCARD)
 		{
 			showText           = Strings.getString(R.string.Storage_InSdcard, getContext());
 			drawableIn         = getResources().getDrawable(R.drawable.draw_storage_phone_btn);	
 		}
-		else if(mountStorageBean.getMSBType() == 101)
+		else if(mountStorageBean.getMSBType() == MountStorageBean.MSB_EXTENT_SDCARD)
 		{
 			showText           = Strings.getString(R.string.Storage_ExSdcard, getContext());
 			drawableIn         = getResources().getDrawable(R.drawable.draw_storage_exsdcard_btn);	
 		}
-		else if(mountStorageBean.getMSBType() == 102)
+		else if(mountStorageBean.getMSBType() == MountStorageBean.MSB_USB)
 		{
 			showText           = Strings.getString(R.string.Storage_USB, getContext());
 			drawableIn         = getResources().getDrawable(R.drawable.draw_storage_usb_btn);
@@ -100,16 +100,16 @@ public class StorageDirSelectLayout extends LinearLayout implements View.OnClick
 		// Selection is updated before the callback runs. The handler must be set before the first
 		// click.
 		setSelectView(v.getId());
-		if(v.getId() == 100)
+		if(v.getId() == MountStorageBean.MSB_SDCARD)
 		{
 			mIStorageDirSelectHandler.inSdcardSelectHandler();
 		}
-		else if(v.getId() == 101)
+		else if(v.getId() == MountStorageBean.MSB_EXTENT_SDCARD)
 		{
 			mIStorageDirSelectHandler.exSdcardSelectHandler();
 		}
 		
-		else if(v.getId() == 102)
+		else if(v.getId() == MountStorageBean.MSB_USB)
 		{
 			mIStorageDirSelectHandler.usbSelectHandler();
 		}

@@ -6,6 +6,7 @@ import valsadex.fm.handlerelated.datasource.FileListDataSourceHandle;
 import valsadex.fm.handlerelated.datasource.iface.IDataSourceHandleCallBack;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
+import valsadex.fm.handlerelated.storagemanage.MountStorageBean;
 import valsadex.fm.handlerelated.storagemanage.MountStorageManage;
 
 import java.io.File;
@@ -85,8 +86,6 @@ public class CategoryDataSourceHandler extends FileListDataSourceHandle {
 	
 	protected String getOtgPath() {
 		// Root of the OTG storage. Cached relative paths are appended to it.
-		String optUsb = MountStorageManage.getInstance().getUSBStoragePath(102);
-
-		return optUsb;
+		return MountStorageManage.getInstance().getUSBStoragePath(MountStorageBean.MSB_USB);
 	}
 }

@@ -42,19 +42,19 @@ public class DiskCapacityListViewItem {
 		//获取硬件基本信息
 		String showName = "";
 		//内置存储
-		if(mountStorageBean.getMSBType() == 100)
+		if(mountStorageBean.getMSBType() == MountStorageBean.MSB_SDCARD)
 		{
 			diskNameImageView.setImageResource(R.drawable.storage_phone);
 			showName = Strings.getString(R.string.Storage_InSdcard,parentView.getContext());
 		}
 		//外置SD卡
-		else if(mountStorageBean.getMSBType() == 101)
+		else if(mountStorageBean.getMSBType() == MountStorageBean.MSB_EXTENT_SDCARD)
 		{
 			diskNameImageView.setImageResource(R.drawable.storage_sdcard);
 			showName = Strings.getString(R.string.Storage_ExSdcard,parentView.getContext());
 		}
 		//USB存储
-		else if(mountStorageBean.getMSBType() == 102)
+		else if(mountStorageBean.getMSBType() == MountStorageBean.MSB_USB)
 		{
 			diskNameImageView.setImageResource(R.drawable.storage_usb);
 			showName = Strings.getString(R.string.Storage_USB,parentView.getContext());
