@@ -24,6 +24,7 @@ import valsadex.fm.activities.R;
 import valsadex.fm.common.utils.App;
 import valsadex.fm.common.utils.ListHeightUtils;
 import valsadex.fm.handlerelated.cache.CacheManager;
+import valsadex.fm.handlerelated.cache.FileSQLiteOpenHandler;
 import valsadex.fm.handlerelated.cache.UsbDiskFileManager;
 import valsadex.fm.handlerelated.cache.UsbStateReceiver;
 import valsadex.fm.handlerelated.datasource.category.CategoryOtgDataSourceHandler;
@@ -85,13 +86,13 @@ public class HomePageActivity extends BasicActivity implements View.OnClickListe
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
-                case 33:
+                case UsbStateReceiver.USB_STATE_MOUNTED:
                     messageHandlerScanMountStorage();
                     break;
-                case 34:
+                case UsbStateReceiver.USB_STATE_UNMOUNTED:
                     messageHandlerPullOutUSB();
                     break;
-                // The delayed request from initFinishedViewHandler takes the same path as code 33:
+                // The delayed request from initFinishedViewHandler takes the same path as a mount:
                 // refresh the storage list, then scan.
                 case HANDLER_MESSAGE_GET_STORAGE:
                     messageHandlerScanMountStorage();
@@ -255,8 +256,8 @@ public class HomePageActivity extends BasicActivity implements View.OnClickListe
         }
     }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        MountStorageBean storageNode = (MountStorageBean) arg0.getItemAtPosition(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MountStorageBean storageNode = (MountStorageBean) parent.getItemAtPosition(position);
 
         // The storage type of the tapped row chooses which storage the explore screen browses.
         MainFrameHandleInstance.getInstance().showBrowseExploreActivity(HomePageActivity.this,
@@ -295,8 +296,7 @@ public class HomePageActivity extends BasicActivity implements View.OnClickListe
             showToastTip(HomePageActivity.this, R.string.usedevice_beginScan);
             // The scan runs at once if the disk path is writable. Otherwise it needs a granted
             // document-tree URI, and that path is only taken on Lollipop and later.
-            boolean bRet = UsbDiskFileManager.canWriteUsbdisk(CacheManager.getInstance().getOtgUdiskPath());
-            if (bRet)
+            if (UsbDiskFileManager.canWriteUsbdisk(CacheManager.getInstance().getOtgUdiskPath()))
             {
                 CacheManager.getInstance().scanFileInfoByUdisk();
             } else if(UsbDiskFileManager.isAndroidLollpop() &&
@@ -354,8 +354,7 @@ public class HomePageActivity extends BasicActivity implements View.OnClickListe
     }
 
     private boolean getUsbdiskWriteAccredit(){
-        boolean bRet = false;
-        bRet = UsbDiskFileManager.canWriteUsbdiskByUri(this);
+        boolean bRet = UsbDiskFileManager.canWriteUsbdiskByUri(this);
         if (!bRet){
             showSelectAlertDialog();
         }
@@ -377,7 +376,7 @@ public class HomePageActivity extends BasicActivity implements View.OnClickListe
     public boolean createDbFileInUsbdisk(){
         boolean bRet = false;
         String folder = CategoryOtgDataSourceHandler.CACHE_PATH;
-        String filename = "/udisk_cache.db";
+        String filename = FileSQLiteOpenHandler.DB_NAME;
         // Leading slashes are stripped because the paths are taken relative to the granted tree.
         // For example, "/udisk_cache.db" becomes "udisk_cache.db". The two parts are joined
         // without adding a separator.
