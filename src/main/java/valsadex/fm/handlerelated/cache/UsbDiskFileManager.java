@@ -24,7 +24,7 @@ public class UsbDiskFileManager {
 	//判断当前平台的SDK版本是否不低于20
 	public static boolean isAndroidLollpop(){
 		boolean bIsLollpop = false;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= ANDROID_LOLLIPOP_VERSIONCODE) {
 			bIsLollpop = true;
         }
 
@@ -75,8 +75,8 @@ public class UsbDiskFileManager {
 		// Creating a file through the stored tree Uri proves write access, and the file is then
 		// deleted by the same name. CreateFile returns null when no Uri is stored or the Uri
 		// contains "primary", so both cases report not writable.
-		DocumentFile	m_Usbdisk = CreateFile(con, dateString + dateString);
-		if (m_Usbdisk != null) {
+		DocumentFile probeFile = CreateFile(con, dateString + dateString);
+		if (probeFile != null) {
 			 deleteFileAndFolder(con, dateString + dateString);
 		} else {
 			canWrite = false;
@@ -105,24 +105,23 @@ public class UsbDiskFileManager {
 		String strUri = getUsbDiskUri(con);
 		Uri uri = Uri.parse(strUri);
 		DocumentFile srcfolder = DocumentFile.fromTreeUri(con, uri);		
-		String tmp = fullPath;  
-        String[] strarr = tmp.split("/");  
+        String[] segments = fullPath.split("/");  
         boolean bRet = false;
         if(srcfolder != null){
-			if (strarr.length > 1) {
+			if (segments.length > 1) {
 				DocumentFile tmpFile = srcfolder;
 				// A segment that cannot be created ends the walk, and the method reports failure.
-				for(int i =0; i < strarr.length && tmpFile != null; i++){
-					if(tmpFile.findFile(strarr[i]) == null ||  tmpFile.findFile(strarr[i]).isFile()){
-						tmpFile = tmpFile.createDirectory(strarr[i]);
+				for(int i =0; i < segments.length && tmpFile != null; i++){
+					if(tmpFile.findFile(segments[i]) == null ||  tmpFile.findFile(segments[i]).isFile()){
+						tmpFile = tmpFile.createDirectory(segments[i]);
 	
 					}else{
-						tmpFile = tmpFile.findFile(strarr[i]);
+						tmpFile = tmpFile.findFile(segments[i]);
 					}
 				}
 				bRet = tmpFile != null;
-			} else if (strarr.length == 1) {
-				bRet = srcfolder.createDirectory(strarr[0]) != null;
+			} else if (segments.length == 1) {
+				bRet = srcfolder.createDirectory(segments[0]) != null;
 			}
         }
 			return bRet;
@@ -130,30 +129,29 @@ public class UsbDiskFileManager {
 	
 	//创建文件
     public static DocumentFile CreateFile(Context con, String fullPath){
-		DocumentFile m_Usbdisk = null;		
+		DocumentFile newFile = null;		
 		String strUri = getUsbDiskUri(con);
 		if(strUri != null && !strUri.isEmpty())
 		{
 			if (-1 == strUri.lastIndexOf("primary")) {
 				Uri uri = Uri.parse(strUri);
 				DocumentFile srcfolder = DocumentFile.fromTreeUri(con, uri);
-				String tmp = fullPath;
-				String[] strarr = tmp.split("/");
+				String[] segments = fullPath.split("/");
 				if (srcfolder != null) {
-					if (strarr.length > 1) {
+					if (segments.length > 1) {
 						DocumentFile tmpFile = srcfolder;
-						for (int i = 0; i < strarr.length - 1; i++) {
-							tmpFile = tmpFile.findFile(strarr[i]);
+						for (int i = 0; i < segments.length - 1; i++) {
+							tmpFile = tmpFile.findFile(segments[i]);
 						}
-						m_Usbdisk = tmpFile.createFile(null,strarr[strarr.length - 1]);
-					} else if (strarr.length == 1) {
-						m_Usbdisk = srcfolder.createFile(null,strarr[0]);
+						newFile = tmpFile.createFile(null,segments[segments.length - 1]);
+					} else if (segments.length == 1) {
+						newFile = srcfolder.createFile(null,segments[0]);
 					}
 				}
 			}
 		}
         
-        return m_Usbdisk;
+        return newFile;
     }
     
 	//复制文件到u盘
@@ -211,14 +209,13 @@ public class UsbDiskFileManager {
 		String strUri = getUsbDiskUri(con);
 		Uri uri = Uri.parse(strUri);
 		DocumentFile srcfolder = DocumentFile.fromTreeUri(con, uri);
-		String tmp = path;  
-        String[] strarr = tmp.split("/");  
+        String[] segments = path.split("/");  
         if(srcfolder != null){
-			if (strarr.length > 1) {
+			if (segments.length > 1) {
 				tmpFile = srcfolder;
-				for(int i =0; i < strarr.length; i++){
+				for(int i =0; i < segments.length; i++){
 					if(tmpFile != null){
-						tmpFile = tmpFile.findFile(strarr[i]);
+						tmpFile = tmpFile.findFile(segments[i]);
 					}
 				}
 			} else {
