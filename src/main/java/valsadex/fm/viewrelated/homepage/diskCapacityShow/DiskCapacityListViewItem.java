@@ -62,48 +62,47 @@ public class DiskCapacityListViewItem {
 		
 		// Sizes are divided by 1,000,000 and truncated to int, e.g. 31,914,983,424 becomes 31914.
 		// Used space is total minus available in the same units.
-		int mTotalCapacity = (int) (mountStorageBean.getMSBTotalSize() / 1000000);
-		int mAvailableSize = (int) (mountStorageBean.getMSBAvailableSize() / 1000000);
-		int mUsedSize = mTotalCapacity - mAvailableSize;
+		int totalCapacity = (int) (mountStorageBean.getMSBTotalSize() / 1000000);
+		int availableSize = (int) (mountStorageBean.getMSBAvailableSize() / 1000000);
+		int usedSize = totalCapacity - availableSize;
 		//显示信息
-		mDiskBar.setMax(mTotalCapacity);
+		mDiskBar.setMax(totalCapacity);
 		
-		mDiskBar.getProgress();
 		// The animation only starts when the bar is not already at the target, so rebinding the
 		// same values does not replay it.
-		if (mDiskBar.getProgress() != mUsedSize) {
+		if (mDiskBar.getProgress() != usedSize) {
 			// 进度条动画显示
-			setAnimationSeekBar(mUsedSize);
+			setAnimationSeekBar(usedSize);
 		}
 		
 		// For types other than 100–102 the name stays empty and the icon is left unchanged. On a
 		// recycled row that is the previous disk's icon.
 		diskNameTextView.setText(showName);
 
-		String capuInfo = new StringBuilder(FMApplication.getInstance().getString(R.string.Disk_Text_Used)).append(" ").append(UtilTools.FormetkbTo(String.valueOf(mUsedSize))).append("  ")
-				.append(FMApplication.getInstance().getString(R.string.Disk_Text_Available)).append(" ").append(UtilTools.FormetkbTo(String.valueOf(mAvailableSize))).toString();
+		String capacityInfo = new StringBuilder(FMApplication.getInstance().getString(R.string.Disk_Text_Used)).append(" ").append(UtilTools.FormetkbTo(String.valueOf(usedSize))).append("  ")
+				.append(FMApplication.getInstance().getString(R.string.Disk_Text_Available)).append(" ").append(UtilTools.FormetkbTo(String.valueOf(availableSize))).toString();
 		
 		// Zero total and zero used are read as sizes not known yet.
-		if(mTotalCapacity == 0 && mUsedSize == 0)
+		if(totalCapacity == 0 && usedSize == 0)
 		{
 			diskSizeTextView.setText(R.string.Disk_Calculating_Capacity);
 		}
 		else
 		{
-			diskSizeTextView.setText(capuInfo);
+			diskSizeTextView.setText(capacityInfo);
 		}
 
 	}
 
 	/**
 	 * 功能说明：设置进度条动画显示
-	 * @param mUsedSize 进度条应该到的位置
+	 * @param usedSize 进度条应该到的位置
 	 */
-	private void setAnimationSeekBar(int mUsedSize) {
+	private void setAnimationSeekBar(int usedSize) {
 		//向handler发送消息，要进度条有动画效果的显示
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
-		msg.arg1 = mUsedSize;
+		msg.arg1 = usedSize;
 		handler.sendMessage(msg);
 	}
 	
@@ -123,7 +122,6 @@ public class DiskCapacityListViewItem {
 			switch (msg.what) {
 			case 1:
 				progress = 0;
-				purpose = 0;
 				purpose = msg.arg1;
 				progress ++;
 				// Progress is purpose*progress/1000 in per mille. For purpose 500 and progress 511

@@ -16,7 +16,7 @@ import java.util.List;
 public class DiskShowListAdapter extends ArrayAdapter<MountStorageBean>{
 	
 	//------------其他对象------------
-	protected List<MountStorageBean> mFileNodeListObject;
+	protected List<MountStorageBean> mStorageList;
 	protected Context mContext;
     protected LayoutInflater mInflater;
 
@@ -25,13 +25,13 @@ public class DiskShowListAdapter extends ArrayAdapter<MountStorageBean>{
 	
 	/**
 	 * ArrayAdapter keeps this same list, so adds or removes made through the adapter also change
-	 * mFileNodeListObject.
+	 * mStorageList.
 	 */
-	public DiskShowListAdapter(Context context, List<MountStorageBean> fileNodeListObject,Handler mHandler) 
+	public DiskShowListAdapter(Context context, List<MountStorageBean> storageList,Handler mHandler) 
 	{
-		super(context,android.R.id.text1,fileNodeListObject);
+		super(context,android.R.id.text1,storageList);
 		mContext = context;
-		mFileNodeListObject = fileNodeListObject;
+		mStorageList = storageList;
 		mInflater = LayoutInflater.from(context);
 	}
 	
@@ -39,12 +39,12 @@ public class DiskShowListAdapter extends ArrayAdapter<MountStorageBean>{
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		//如果为空，或者数量为零不处理
-		if(mFileNodeListObject == null || mFileNodeListObject.size() == 0 || mFileNodeListObject.size() <= position) 
+		if(mStorageList == null || mStorageList.size() == 0 || mStorageList.size() <= position) 
 		{
 			return convertView;
 		}
 		View view = null;
-		MountStorageBean mountStorageBean = mFileNodeListObject.get(position);
+		MountStorageBean mountStorageBean = mStorageList.get(position);
 		DiskCapacityListViewItem diskCapacityListViewItem;
 		// Inflating against the parent without attaching gives the row the list's layout params.
 		if (convertView == null) 

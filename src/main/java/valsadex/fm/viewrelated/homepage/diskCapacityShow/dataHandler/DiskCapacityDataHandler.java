@@ -1,5 +1,6 @@
 package valsadex.fm.viewrelated.homepage.diskCapacityShow.dataHandler;
 
+import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.fm.handlerelated.storagemanage.MountStorageManage;
 
@@ -20,7 +21,7 @@ public class DiskCapacityDataHandler {
 		MountStorageManage mMountStorageManage = MountStorageManage.getInstance() ;
 		// The mount directories must be collected before their list is read.
 		mMountStorageManage.acceptMountStorageDir(false);
-		mFileNodeArrayManage.addLocalFileInfoToArray(mMountStorageManage.getStorageDirList(),3);
+		mFileNodeArrayManage.addLocalFileInfoToArray(mMountStorageManage.getStorageDirList(),FileNode.FILE_ORIGIN_TYPE_FROM_LOCAL_EXPLORER_ROOT);
 	}
 
 
