@@ -48,11 +48,11 @@ public class StorageDirSelectLayout extends LinearLayout implements View.OnClick
   	
 	private void createSelectItem(MountStorageBean mountStorageBean) {
 		// 处理布局相关
-		LayoutInflater mInflater = LayoutInflater.from(getContext());
+		LayoutInflater inflater = LayoutInflater.from(getContext());
 		// Inflated without a root. Its layout params are set before it is added.
-		final View mView = mInflater.inflate(R.layout.storagedir_selectlayout, null);
+		final View view = inflater.inflate(R.layout.storagedir_selectlayout, null);
 		
-		TextView storageSelectTv = (TextView) mView.findViewById(R.id.storage_select_tv);
+		TextView storageSelectTv = (TextView) view.findViewById(R.id.storage_select_tv);
 		String showText      = "";
 		Drawable drawableIn  = null;
 		
@@ -74,7 +74,7 @@ public class StorageDirSelectLayout extends LinearLayout implements View.OnClick
 		}
 		
 		//设置选中项目的标识
-		mView.setId(mountStorageBean.getMSBType());
+		view.setId(mountStorageBean.getMSBType());
 		
 		// 设置drawable对象的原始宽度和高度
 		drawableIn.setBounds(0, 0, drawableIn.getMinimumWidth(),
@@ -86,9 +86,9 @@ public class StorageDirSelectLayout extends LinearLayout implements View.OnClick
 		
 		// Weight 1 gives every item an equal share of the free space.
 		LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,1);
-		mView.setLayoutParams(layoutParams);
-		mView.setOnClickListener(this);
-		this.addView(mView);
+		view.setLayoutParams(layoutParams);
+		view.setOnClickListener(this);
+		this.addView(view);
 	}
 
 	/**

@@ -39,25 +39,25 @@ public class HomepageBottomSelectLayout extends RelativeLayout implements View.O
 	public void initBottomSelectLayout(Context context, AttributeSet attrs) 
 	{
 		//处理布局相关
-		LayoutInflater mInflater = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		// Inflated without a root, so the layout params have to be set by hand below before
 		// adding.
-		final View mView = mInflater.inflate(R.layout.hp_bottomselectlayout, null);
-		mBottomselectLayoutIv  = (ImageView)mView.findViewById(R.id.bottomselect_layout_iv);
-		mBottomselectLayoutTv  = (TextView)mView.findViewById(R.id.bottomselect_layout_tv);
+		final View view = inflater.inflate(R.layout.hp_bottomselectlayout, null);
+		mBottomselectLayoutIv  = (ImageView)view.findViewById(R.id.bottomselect_layout_iv);
+		mBottomselectLayoutTv  = (TextView)view.findViewById(R.id.bottomselect_layout_tv);
 		TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.BottomSelectView);
 		
 		//属性下标：0文字，1图片，2文字大小，3图片大小
-		String contentStr = typeArray.getString(0);
+		String contentStr = typeArray.getString(R.styleable.BottomSelectView_selectText);
 		setBottomselectLayoutTv(contentStr);
-		int contentSize  = (int)typeArray.getDimension(2, -1);
+		int contentSize  = (int)typeArray.getDimension(R.styleable.BottomSelectView_selectTextSize, -1);
   		setBottomselectLayoutTvSize(contentSize);
   		
-  		int resID 			 = typeArray.getResourceId(1,-1);
+  		int resID 			 = typeArray.getResourceId(R.styleable.BottomSelectView_selectImage,-1);
   		setBottomselectLayoutIv(resID);
   		// An unset image size gives -1, which equals MATCH_PARENT. The icon then fills its parent
   		// instead of keeping a fixed size.
-  		int imageSize 		 = typeArray.getDimensionPixelSize(3,-1);
+  		int imageSize 		 = typeArray.getDimensionPixelSize(R.styleable.BottomSelectView_selectImageSize,-1);
   		setBottomselectLayoutIvSize(imageSize);
   		// Recycle only after all four attributes are read.
   		typeArray.recycle();
@@ -65,8 +65,8 @@ public class HomepageBottomSelectLayout extends RelativeLayout implements View.O
 		RelativeLayout.LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		mView.setLayoutParams(layoutParams);
-		this.addView(mView);
+		view.setLayoutParams(layoutParams);
+		this.addView(view);
 	} 
   	
 	@Override
