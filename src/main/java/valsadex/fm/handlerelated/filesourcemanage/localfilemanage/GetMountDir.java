@@ -96,7 +96,7 @@ public class GetMountDir {
 		catPathListToLog(logText, esc); // List of mount point
 		catStorageInfoToLog(logText, esc); // Information on store
 		// This runs last and only fills mMountDirs. It writes nothing to logText.
-		catStorageInfoToLog(esc); // Collect mounted storages
+		collectMountedStorages(esc); // Collect mounted storages
 	}
 	
 	// Information common to both scan modes
@@ -203,8 +203,8 @@ public class GetMountDir {
 	}
 
 	// Add every mounted storage to mMountDirs
-	private void catStorageInfoToLog(ExternalStorageChecker esc) {
-		LOG.writeMsg(this, 4098, "catStorageInfoToLog");
+	private void collectMountedStorages(ExternalStorageChecker esc) {
+		LOG.writeMsg(this, 4098, "collectMountedStorages");
 		int t;
 		
 		String[] pList = esc.getStoragePaths();
@@ -238,15 +238,17 @@ public class GetMountDir {
 			ExternalStorageChecker esc) {
 		LOG.writeMsg(this, 4098, "catPathListToLog start");
 		
-		// conditions in the same order as the names in sti
-		int[] conds = { 0, 1, 2, 3 };
-		String[] sti = { "GET_ALL_STORAGE", "OMIT_DEFAULT_STORAGE",
+		// conditions in the same order as the names in condNames
+		int[] conds = { ExternalStorageChecker.GET_ALL_STORAGE, ExternalStorageChecker.OMIT_DEFAULT_STORAGE,
+				ExternalStorageChecker.OMIT_UNMOUNT_STORAGE,
+				ExternalStorageChecker.OMIT_DEFAULT_STORAGE | ExternalStorageChecker.OMIT_UNMOUNT_STORAGE };
+		String[] condNames = { "GET_ALL_STORAGE", "OMIT_DEFAULT_STORAGE",
 				"OMIT_UNMOUNT_STORAGE",
 				"OMIT_DEFAULT_STORAGE + OMIT_UNMOUNT_STORAGE" };
 
 		logText.append("---[Mount point list]------\n\n");
 		for (int t = 0; t < conds.length; t++) {
-			logText.append(sti[t]);
+			logText.append(condNames[t]);
 			logText.append("\n");
 			logText.append("\tCount:");
 			logText.append(esc.count(conds[t]));
