@@ -56,9 +56,7 @@ public class AppPathInfo {
 	}
 	
 	public static String getLogPath(){
-		String logPath;
-		logPath = app_sdcard+app_package_name+app_log_save;
-		return logPath;
+		return app_sdcard+app_package_name+app_log_save;
 		
 	}
 	

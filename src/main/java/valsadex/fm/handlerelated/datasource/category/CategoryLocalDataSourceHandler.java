@@ -128,8 +128,6 @@ public class CategoryLocalDataSourceHandler extends CategoryDataSourceHandler {
 
     private void queryVideoFileInDatabase() {
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String[] whereArgs = new String[] { "audio/mpeg", "audio/x-ms-wma", "audio/x-wav",
-                "audio/mp4" };
 
         // Video and audio queries return every row of their table without a filter.
         Cursor cursor = FMApplication.getInstance().getContentResolver()
@@ -161,11 +159,11 @@ public class CategoryLocalDataSourceHandler extends CategoryDataSourceHandler {
         int count = cur.getCount();
         files = new File[count];
         if (cur.moveToFirst()) {
-            int cnt = 0;
+            int index = 0;
             do {
                 File f = new File(cur.getString(2));
-                files[cnt] = f;
-                cnt++;
+                files[index] = f;
+                index++;
             } while (cur.moveToNext());
         }
         cur.close();

@@ -92,7 +92,7 @@ public class CategoryOtgDataSourceHandler extends CategoryDataSourceHandler {
 
             FileNode file = new FileNode();
             file.setFileID(cur.getString(index_id));
-            file.setFileName(UtilTools.getURLCodeInfoFromUTF8((cur.getString(index_name))));
+            file.setFileName(UtilTools.getURLCodeInfoFromUTF8(cur.getString(index_name)));
             // The OTG root is joined to the stored relative path before conversion. For example, a
             // root "/mnt/usb" and a path "/a.mp3" give "/mnt/usb/a.mp3".
             file.setFilePath(UtilTools.getURLCodeInfoFromUTF8(getOtgPath()

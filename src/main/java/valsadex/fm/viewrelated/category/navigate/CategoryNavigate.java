@@ -32,8 +32,7 @@ public class CategoryNavigate extends NavigateView {
 	 */
 	@Override
 	protected FileListShowView createFileListShowView() {
-		CategoryFileListShowView fileListShowView = new CategoryFileListShowView(getContext(), mNavStorageType, mCategoryType);
-		return fileListShowView;
+		return new CategoryFileListShowView(getContext(), mNavStorageType, mCategoryType);
 	}
 	
 	public String getCategoryType() {

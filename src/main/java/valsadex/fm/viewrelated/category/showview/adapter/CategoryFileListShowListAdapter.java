@@ -23,8 +23,6 @@ public class CategoryFileListShowListAdapter extends FileListShowListAdapter {
 	protected View accpetConverView(ViewGroup parent) {
 		// attachToRoot is false because the list view adds rows itself. Attaching here would add
 		// them twice.
-		View convertView = mInflater.inflate(R.layout.filelist_item_category, parent, false);
-		
-		return convertView;
+		return mInflater.inflate(R.layout.filelist_item_category, parent, false);
 	}
 }
