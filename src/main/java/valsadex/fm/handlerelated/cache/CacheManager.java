@@ -238,15 +238,11 @@ public class CacheManager implements ICacheManager {
 		FileNode file = new FileNode();
 		file.setFileName(f.getName());
 		file.setFilePath(f.getPath());
-		file.setFileSize(new StringBuilder(String.valueOf(f.length()))
-				.toString());
+		file.setFileSize(String.valueOf(f.length()));
 		// Create time reuses lastModified because java.io.File exposes no creation time.
-		file.setFileCreateTime(new StringBuilder(String.valueOf(f
-				.lastModified())).toString());
-		file.setFileModifyTime(new StringBuilder(String.valueOf(f
-				.lastModified())).toString());
-		file.setFileType(new StringBuilder(String.valueOf(f.isFile() ? 1 : 0))
-				.toString());
+		file.setFileCreateTime(String.valueOf(f.lastModified()));
+		file.setFileModifyTime(String.valueOf(f.lastModified()));
+		file.setFileType(String.valueOf(f.isFile() ? 1 : 0));
 		return file;
 	}
 
@@ -362,7 +358,7 @@ public class CacheManager implements ICacheManager {
 	 * The comparison is upper-cased. Suffixes not listed return null and are never cached.
 	 */
 	private String getFilecategoryBySuffix(String fileType) {
-		String s = fileType.toUpperCase(Locale.getDefault()).toString();
+		String s = fileType.toUpperCase(Locale.getDefault());
 		if (s.equals("JPG") || s.equals("JPEG") || s.equals("GIF")
 				|| s.equals("PNG") || s.equals("BMP") || s.equals("TIF")
 				|| s.equals("TIFF") || s.equals("BMPF") || s.equals("ICO")

@@ -51,8 +51,8 @@ public class MountStorageBean {
 		return mMSBName;
 	}
 
-	public void setMSBName(String path) {
-		mMSBName = path;
+	public void setMSBName(String name) {
+		mMSBName = name;
 	}
 
 	public String getMSBPath() {
@@ -99,8 +99,8 @@ public class MountStorageBean {
 		return mMSBLimit;
 	}
 
-	public void setMSBLimit(String path) {
-		mMSBLimit = path;
+	public void setMSBLimit(String limit) {
+		mMSBLimit = limit;
 	}
 
 	/**
