@@ -15,5 +15,5 @@ public interface IBackupCallBack {
 	/**
 	 * errCode is one of BaseBackuper.ERROR_GET, ERROR_IO, ERROR_FILE.
 	 */
-	public void onFailed(int errCode, String substitute);
+	public void onFailed(int errCode, String errMsg);
 }

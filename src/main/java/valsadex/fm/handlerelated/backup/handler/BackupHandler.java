@@ -391,11 +391,11 @@ public class BackupHandler implements IBackupCallBack{
 	 * errCode goes in arg1 and the error text in obj.
 	 */
 	@Override
-	public void onFailed(int errCode, String substitute) {
+	public void onFailed(int errCode, String errMsg) {
 		Message msgr = new Message();
 		msgr.what = BACKUP_MSG_FAILED;
 		msgr.arg1 = errCode;
-		msgr.obj = substitute;
+		msgr.obj = errMsg;
 		sendHandlerMsg(msgr);
 		mBackupCount--;
 		

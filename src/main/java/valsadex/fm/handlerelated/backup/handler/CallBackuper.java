@@ -102,8 +102,8 @@ public class CallBackuper extends BaseBackuper {
 
 	@Override
 	protected void doJobRecovery() {
-		File mFile = new File(mSaveFile);
-		try (FileReader fileReader = new FileReader(mFile)) {
+		File file = new File(mSaveFile);
+		try (FileReader fileReader = new FileReader(file)) {
 			CsvParser parser = new CsvParser();
 			int index = 0;
 			List<CallInfo> infoList = new ArrayList<CallInfo>();
@@ -112,15 +112,15 @@ public class CallBackuper extends BaseBackuper {
 			// because only IOException is caught.
 			while (iter.hasNext()) {
 				CallInfo info = new CallInfo();
-				List<String> sList = iter.next();
-				if (sList == null) {
+				List<String> row = iter.next();
+				if (row == null) {
 					break;
 				}
-				info.number = sList.get(0);
-				info.date = sList.get(1);
-				info.news = sList.get(2);
-				info.type = sList.get(3);
-				info.duration = sList.get(4);
+				info.number = row.get(0);
+				info.date = row.get(1);
+				info.news = row.get(2);
+				info.type = row.get(3);
+				info.duration = row.get(4);
 				infoList.add(info);
 			}
 			// With no rows, onStart is never sent but onSuccess(0, 0) still is.

@@ -10,6 +10,7 @@ import android.provider.Telephony;
 import valsadex.fm.handlerelated.backup.bean.CsvParser;
 import valsadex.fm.handlerelated.backup.bean.CsvWriter;
 import valsadex.fm.handlerelated.backup.bean.IBackupCallBack;
+import valsadex.fm.handlerelated.backup.contentbean.BackupContentBean;
 
 import java.io.File;
 import java.io.FileReader;
@@ -58,7 +59,7 @@ public class MessageBackuper extends BaseBackuper
 			Cursor c = mContext.getContentResolver().query(SMS_URI_ALL, mProjection, null, null, null);	
 			if(c != null)
 			{
-				mCallback.onStart(100, total);
+				mCallback.onStart(BackupContentBean.BCB_SMS, total);
 				try (FileWriter fileOut = new FileWriter(mSaveFile)) {
 					CsvWriter writer = new CsvWriter(fileOut);
 					if(c.moveToFirst())
@@ -89,12 +90,12 @@ public class MessageBackuper extends BaseBackuper
 					isAndroid5Operation(); 
 				} catch (IOException e) {
 					c.close();
-					mCallback.onFailed(405, e.getMessage());
+					mCallback.onFailed(ERROR_IO, e.getMessage());
 				}				
 			}
 			else
 			{
-				mCallback.onFailed(404, "get cursor by resolver error!");
+				mCallback.onFailed(ERROR_GET, "get cursor by resolver error!");
 			}	
 		}
 		else
@@ -124,27 +125,27 @@ public class MessageBackuper extends BaseBackuper
 			while(iter.hasNext())
 			{
 				SmsInfo info = new SmsInfo();
-				List<String> sList = iter.next();
+				List<String> row = iter.next();
 				// A null row ends the read; any rows after it are ignored.
-				if(sList == null)
+				if(row == null)
 					break;
 				// Each row needs at least eight fields in projection order; a shorter row throws
 				// IndexOutOfBoundsException, which the IOException catch below does not cover.
-				info.address = sList.get(0);
-				info.body = sList.get(1);
-				info.date = sList.get(2);
-				info.protocl = sList.get(3);
-				info.type = sList.get(4);
-				info.subject = sList.get(5);
-				info.status = sList.get(6);
-				info.read = sList.get(7);
+				info.address = row.get(0);
+				info.body = row.get(1);
+				info.date = row.get(2);
+				info.protocl = row.get(3);
+				info.type = row.get(4);
+				info.subject = row.get(5);
+				info.status = row.get(6);
+				info.read = row.get(7);
 				infoList.add(info);
 			}
 			// The whole file is parsed into memory before the first insert.
 			int iCount = infoList.size();
 			if(iCount > 0)
 			{
-				mCallback.onStart(100, iCount);
+				mCallback.onStart(BackupContentBean.BCB_SMS, iCount);
 				for(SmsInfo si : infoList)
 				{
 					// Duplicates are matched on address, date and body only, so restoring the same
@@ -169,7 +170,7 @@ public class MessageBackuper extends BaseBackuper
 			mCallback.onSuccess(iCount, 0);
 			
 		} catch (IOException e) {
-			mCallback.onFailed(406, e.getMessage());
+			mCallback.onFailed(ERROR_FILE, e.getMessage());
 		}	
 	}
 

@@ -154,21 +154,21 @@ public class PictureFileBackuper extends FilesBackuper {
 
 	
 	/**
-	 * path1 is the full source path on the device; path2 is the name under the picture folder on
+	 * srcPath is the full source path on the device; fileName is the name under the picture folder on
 	 * the OTG disk. Returns true only when the disk is not directly writable, the device is
 	 * Lollipop and the copy call returns true.
 	 */
 	@Override
-	public boolean isAndroid5Operation(String path1, String path2)
+	public boolean isAndroid5Operation(String srcPath, String fileName)
 	{
-		String path = CacheManager.getInstance().getOtgUdiskPath();
-		String destPath = path + BCAKUP_FILE_ROOT_PATH + "/" + PICTURE_PATH + "/"+ path2;
+		String udiskPath = CacheManager.getInstance().getOtgUdiskPath();
+		String destPath = udiskPath + BCAKUP_FILE_ROOT_PATH + "/" + PICTURE_PATH + "/"+ fileName;
 		
 		// True only when the file had to be copied through the Android 5 USB disk API
-		boolean bRet = UsbDiskFileManager.canWriteUsbdisk(path);
+		boolean bRet = UsbDiskFileManager.canWriteUsbdisk(udiskPath);
 		if(!bRet && UsbDiskFileManager.isAndroidLollpop())
 		{
-			return LocalCopyTaskTransferHandle.CopyDeviceFileInRomToUsbDiskOnAndroid5(path1, destPath, 0);
+			return LocalCopyTaskTransferHandle.CopyDeviceFileInRomToUsbDiskOnAndroid5(srcPath, destPath, 0);
 		}
 			
 		return false;

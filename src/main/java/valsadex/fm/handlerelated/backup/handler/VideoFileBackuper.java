@@ -166,18 +166,17 @@ public class VideoFileBackuper  extends FilesBackuper{
 		try {
 			// destFile is a bare name resolved under the video folder, while srcFile is used as
 			// given.
-			String destfile=mSaveFile+VEDIO_PATH+"/"+destFile;
+			String destFileFullName=mSaveFile+VEDIO_PATH+"/"+destFile;
 			in = new BufferedInputStream(
 					new FileInputStream(new File(srcFile)));
 			out = new BufferedOutputStream(
-					new FileOutputStream(new File(destfile)));
-			int i,j;
-	        // Uses a 5 KB buffer. Only the i bytes actually read are written, so the last short
+					new FileOutputStream(new File(destFileFullName)));
+			int len;
+	        // Uses a 5 KB buffer. Only the len bytes actually read are written, so the last short
 	        // chunk is not padded.
-	        byte[] b = new byte[5*1024];
-	        while ((i = in.read(b)) != -1) {
-	        	j = i;
-	        	out.write(b, 0, j);
+	        byte[] buffer = new byte[5*1024];
+	        while ((len = in.read(buffer)) != -1) {
+	        	out.write(buffer, 0, len);
 	        }
 	        out.flush();
 		} finally {
@@ -192,9 +191,9 @@ public class VideoFileBackuper  extends FilesBackuper{
 	}
 	@Override
 	public boolean isAndroid5Operation(String srcPath, String fileName) {
-		String filePath=CacheManager.getInstance().getOtgUdiskPath();
-		String destPath= filePath+BCAKUP_FILE_ROOT_PATH+"/"+VEDIO_PATH+"/"+fileName;
-		boolean bRet = UsbDiskFileManager.canWriteUsbdisk(filePath);
+		String udiskPath=CacheManager.getInstance().getOtgUdiskPath();
+		String destPath= udiskPath+BCAKUP_FILE_ROOT_PATH+"/"+VEDIO_PATH+"/"+fileName;
+		boolean bRet = UsbDiskFileManager.canWriteUsbdisk(udiskPath);
 		if(!bRet && UsbDiskFileManager.isAndroidLollpop()){
 		bRet = LocalCopyTaskTransferHandle.CopyDeviceFileInRomToUsbDiskOnAndroid5(srcPath,destPath,0);
 		}else{
@@ -212,16 +211,15 @@ public class VideoFileBackuper  extends FilesBackuper{
 		try {
 			// This is the reverse of copyFile: the source is a name under the video folder and the
 			// destination is a full path.
-			String srcfile=mSaveFile+VEDIO_PATH+"/"+srcFile;
+			String srcFileFullName=mSaveFile+VEDIO_PATH+"/"+srcFile;
 			in = new BufferedInputStream(
-					new FileInputStream(new File(srcfile)));
+					new FileInputStream(new File(srcFileFullName)));
 			out = new BufferedOutputStream(
 					new FileOutputStream(new File(destFile)));
-			int i,j;
-	        byte[] b = new byte[5*1024];
-	        while ((i = in.read(b)) != -1) {
-	        	j = i;
-	        	out.write(b, 0, j);
+			int len;
+	        byte[] buffer = new byte[5*1024];
+	        while ((len = in.read(buffer)) != -1) {
+	        	out.write(buffer, 0, len);
 	        }
 	        out.flush();
 		} finally {
