@@ -138,7 +138,7 @@ public class BackupHandlerActivity extends BasicActivity implements View.OnClick
 		backupSelectItem.setISSelected(false);
 		// Type codes 100 to 104 mark SMS, call, contacts, video and photo in that order.
 		// acceptBackupContent copies them into BackupContentBean. Names are left empty here.
-		backupSelectItem.setBSIType(100);
+		backupSelectItem.setBSIType(BackupContentBean.BCB_SMS);
 		backupItemSMS(backupSelectItem);
 		mBackupSelectItems.add(backupSelectItem);
 		
@@ -146,7 +146,7 @@ public class BackupHandlerActivity extends BasicActivity implements View.OnClick
 		backupSelectItem.setBSIName("");
 		backupSelectItem.setBSIResId(R.drawable.draw_backup_call_btn);
 		backupSelectItem.setISSelected(false);
-		backupSelectItem.setBSIType(101);
+		backupSelectItem.setBSIType(BackupContentBean.BCB_CALL);
 		backupItemCALL(backupSelectItem);
 		mBackupSelectItems.add(backupSelectItem);
 		
@@ -154,14 +154,14 @@ public class BackupHandlerActivity extends BasicActivity implements View.OnClick
 		backupSelectItem.setBSIName("");
 		backupSelectItem.setBSIResId(R.drawable.draw_backup_contacts_btn);
 		backupSelectItem.setISSelected(false);
-		backupSelectItem.setBSIType(102);
+		backupSelectItem.setBSIType(BackupContentBean.BCB_CONTACTS);
 		backupItemContacts(backupSelectItem);
 		mBackupSelectItems.add(backupSelectItem);
 		
 		backupSelectItem = new BackupSelectItem();
 		backupSelectItem.setBSIName("");
 		backupSelectItem.setBSIResId(R.drawable.draw_backup_video_btn);
-		backupSelectItem.setBSIType(103);
+		backupSelectItem.setBSIType(BackupContentBean.BCB_VIDEO);
 		backupSelectItem.setISSelected(false);
 		backupItemVideo(backupSelectItem);
 		mBackupSelectItems.add(backupSelectItem);
@@ -169,7 +169,7 @@ public class BackupHandlerActivity extends BasicActivity implements View.OnClick
 		backupSelectItem = new BackupSelectItem();
 		backupSelectItem.setBSIName("");
 		backupSelectItem.setBSIResId(R.drawable.draw_backup_photo_btn);
-		backupSelectItem.setBSIType(104);
+		backupSelectItem.setBSIType(BackupContentBean.BCB_PHOTO);
 		backupSelectItem.setISSelected(false);
 		backupItemPhoto(backupSelectItem);
 		mBackupSelectItems.add(backupSelectItem);
@@ -329,12 +329,12 @@ public class BackupHandlerActivity extends BasicActivity implements View.OnClick
 	
 	
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() == R.id.toplayout_showTv){
+	public void onClick(View view) {
+		if(view.getId() == R.id.toplayout_showTv){
 			onBackPressed();
-		}else if(arg0.getId() == R.id.backup_button_bg_rl){
+		}else if(view.getId() == R.id.backup_button_bg_rl){
 			backupHandler();
-		}else if(arg0.getId() == R.id.backup_button_showTv){
+		}else if(view.getId() == R.id.backup_button_showTv){
 			backupHandler();
 		}
 		
@@ -367,7 +367,7 @@ public class BackupHandlerActivity extends BasicActivity implements View.OnClick
 				// A null view means the cell at itemIndex is not currently shown, so there is
 				// nothing to redraw.
 				if(showview != null){
-					mBackupSelectItemAdapter.updateItemView(itemIndex,showview,1);
+					mBackupSelectItemAdapter.updateItemView(itemIndex,showview,BackupSelectItemAdapter.UPDATE_ITEM_VIEW_TYPE_ALL);
 				}
 			}
 		}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valsadex.backup.view.selectpathview.PBSelectPathView;
 import com.valsadex.backup.view.selectpathview.StoragedirView;
 import com.valsadex.backup.view.selectpathview.adapter.SelectPathDirShowListAdapter;
 import com.valsadex.backup.view.selectpathview.bean.SelectPathDirBean;
@@ -20,11 +21,13 @@ import com.valsadex.backup.view.selectpathview.datahandler.PBSelectPathDataHandl
 
 import valsadex.fm.activities.R;
 import valsadex.fm.application.FMApplication;
+import valsadex.fm.handlerelated.backup.contentbean.BackupContentBean;
 import valsadex.fm.handlerelated.backup.handler.BackupHandler;
 import valsadex.fm.handlerelated.cache.CacheManager;
 import valsadex.fm.handlerelated.cache.UsbDiskFileManager;
 import valsadex.fm.handlerelated.explorer.datasource.webdavcmd.FileListLocalWebDavCommandHandle;
 import valsadex.fm.handlerelated.mainframe.MainFrameHandleInstance;
+import valsadex.fm.handlerelated.storagemanage.MountStorageBean;
 import valsadex.fm.handlerelated.storagemanage.MountStorageManage;
 import valsadex.fm.languagerelated.util.Strings;
 
@@ -77,26 +80,26 @@ public class BackupHandlerNewActivity extends BackupHandlerActivity
 		super.handlerMessageCommandHandler(msg);
 		switch(msg.what)
 		{
-			case 0:
+			case BackupHandler.BACKUP_MSG_START:
 				refreshBackupHandlerSelectContent(msg.arg1);
 				break;
-			case 4:
+			case BackupHandler.BACKUP_MSG_FINISH:
 				finishBackupHandler();
 				break;
-			case 11:
+			case StoragedirView.PB_SELECTPATHDIR_SELECT:
 			{
 				setDirPathItemSelectStatus((SelectPathDirBean)msg.obj, msg.arg1);
 				break;
 			}
-			// Refreshes the list, then posts 21 so the progress window shown by 20 is hidden
-			// again.
-			case 13:
+			// Refreshes the list, then posts PB_SELECTPATH_WAIT_DISMISS so the progress window
+			// shown by PB_SELECTPATH_WAIT is hidden again.
+			case PBSelectPathDataHandler.PB_CHECK_DEVICE_SUCCESS:
 			{
 				mSelectPathDirShowListAdapter.notifyDataSetChanged();
-				mHandler.sendEmptyMessage(21);
+				mHandler.sendEmptyMessage(PBSelectPathView.PB_SELECTPATH_WAIT_DISMISS);
 				break;
 			}
-			case 20:
+			case PBSelectPathView.PB_SELECTPATH_WAIT:
 			{
 				// mShowView is set in initSetContentView, so the progress window attaches to this
 				// screen's layout.
@@ -104,14 +107,14 @@ public class BackupHandlerNewActivity extends BackupHandlerActivity
 				MainFrameHandleInstance.getInstance().showProgressWin(true);
 				break;
 			}
-			case 21:
+			case PBSelectPathView.PB_SELECTPATH_WAIT_DISMISS:
 			{
 				MainFrameHandleInstance.getInstance().showProgressWin(false);
 				break;
 			}
 			// obj carries the save path of the record to delete. Nothing is removed until the user
 			// confirms in the dialog.
-			case 22:
+			case PBSelectPathView.PB_DELETE_BACKUPRECORD:
 			{
 				String path = (String) msg.obj;
 				deleteBackupRecord(path);
@@ -229,23 +232,23 @@ public class BackupHandlerNewActivity extends BackupHandlerActivity
 		super.refreshBackupHandlerSelectContent(type);
 		String showText = "";
 		// Only progress types 100 to 104 have a label. Any other type clears the text.
-		if(type == 100)
+		if(type == BackupContentBean.BCB_SMS)
 		{
 			showText = Strings.getString(R.string.Backup_Label_BackupingSMS, this);
 		}
-		else if(type == 101)
+		else if(type == BackupContentBean.BCB_CALL)
 		{
 			showText = Strings.getString(R.string.Backup_Label_BackupingCALL, this);
 		}
-		else if(type == 102)
+		else if(type == BackupContentBean.BCB_CONTACTS)
 		{
 			showText = Strings.getString(R.string.Backup_Label_BackupingContacts, this);
 		}
-		else if(type == 103)
+		else if(type == BackupContentBean.BCB_VIDEO)
 		{
 			showText = Strings.getString(R.string.Backup_Label_BackupingVideo, this);;
 		}
-		else if(type == 104)
+		else if(type == BackupContentBean.BCB_PHOTO)
 		{
 			showText = Strings.getString(R.string.Backup_Label_BackupingPhotos, this);
 		}
@@ -345,7 +348,7 @@ public class BackupHandlerNewActivity extends BackupHandlerActivity
      */
     public static String getOtgPath() {
         // A null path becomes "". The backup path is then PHONEBACKUPPATH alone, rooted at "/".
-        String path = MountStorageManage.getInstance().getUSBStoragePath(102);
+        String path = MountStorageManage.getInstance().getUSBStoragePath(MountStorageBean.MSB_USB);
         if (path == null)
             path = "";
         return path;

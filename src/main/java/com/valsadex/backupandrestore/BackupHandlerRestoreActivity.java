@@ -12,6 +12,7 @@ import com.valsadex.backup.view.selectpathview.bean.SelectPathDirBean;
 import com.valsadex.backupandrestore.bean.BackupSelectItem;
 
 import valsadex.fm.activities.R;
+import valsadex.fm.handlerelated.backup.contentbean.BackupContentBean;
 import valsadex.fm.handlerelated.backup.handler.BackupHandler;
 import valsadex.fm.languagerelated.util.Strings;
 
@@ -41,10 +42,10 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 		super.handlerMessageCommandHandler(msg);
 		switch(msg.what)
 		{
-			case 0:
+			case BackupHandler.BACKUP_MSG_START:
 				refreshBackupHandlerSelectContent(msg.arg1);
 				break;
-			case 4:
+			case BackupHandler.BACKUP_MSG_FINISH:
 				finishBackupHandler();
 				break;
 			default:
@@ -83,14 +84,14 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 	protected void backupItemSMS(BackupSelectItem backupSelectItem)
 	{
 		super.backupItemSMS(backupSelectItem);
-		// Content present in the backup is preselected. Anything else gets setmNOSelected(true).
+		// Content present in the backup is preselected. Anything else gets setNOSelected(true).
 		if(mCurrRestoreBean.isHasSms())
 		{
 			backupSelectItem.setISSelected(true);
 		}
 		else
 		{
-			backupSelectItem.setmNOSelected(true);
+			backupSelectItem.setNOSelected(true);
 		}
 	}
 	
@@ -104,7 +105,7 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 		}
 		else
 		{
-			backupSelectItem.setmNOSelected(true);
+			backupSelectItem.setNOSelected(true);
 		}
 	}
 
@@ -118,7 +119,7 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 		}
 		else
 		{
-			backupSelectItem.setmNOSelected(true);
+			backupSelectItem.setNOSelected(true);
 		}
 	}
 
@@ -132,7 +133,7 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 		}
 		else
 		{
-			backupSelectItem.setmNOSelected(true);
+			backupSelectItem.setNOSelected(true);
 		}
 	}
 
@@ -146,7 +147,7 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 		}
 		else
 		{
-			backupSelectItem.setmNOSelected(true);
+			backupSelectItem.setNOSelected(true);
 		}
 	}
 
@@ -155,23 +156,23 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 	{
 		super.refreshBackupHandlerSelectContent(type);
 		String showText = "";
-		if(type == 100)
+		if(type == BackupContentBean.BCB_SMS)
 		{
 			showText = Strings.getString(R.string.Backup_Label_RestoringSMS, this);
 		}
-		else if(type == 101)
+		else if(type == BackupContentBean.BCB_CALL)
 		{
 			showText = Strings.getString(R.string.Backup_Label_RestoringCALL, this);
 		}
-		else if(type == 102)
+		else if(type == BackupContentBean.BCB_CONTACTS)
 		{
 			showText = Strings.getString(R.string.Backup_Label_RestoringContacts, this);
 		}
-		else if(type == 103)
+		else if(type == BackupContentBean.BCB_VIDEO)
 		{
 			showText = Strings.getString(R.string.Backup_Label_RestoringVideo, this);
 		}
-		else if(type == 104)
+		else if(type == BackupContentBean.BCB_PHOTO)
 		{
 			showText = Strings.getString(R.string.Backup_Label_RestoringPhotos, this);
 		}
@@ -221,7 +222,7 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 		for (int i = 0; i < mBackupSelectItems.size(); i++)
 		{
 			smsBackupSelectItem = mBackupSelectItems.get(i);
-			if (smsBackupSelectItem.getBSIType() == 100)
+			if (smsBackupSelectItem.getBSIType() == BackupContentBean.BCB_SMS)
 			{
 				break;
 			}
@@ -246,7 +247,7 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 	{
 		boolean isNeed = false;
 		// Only the SMS item (type 100) can require a switch. Other items always return false.
-		if(backupSelectItem.getBSIType() == 100)
+		if(backupSelectItem.getBSIType() == BackupContentBean.BCB_SMS)
 		{
 			//如果是当前应用已经是默认短信应用
 			if(getPackageName().equals(mDefaultSmsApp))
@@ -265,8 +266,7 @@ public class BackupHandlerRestoreActivity extends BackupHandlerActivity
 					{
 						return isNeed;
 					}	
-					int currentapiVersion = android.os.Build.VERSION.SDK_INT;    
-					if (currentapiVersion >= 19) {  
+					if (android.os.Build.VERSION.SDK_INT >= 19) {  
 						isNeed = true;
 						setOwnAppDefaultSMSApp();
 					} 

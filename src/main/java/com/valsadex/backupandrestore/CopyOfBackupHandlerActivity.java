@@ -55,20 +55,20 @@ public class CopyOfBackupHandlerActivity extends BasicActivity {
 		
 		// mHandler must be assigned before this line, because BackupHandler reports its progress
 		// through the handler it is given here.
-		BackupHandler bak = new BackupHandler(mHandler);
+		BackupHandler backupHandler = new BackupHandler(mHandler);
 		List<BackupContentBean> list = new ArrayList<BackupContentBean>();
-		BackupContentBean b1 = new BackupContentBean();
-		b1.setBCBtype(101);
-		list.add(b1);
-		BackupContentBean b2 = new BackupContentBean();
-		b2.setBCBtype(102);
-		list.add(b2);
-		BackupContentBean b3 = new BackupContentBean();
-		b3.setBCBtype(100);
-		list.add(b3);
+		BackupContentBean callBean = new BackupContentBean();
+		callBean.setBCBtype(BackupContentBean.BCB_CALL);
+		list.add(callBean);
+		BackupContentBean contactsBean = new BackupContentBean();
+		contactsBean.setBCBtype(BackupContentBean.BCB_CONTACTS);
+		list.add(contactsBean);
+		BackupContentBean smsBean = new BackupContentBean();
+		smsBean.setBCBtype(BackupContentBean.BCB_SMS);
+		list.add(smsBean);
 		// Recovery runs with the backup root and one backup folder under it, over the content
 		// types in the order they were added to the list.
-		bak.doRecovery(Environment.getExternalStorageDirectory().toString()+"/backup", Environment.getExternalStorageDirectory().toString()+"/backup/other/2015-04-16 16-09-29(HUAWEI C8816)", list);
+		backupHandler.doRecovery(Environment.getExternalStorageDirectory().toString()+"/backup", Environment.getExternalStorageDirectory().toString()+"/backup/other/2015-04-16 16-09-29(HUAWEI C8816)", list);
 		
 	}
 	/**
@@ -89,12 +89,12 @@ public class CopyOfBackupHandlerActivity extends BasicActivity {
 	}
 
 	/**
-	 * Only smsg is sent; what, arg1 and arg2 stay 0, so the text shows smsg followed by "000".
+	 * Only text is sent; what, arg1 and arg2 stay 0, so the view shows text followed by "000".
 	 * This needs onCreate to have run, so that mHandler is set.
 	 */
-	void sendMsg(int iwhat , String smsg){
+	void sendMsg(int what , String text){
 		Message msg = new Message();
-		msg.obj=smsg;
+		msg.obj=text;
 		mHandler.sendMessage(msg);
 	}
 

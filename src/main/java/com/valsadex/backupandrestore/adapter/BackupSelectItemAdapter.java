@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.valsadex.backupandrestore.BackupHandlerActivity;
 import com.valsadex.backupandrestore.adapter.item.BackupSelectItemAdapterItem;
 import com.valsadex.backupandrestore.bean.BackupSelectItem;
 
@@ -76,7 +77,7 @@ public class BackupSelectItemAdapter extends ArrayAdapter<BackupSelectItem> {
 			int size = mBackupSelectItems.size();
 			// A position outside the list leaves convertView exactly as it was passed in.
 			if (size != 0 && size > position) {
-				backupSelectItem = (BackupSelectItem)mBackupSelectItems.get(position);
+				backupSelectItem = mBackupSelectItems.get(position);
                 // A new row stores its holder in the view tag. Reused rows read it back, so the
                 // tag must always be a BackupSelectItemAdapterItem.
                 if (null == convertView) {
@@ -101,9 +102,7 @@ public class BackupSelectItemAdapter extends ArrayAdapter<BackupSelectItem> {
 	
 	protected View accpetConverView(ViewGroup parent){
     	
-    	View convertView = mInflater.inflate(R.layout.backup_selectitem, parent, false);
-    	
-    	return convertView;
+    	return mInflater.inflate(R.layout.backup_selectitem, parent, false);
     }
 	
 	protected BackupSelectItemAdapterItem accpetBackupSelectItemAdapterItem(){
@@ -119,14 +118,14 @@ public class BackupSelectItemAdapter extends ArrayAdapter<BackupSelectItem> {
 
 			@Override
 			public void onClick(View v) {
-				// Sends what 1001 with arg1 set to the row position and obj set to the item. The
-				// position is read from the Integer tag set by bindClick.
+				// Sends HANDLER_MESSAGE_BACKUP_SLELECT_ITEM with arg1 set to the row position and obj
+				// set to the item. The position is read from the Integer tag set by bindClick.
 				if (v.getId() == R.id.backupselectitem_image) {
 					// 这里向父类发消息选择对应的行
 					Message msg = new Message();
 					msg.arg1 = (Integer)v.getTag();
 					msg.obj =  mBackupSelectItems.get((Integer)v.getTag());
-					msg.what = 1001;
+					msg.what = BackupHandlerActivity.HANDLER_MESSAGE_BACKUP_SLELECT_ITEM;
 					mCmdHandler.sendMessage(msg);
 				}
 			}
@@ -145,7 +144,7 @@ public class BackupSelectItemAdapter extends ArrayAdapter<BackupSelectItem> {
 			int size = mBackupSelectItems.size();
 			if (size != 0 && size > nPos) {
 				if (null != showView) {
-					backupSelectItem = (BackupSelectItem)mBackupSelectItems.get(nPos);
+					backupSelectItem = mBackupSelectItems.get(nPos);
 					if (updateType == UPDATE_ITEM_VIEW_TYPE_ALL) {
 						BackupSelectItemAdapterItem backupSelectItemAdapterItem = ((BackupSelectItemAdapterItem)showView.getTag());
 						backupSelectItemAdapterItem.updateItemValue(nPos, backupSelectItem);

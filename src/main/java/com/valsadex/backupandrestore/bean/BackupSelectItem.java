@@ -56,7 +56,7 @@ public class BackupSelectItem {
 			return mNOSelected;
 		}
 
-		public void setmNOSelected(boolean mNOSelected) {
+		public void setNOSelected(boolean mNOSelected) {
 			this.mNOSelected = mNOSelected;
 		}
 }

@@ -55,15 +55,15 @@ public class BackupSelectItemAdapterItem {
 			
 	}
 	
-	public void updateItemValue(int itemIndex,BackupSelectItem BackupSelectItem){
-		setTextValue(BackupSelectItem);				
-		updateItemImage(BackupSelectItem);	
+	public void updateItemValue(int itemIndex,BackupSelectItem backupSelectItem){
+		setTextValue(backupSelectItem);				
+		updateItemImage(backupSelectItem);	
 	}	
 	
 	/**
 	 * This has no body here; a subclass can override it to show text for the item.
 	 */
-	public void setTextValue( BackupSelectItem BackupSelectItem ) {
+	public void setTextValue( BackupSelectItem backupSelectItem ) {
 
 	}
 	
@@ -71,10 +71,10 @@ public class BackupSelectItemAdapterItem {
 	/**
 	 * The image is shown as selected from ISSelected and is disabled when isNOSelected is true.
 	 */
-	public void updateItemImage( BackupSelectItem BackupSelectItem ) {
-		mBackupselectitemImage.setImageResource(BackupSelectItem.getBSIResId());
-		mBackupselectitemImage.setSelected(BackupSelectItem.ISSelected());
-		mBackupselectitemImage.setEnabled(!BackupSelectItem.isNOSelected());
+	public void updateItemImage( BackupSelectItem backupSelectItem ) {
+		mBackupselectitemImage.setImageResource(backupSelectItem.getBSIResId());
+		mBackupselectitemImage.setSelected(backupSelectItem.ISSelected());
+		mBackupselectitemImage.setEnabled(!backupSelectItem.isNOSelected());
 	}
 	
 	public void updateSingleItemImage( BackupSelectItem backupSelectItem ) {
