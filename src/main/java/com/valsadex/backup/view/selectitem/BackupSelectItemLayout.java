@@ -46,7 +46,8 @@ public class BackupSelectItemLayout extends LinearLayout implements
     }
 
     /**
-     * Adds one clickable item for a mount. Types 100, 101 and 102 each pick a text and an icon.
+     * Adds one clickable item for a mount. Types MSB_SDCARD, MSB_EXTENT_SDCARD and MSB_USB each pick
+     * a text and an icon.
      */
     private void createSelectItem(MountStorageBean mountStorageBean)
     {
@@ -56,21 +57,21 @@ public class BackupSelectItemLayout extends LinearLayout implements
                 R.layout.storagedir_selectlayout, null);
         TextView storageSelectTv = (TextView) view
                 .findViewById(R.id.storage_select_tv);
-        if (mountStorageBean.getMSBType() == 100) // 内置SD卡
+        if (mountStorageBean.getMSBType() == MountStorageBean.MSB_SDCARD) // 内置SD卡
         {
             showText = Strings.getString(R.string.Storage_InSdcard,
                     this.getContext());
             imageDrawable = this.getResources().getDrawable(
                     R.drawable.draw_storage_phone_btn);
         }
-        else if (mountStorageBean.getMSBType() == 101) // 外置SD卡
+        else if (mountStorageBean.getMSBType() == MountStorageBean.MSB_EXTENT_SDCARD) // 外置SD卡
         {
             showText = Strings.getString(R.string.Storage_ExSdcard,
                     this.getContext());
             imageDrawable = this.getResources().getDrawable(
                     R.drawable.draw_storage_exsdcard_btn);
         }
-        else if (mountStorageBean.getMSBType() == 102) // USB
+        else if (mountStorageBean.getMSBType() == MountStorageBean.MSB_USB) // USB
         {
             showText = Strings.getString(R.string.Storage_USB, this
                     .getContext());
@@ -99,15 +100,15 @@ public class BackupSelectItemLayout extends LinearLayout implements
         // Selection is updated before the handler runs. setIStorageDirSelectHandler must have been
         // called before a click on a known type.
         this.setSelectView(view.getId());
-        if (view.getId() == 100)
+        if (view.getId() == MountStorageBean.MSB_SDCARD)
         {
             mIStorageDirSelectHandler.inSdcardSelectHandler();
         }
-        else if (view.getId() == 101)
+        else if (view.getId() == MountStorageBean.MSB_EXTENT_SDCARD)
         {
             mIStorageDirSelectHandler.exSdcardSelectHandler();
         }
-        else if (view.getId() == 102)
+        else if (view.getId() == MountStorageBean.MSB_USB)
         {
             mIStorageDirSelectHandler.usbSelectHandler();
         }

@@ -47,7 +47,7 @@ public class PBSelectPathView
     protected ListView mBhStroagedirLv, mBhHistoryrecordLv;
     protected Context mContext = null;
 
-    protected SelectPathShowListAdapter mSelectPathShowListAdapter = null;;
+    protected SelectPathShowListAdapter mSelectPathShowListAdapter = null;
     protected List<SelectPathBean> selectPathBeans;
     protected List<SelectPathBean> mCurrSelectedSelectPathBeans;
     protected ArrayList<MountStorageBean> mMountStorageBeans;
@@ -90,7 +90,7 @@ public class PBSelectPathView
                 break;
             // Selects the first backup record and refreshes the record list, then closes the wait
             // window opened by PB_SELECTPATH_WAIT.
-            case 13:
+            case PBSelectPathDataHandler.PB_CHECK_DEVICE_SUCCESS:
             	setDefaultSelectFirstDir();
             	mSelectPathDirShowListAdapter.notifyDataSetChanged();
             	mHandler.sendEmptyMessage(PB_SELECTPATH_WAIT_DISMISS);
@@ -133,7 +133,7 @@ public class PBSelectPathView
         .setPositiveButton(mContext.getString(R.string.tip_button_ok), new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface arg0, int arg1)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				File file = new File(recordPath);
 				deleteFile(file);
@@ -339,17 +339,17 @@ public class PBSelectPathView
      * */
     public void setDefaultSelectFirstDir()
     {
-    	SelectPathDirBean selectPathBean = null;
+    	SelectPathDirBean selectPathDirBean = null;
     	// With an empty record list, nothing is selected and the path text stays unchanged.
     	if (this.selectPathDirBeans.size() > 0) 
     	{
-    		selectPathBean = this.selectPathDirBeans.get(0);
+    		selectPathDirBean = this.selectPathDirBeans.get(0);
 		}
     	
-    	if (selectPathBean != null) 
+    	if (selectPathDirBean != null) 
     	{
-			selectPathBean.setIsSelect(true);
-			this.updateSelectDirTextByDirs(selectPathBean.getSPSavePath());
+			selectPathDirBean.setIsSelect(true);
+			this.updateSelectDirTextByDirs(selectPathDirBean.getSPSavePath());
 		}
     }
 
@@ -366,15 +366,15 @@ public class PBSelectPathView
     private void setItemSelectStatus(SelectPathBean selectPathBean, int position)
     {
         // Entries are compared by name, so entries that share a name are selected together.
-        for (SelectPathBean selectPathBean2 : selectPathBeans)
+        for (SelectPathBean bean : selectPathBeans)
         {
-            if (selectPathBean2.getSPName().equals(selectPathBean.getSPName()))
+            if (bean.getSPName().equals(selectPathBean.getSPName()))
             {
-                selectPathBean2.setIsSelect(true);
+                bean.setIsSelect(true);
             }
             else
             {
-                selectPathBean2.setIsSelect(false);
+                bean.setIsSelect(false);
             }
         }
 
@@ -419,11 +419,11 @@ public class PBSelectPathView
     public void updateRefreshSelectDirView()
     {
         SelectPathBean selectPathBean = null;
-        for (SelectPathBean selectPathBean2 : selectPathBeans)
+        for (SelectPathBean bean : selectPathBeans)
         {
-            if (selectPathBean2.isSelect())
+            if (bean.isSelect())
             {
-                selectPathBean = selectPathBean2;
+                selectPathBean = bean;
                 break;
             }
         }
@@ -443,7 +443,7 @@ public class PBSelectPathView
             if (view != null)
             {
                 mSelectPathShowListAdapter.updateItemView(itemIndex, view,
-                        1);
+                        SelectPathShowListAdapter.UPDATE_ITEM_VIEW_TYPE_ALL);
             }
         }
     }

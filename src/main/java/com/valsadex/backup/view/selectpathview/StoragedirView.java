@@ -86,30 +86,30 @@ public class StoragedirView {
 		// Clear in place so the adapter's reference to the list stays valid.
 		selectPathBeans.clear();
 		int ncount = 0;
-		for (MountStorageBean sBean : mMountStorageBeans)
+		for (MountStorageBean mountStorageBean : mMountStorageBeans)
 		{
 			// ncount is 1-based, so the first storage is 1.
 			++ncount;
-			LOG.writeMsg(this, 1024, "finalStorageForLocal.getStorageDirList() "+ sBean.getMSBPath());
-			SelectPathBean tSelectPathBean = new SelectPathBean();
-			tSelectPathBean.setSPName(sBean.getMSBName());
-			tSelectPathBean.setSPIconID(R.drawable.phone_explore_folder);
-			tSelectPathBean.setSPValue(sBean.getMSBType());
-			tSelectPathBean.setSPValueStr("");
+			LOG.writeMsg(this, 1024, "finalStorageForLocal.getStorageDirList() "+ mountStorageBean.getMSBPath());
+			SelectPathBean selectPathBean = new SelectPathBean();
+			selectPathBean.setSPName(mountStorageBean.getMSBName());
+			selectPathBean.setSPIconID(R.drawable.phone_explore_folder);
+			selectPathBean.setSPValue(mountStorageBean.getMSBType());
+			selectPathBean.setSPValueStr("");
 			// The storage path is joined to the package name with no separator added. For a
 			// storage path P and package name N the result is P, then N, then "/backup/".
-			tSelectPathBean.setSPSavePath(sBean.getMSBPath()+AppPathInfo.app_package_name+"/backup/");
+			selectPathBean.setSPSavePath(mountStorageBean.getMSBPath()+AppPathInfo.app_package_name+"/backup/");
 			
-			tSelectPathBean.setIsSelect(isSelectedSelectPath(tSelectPathBean.getSPName(),ncount));
+			selectPathBean.setIsSelect(isSelectedSelectPath(selectPathBean.getSPName(),ncount));
 			
 			// 默认选中第一个存储
 			if (ncount==1) {
-				tSelectPathBean.setIsSelect(true);
+				selectPathBean.setIsSelect(true);
 			}else {
-				tSelectPathBean.setIsSelect(false);
+				selectPathBean.setIsSelect(false);
 			}
 			// After the branch above, exactly one entry is selected: the first storage.
-			selectPathBeans.add(tSelectPathBean);
+			selectPathBeans.add(selectPathBean);
 		}
 	}
 	
@@ -136,35 +136,35 @@ public class StoragedirView {
 	
 	/**
 	 * 设置单个路径选中状态
-	 * @param mSelectPathBean
+	 * @param selectPathBean
 	 * @param nPos
 	 */
-	public void setItemSelectStatus(SelectPathBean mSelectPathBean,int nPos) {
+	public void setItemSelectStatus(SelectPathBean selectPathBean,int nPos) {
 		// Entries are matched by name, so every entry that shares the tapped name is marked
 		// selected.
-		for (SelectPathBean tSelectPathBean : selectPathBeans) {
-			if (tSelectPathBean.getSPName().equals(mSelectPathBean.getSPName())) {
-				tSelectPathBean.setIsSelect(true);
+		for (SelectPathBean bean : selectPathBeans) {
+			if (bean.getSPName().equals(selectPathBean.getSPName())) {
+				bean.setIsSelect(true);
 			}else {
-				tSelectPathBean.setIsSelect(false);
+				bean.setIsSelect(false);
 			}
 		}
-		reflushAfterSelectPathItem(mSelectPathBean);
+		reflushAfterSelectPathItem(selectPathBean);
 	}
 	
 	/**
 	 * 刷新当前选中路径，Listview状态
-	 * @param mSelectPathBean
+	 * @param selectPathBean
 	 */
-	private void reflushAfterSelectPathItem(SelectPathBean mSelectPathBean) {
+	private void reflushAfterSelectPathItem(SelectPathBean selectPathBean) {
 		// 刷新Listview中的所有Check按钮显示状态
 		mSelectPathShowListAdapter.notifyDataSetChanged();
 
 		// 刷新当前选中的路径
-		updateSelectDirText(mSelectPathBean.getSPSavePath());
+		updateSelectDirText(selectPathBean.getSPSavePath());
 		
 		//记录下选中的路径信息
-		mCurrSelectPathBean = mSelectPathBean;
+		mCurrSelectPathBean = selectPathBean;
 	}
 	
 	/**
@@ -183,9 +183,9 @@ public class StoragedirView {
 		
 		// This takes the first selected entry, or null when no entry is selected.
 		SelectPathBean selectPathBean = null;
-		for (SelectPathBean tSelectPathBean : selectPathBeans) {
-			if (tSelectPathBean.isSelect()) {
-				selectPathBean = tSelectPathBean;
+		for (SelectPathBean bean : selectPathBeans) {
+			if (bean.isSelect()) {
+				selectPathBean = bean;
 				break;
 			}
 		}
@@ -196,18 +196,19 @@ public class StoragedirView {
 	}
 
 	/**
-	 * mCurrPath is compared against names, not paths. With no remembered list, only position 1
-	 * counts as selected. With a remembered list, position is ignored and a name match decides.
+	 * name is compared against the entries' names, not paths. With no remembered list, only
+	 * position 1 counts as selected. With a remembered list, position is ignored and a name match
+	 * decides.
 	 */
-	private boolean isSelectedSelectPath(String mCurrPath,int nPos) {
+	private boolean isSelectedSelectPath(String name,int position) {
 		if (mCurrSelectedSelectPathBeans != null) {
 			for(SelectPathBean selectPathBean : mCurrSelectedSelectPathBeans){
-				if (mCurrPath.equals(selectPathBean.getSPName())) {
+				if (name.equals(selectPathBean.getSPName())) {
 					return true;
 				}
 			}
 		}else{
-			if (nPos==1) {
+			if (position==1) {
 				return true;
 			}else{
 				return false;

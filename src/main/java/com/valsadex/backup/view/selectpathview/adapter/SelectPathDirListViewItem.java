@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valsadex.backup.view.selectpathview.PBSelectPathView;
 import com.valsadex.backup.view.selectpathview.bean.SelectPathDirBean;
 
 import valsadex.fm.activities.R;
@@ -65,10 +66,10 @@ public class SelectPathDirListViewItem
             @Override
             public void onClick(View view)
             {
-                // The receiver tells this message apart by what = 22 and finds the item's save
-                // path in obj.
+                // The receiver tells this message apart by PB_DELETE_BACKUPRECORD and finds the
+                // item's save path in obj.
                 Message message = new Message();
-                message.what = 22;
+                message.what = PBSelectPathView.PB_DELETE_BACKUPRECORD;
                 message.obj = path;
                 App.sendCommandHandlerMessage(handler, message);
             }

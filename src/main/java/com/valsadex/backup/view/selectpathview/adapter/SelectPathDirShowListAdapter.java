@@ -17,8 +17,8 @@ import valsadex.fm.common.utils.App;
 import java.util.List;
 
 /**
- * Adapter for directory rows. Row clicks post PB_SELECTPATHDIR_SELECT and delete clicks post what
- * = 22, both to the given handler.
+ * Adapter for directory rows. Row clicks post PB_SELECTPATHDIR_SELECT and delete clicks post
+ * PB_DELETE_BACKUPRECORD, both to the given handler.
  */
 public class SelectPathDirShowListAdapter extends ArrayAdapter<SelectPathDirBean>
 {
@@ -100,28 +100,28 @@ public class SelectPathDirShowListAdapter extends ArrayAdapter<SelectPathDirBean
             // An out-of-range position leaves convertView untouched.
             if (length != 0 && length > position)
             {
-                SelectPathDirBean tPbBean = mSelectPathDirBeans.get(position);
+                SelectPathDirBean bean = mSelectPathDirBeans.get(position);
                 
-                SelectPathDirListViewItem tPbELV = null;
+                SelectPathDirListViewItem listViewItem = null;
                 
                 // Inflate only when there is no view to recycle. The holder in the tag saves
                 // repeating the findViewById lookups.
                 if (convertView == null)
                 {
                     convertView = mInflater.inflate(R.layout.pb_selectpathdirview_lvitem, parent, false);
-                    tPbELV = new SelectPathDirListViewItem();
-                    tPbELV.initChildViewContentInfo(convertView);
+                    listViewItem = new SelectPathDirListViewItem();
+                    listViewItem.initChildViewContentInfo(convertView);
                     
-                    convertView.setTag(tPbELV);
+                    convertView.setTag(listViewItem);
                 }
                 else
                 {
-                    tPbELV = (SelectPathDirListViewItem)convertView.getTag();
+                    listViewItem = (SelectPathDirListViewItem)convertView.getTag();
                 }
                 // 此时刷新View
                 initOnClickListener();
-                tPbELV.initDeleteButton(mHandler, mSelectPathDirBeans.get(position).getSPSavePath());
-                tPbELV.showItemViewInfo(tPbBean, onclicklistener, position, mIsFileSelect);
+                listViewItem.initDeleteButton(mHandler, mSelectPathDirBeans.get(position).getSPSavePath());
+                listViewItem.showItemViewInfo(bean, onclicklistener, position, mIsFileSelect);
                 
             }
             
@@ -139,13 +139,13 @@ public class SelectPathDirShowListAdapter extends ArrayAdapter<SelectPathDirBean
             @Override
             public void onClick(final View v)
             {
-                Message lMsg = new Message();
+                Message msg = new Message();
 
-                lMsg.what =  StoragedirView.PB_SELECTPATHDIR_SELECT;
+                msg.what =  StoragedirView.PB_SELECTPATHDIR_SELECT;
                 // The clicked view's tag must be an Integer list position, or this cast fails.
-                lMsg.arg1 = (Integer)v.getTag();
-                lMsg.obj =  mSelectPathDirBeans.get((Integer)v.getTag());
-                App.sendCommandHandlerMessage(mHandler, lMsg);
+                msg.arg1 = (Integer)v.getTag();
+                msg.obj =  mSelectPathDirBeans.get((Integer)v.getTag());
+                App.sendCommandHandlerMessage(mHandler, msg);
             }
         };
     }
@@ -173,17 +173,17 @@ public class SelectPathDirShowListAdapter extends ArrayAdapter<SelectPathDirBean
         if (length == 0 || length <= nPos || showView == null)
             return;
         
-        SelectPathDirBean tbmb = mSelectPathDirBeans.get(nPos);
+        SelectPathDirBean bean = mSelectPathDirBeans.get(nPos);
         // 更新View的状态
         switch (updateItemType)
         {
             case UPDATE_ITEM_VIEW_TYPE_ALL:
-                ((SelectPathDirListViewItem)showView.getTag()).updateItemValue(nPos, tbmb);
+                ((SelectPathDirListViewItem)showView.getTag()).updateItemValue(nPos, bean);
                 
                 break;
             
             case UPDATE_ITEM_VIEW_TYPE_IMAGE:
-                ((SelectPathDirListViewItem)showView.getTag()).updateItemImage(tbmb);
+                ((SelectPathDirListViewItem)showView.getTag()).updateItemImage(bean);
                 break;
             
             default:

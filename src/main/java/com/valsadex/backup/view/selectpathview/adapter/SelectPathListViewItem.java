@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.valsadex.backup.view.selectpathview.bean.SelectPathBean;
 
 import valsadex.fm.activities.R;
+import valsadex.fm.handlerelated.storagemanage.MountStorageBean;
 import valsadex.fm.languagerelated.util.Strings;
 
 /**
@@ -148,13 +149,14 @@ public class SelectPathListViewItem
     {
     	// 按存储类型显示名称
     	String showName = "";
-    	// 100, 101 and 102 pick the Storage_InSdcard, Storage_ExSdcard and Storage_USB strings.
+    	// MSB_SDCARD, MSB_EXTENT_SDCARD and MSB_USB pick the Storage_InSdcard, Storage_ExSdcard and
+    	// Storage_USB strings.
     	// Any other value shows an empty name, and the bean's own name is not displayed.
-    	if (itemValue.getSPValue() == 100) {
+    	if (itemValue.getSPValue() == MountStorageBean.MSB_SDCARD) {
     		showName = Strings.getString(R.string.Storage_InSdcard, parentView.getContext());
-		}else if (itemValue.getSPValue() == 101) {
+		}else if (itemValue.getSPValue() == MountStorageBean.MSB_EXTENT_SDCARD) {
 			showName = Strings.getString(R.string.Storage_ExSdcard, parentView.getContext());
-		}else if (itemValue.getSPValue() == 102) {
+		}else if (itemValue.getSPValue() == MountStorageBean.MSB_USB) {
 			showName = Strings.getString(R.string.Storage_USB, parentView.getContext());
 		}
         mSelectPathText.setText(showName);

@@ -86,24 +86,24 @@ public class SelectPathShowListAdapter extends ArrayAdapter<SelectPathBean> {
 			int length = mSelectPathBeans.size();
 
 			if (length != 0 && length > position) {
-				SelectPathBean tPbBean = mSelectPathBeans.get(position);
+				SelectPathBean bean = mSelectPathBeans.get(position);
 
-				SelectPathListViewItem tPbELV = null;
+				SelectPathListViewItem listViewItem = null;
 
 				if (convertView == null) {
 					// Inflate only when there is no view to recycle, and keep the holder in the
 					// tag.
 					convertView = mInflater.inflate(R.layout.pb_selectpathview_lvitem, parent, false);
-					tPbELV = new SelectPathListViewItem();
-					tPbELV.initChildViewContentInfo(convertView);
+					listViewItem = new SelectPathListViewItem();
+					listViewItem.initChildViewContentInfo(convertView);
 
-					convertView.setTag(tPbELV);
+					convertView.setTag(listViewItem);
 				} else {
-					tPbELV = (SelectPathListViewItem) convertView.getTag();
+					listViewItem = (SelectPathListViewItem) convertView.getTag();
 				}
 				// 此时刷新View
 				initOnClickListener();
-				tPbELV.showItemViewInfo(tPbBean, onclicklistener, position, mIsSelectFile);
+				listViewItem.showItemViewInfo(bean, onclicklistener, position, mIsSelectFile);
 			}
 		}
 		return convertView;
@@ -116,14 +116,14 @@ public class SelectPathShowListAdapter extends ArrayAdapter<SelectPathBean> {
 		onclicklistener = new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				Message lMsg = new Message();
+				Message msg = new Message();
 
-				lMsg.what = StoragedirView.PB_SELECTPATH_SELECT;
+				msg.what = StoragedirView.PB_SELECTPATH_SELECT;
 				// The position comes from the tag set in showItemViewInfo. obj is the bean at that
 				// position when the click happens.
-				lMsg.arg1 = (Integer) v.getTag();
-				lMsg.obj = mSelectPathBeans.get((Integer) v.getTag());
-				App.sendCommandHandlerMessage(mHandler, lMsg);
+				msg.arg1 = (Integer) v.getTag();
+				msg.obj = mSelectPathBeans.get((Integer) v.getTag());
+				App.sendCommandHandlerMessage(mHandler, msg);
 			}
 		};
 	}
@@ -150,16 +150,16 @@ public class SelectPathShowListAdapter extends ArrayAdapter<SelectPathBean> {
 		if (length == 0 || length <= nPos || showView == null)
 			return;
 
-		SelectPathBean tbmb = mSelectPathBeans.get(nPos);
+		SelectPathBean bean = mSelectPathBeans.get(nPos);
 		// 更新View的状态
 		switch (updateItemType) {
 		case UPDATE_ITEM_VIEW_TYPE_ALL:
-			((SelectPathListViewItem) showView.getTag()).updateItemValue(nPos, tbmb);
+			((SelectPathListViewItem) showView.getTag()).updateItemValue(nPos, bean);
 
 			break;
 
 		case UPDATE_ITEM_VIEW_TYPE_IMAGE:
-			((SelectPathListViewItem) showView.getTag()).updateItemImage(tbmb);
+			((SelectPathListViewItem) showView.getTag()).updateItemImage(bean);
 			break;
 
 		default:

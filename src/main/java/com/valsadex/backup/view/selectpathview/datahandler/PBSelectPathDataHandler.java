@@ -36,9 +36,9 @@ public class PBSelectPathDataHandler {
 	protected List<SelectPathDirBean> selectPathDirBeans ;
 	
 	
-	public PBSelectPathDataHandler(Handler mHandler){
+	public PBSelectPathDataHandler(Handler handler){
 		super();
-		this.mParentHandler = mHandler;
+		this.mParentHandler = handler;
 		
 		this.selectPathDirBeans = new ArrayList<SelectPathDirBean>();
 	}
@@ -127,8 +127,8 @@ public class PBSelectPathDataHandler {
 		Collections.sort(this.selectPathDirBeans, new Comparator<SelectPathDirBean>(){
 
 			@Override
-			public int compare(SelectPathDirBean arg0, SelectPathDirBean arg1) {
-				return arg1.getSPSavePath().compareTo(arg0.getSPSavePath());
+			public int compare(SelectPathDirBean left, SelectPathDirBean right) {
+				return right.getSPSavePath().compareTo(left.getSPSavePath());
 			}
 			
 		});
