@@ -1,6 +1,7 @@
 package valsadex.fm.handlerelated.datasource;
 
 import valsadex.fm.handlerelated.datasource.iface.IDataSourceHandleCallBack;
+import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.fm.handlerelated.logmanage.LOG;
 
@@ -36,7 +37,7 @@ public class FileListDataSourceHandle implements Serializable {
     protected boolean isNeedPage = false;
     private boolean isComplete = false;
     protected IDataSourceHandleCallBack idatafinishCallBack;
-    protected int mFileOriginType = 3;
+    protected int mFileOriginType = FileNode.FILE_ORIGIN_TYPE_FROM_LOCAL_EXPLORER_ROOT;
     /**
 	 * @name FileListDataSourceHandle
 	 */

@@ -2,15 +2,16 @@ package valsadex.fm.handlerelated.datasourceopt;
 
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
+import valsadex.fm.handlerelated.storagemanage.MountStorageBean;
 
 public class FileListDBHandle {
 	private FileNodeArrayManage fileNodeArrayManage;
 	private IFileListDBHandleCallBack iCallBack;
 	/**
-	 * The storage type defaults to 100. The no-argument constructor keeps that default and leaves
+	 * The storage type defaults to the inside sdcard. The no-argument constructor keeps that default and leaves
 	 * the callback and category null.
 	 */
-	private int mStorageType = 100;
+	private int mStorageType = MountStorageBean.MSB_SDCARD;
 	private String mCategoryType;//媒体种类
 	
 	public FileListDBHandle(){}

@@ -19,6 +19,7 @@ import valsadex.fm.handlerelated.explorer.datasource.webdavcmd.FileListLocalWebD
 import valsadex.fm.handlerelated.explorer.datasource.webdavcmd.FileListWebDavCommandHandle;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
+import valsadex.fm.handlerelated.storagemanage.MountStorageBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class FileListDataSourceOptHandle implements ICommandCallback,
 	 * The no-arg constructor keeps this default and builds no handles, so it must be followed by
 	 * the setters before use.
 	 */
-	private int mStorageType = 100;
+	private int mStorageType = MountStorageBean.MSB_SDCARD;
 	private List<FileListDataSourceOptHandleObserver> fileListDataSourceObservers = new ArrayList<FileListDataSourceOptHandleObserver>();
 	private FileNodeArrayManage fileNodeArrayManage;
 
@@ -113,25 +114,25 @@ public class FileListDataSourceOptHandle implements ICommandCallback,
 	 * Explorer mode. This constructor registers a receiver, so clearPropertyInfo must be called to
 	 * unregister it.
 	 */
-	public FileListDataSourceOptHandle(FileListDataSourceOptHandleObserver observer, int stypeObj, Context context) {
-		this.mStorageType = stypeObj;
+	public FileListDataSourceOptHandle(FileListDataSourceOptHandleObserver observer, int storageType, Context context) {
+		this.mStorageType = storageType;
 		this.fileListDataSourceOptHandleObserver = observer;
 		this.mContext = context;
-		dbHandle = new FileListDBHandle(this, stypeObj);
+		dbHandle = new FileListDBHandle(this, storageType);
 		addFileListDataSourceHandleObserver(observer);
-		initWithDataSourceOptType(stypeObj);
+		initWithDataSourceOptType(storageType);
 		registerBoadcastReceiverHandle(this.mContext);
 	}
 
 	/**
 	 * Category mode. No Context is given, so no receiver is registered and mContext stays null.
 	 */
-	public FileListDataSourceOptHandle(FileListDataSourceOptHandleObserver observer, int stypeObj, String sCategory) {
-		this.mStorageType = stypeObj;
+	public FileListDataSourceOptHandle(FileListDataSourceOptHandleObserver observer, int storageType, String sCategory) {
+		this.mStorageType = storageType;
 		this.fileListDataSourceOptHandleObserver = observer;
-		dbHandle = new FileListDBHandle(this, sCategory, stypeObj);
+		dbHandle = new FileListDBHandle(this, sCategory, storageType);
 		addFileListDataSourceHandleObserver(observer);
-		initWithDataSourceOptType(sCategory, stypeObj);
+		initWithDataSourceOptType(sCategory, storageType);
 	}
 	
 	/**
@@ -140,13 +141,13 @@ public class FileListDataSourceOptHandle implements ICommandCallback,
 	 */
 	public void initWithDataSourceOptType(int type) {
 		fileNodeArrayManage = new FileNodeArrayManage();
-		if (type == 100) {
+		if (type == MountStorageBean.MSB_SDCARD) {
 			webDavCommandHandle = new FileListLocalWebDavCommandHandle(this);
 			fileListDataSourceAcceptHandle = new ExplorerLocalDataSourceHandle(this, fileNodeArrayManage, EXPLORER_NEED_PAGE);
-		} else if (mStorageType == 101) {
+		} else if (mStorageType == MountStorageBean.MSB_EXTENT_SDCARD) {
 			webDavCommandHandle = new FileListLocalWebDavCommandHandle(this);
 			fileListDataSourceAcceptHandle = new ExplorerLocalDataSourceHandle(this, fileNodeArrayManage, EXPLORER_NEED_PAGE);
-		} else if (mStorageType == 102) {
+		} else if (mStorageType == MountStorageBean.MSB_USB) {
 			webDavCommandHandle = new FileListLocalWebDavCommandHandle(this);
 			fileListDataSourceAcceptHandle = new ExplorerLocalDataSourceHandle(this, fileNodeArrayManage, EXPLORER_NEED_PAGE);
 		}
@@ -161,13 +162,13 @@ public class FileListDataSourceOptHandle implements ICommandCallback,
 	 */
 	public void initWithDataSourceOptType(String sCategory, int type) {
 		fileNodeArrayManage = new FileNodeArrayManage();
-		if (mStorageType == 100) {
+		if (mStorageType == MountStorageBean.MSB_SDCARD) {
 			webDavCommandHandle = new FileListLocalWebDavCommandHandle(this);
 			fileListDataSourceAcceptHandle =  new CategoryLocalDataSourceHandler(this, fileNodeArrayManage, true);
-		} else if (mStorageType == 101) {
+		} else if (mStorageType == MountStorageBean.MSB_EXTENT_SDCARD) {
 			webDavCommandHandle = new FileListLocalWebDavCommandHandle(this);
 			fileListDataSourceAcceptHandle =  new CategoryLocalDataSourceHandler(this, fileNodeArrayManage, true);
-		} else if (mStorageType == 102) {
+		} else if (mStorageType == MountStorageBean.MSB_USB) {
 			webDavCommandHandle = new FileListLocalWebDavCommandHandle(this);
 			fileListDataSourceAcceptHandle = new CategoryOtgDataSourceHandler(this, fileNodeArrayManage, true);
 		} 
@@ -330,7 +331,7 @@ public class FileListDataSourceOptHandle implements ICommandCallback,
 	public void handlerMessageFinishAcceptDataHandle(int result) {
 
 		switch (result) {
-		case 0:
+		case RESULT_SUCCESS:
 			if (null != fileListDataSourceAcceptHandle) {
 				fileListDataSourceAcceptHandle.syncFileListToFileNodeArray();
 			}
@@ -353,7 +354,7 @@ public class FileListDataSourceOptHandle implements ICommandCallback,
 
 		switch (result) {
 		// New folder node: current folder "/a" and name "b" give the path "/a/b", type "DIR".
-		case 4:
+		case RESULT_CREATEFOLD_SUCCESS:
 			// add folder
 			webDavCommandHandle.syncAddFolderToFileNodeArray();
 			fileListDataSourceAcceptHandle.setFileNodeArrayManage(webDavCommandHandle.getFileNodeArrayManage());
@@ -361,8 +362,8 @@ public class FileListDataSourceOptHandle implements ICommandCallback,
 		// Nodes are matched by name and path, not by identity. Matches are collected during the
 		// scan and removed after it, so the list is not changed while it is being iterated. After
 		// a failed delete (7) the items that went are removed too; the failed ones are unselected.
-		case 7:
-		case 8:
+		case RESULT_DELETE_FAIL:
+		case RESULT_DELETE_SUCCESS:
 			// delete selected files
 			List<FileNode> removeFileNodes = new ArrayList<FileNode>();
 			List<FileNode> delList = webDavCommandHandle.getFileNodeArrayManage().getAllSelectedFileNode();
@@ -385,13 +386,13 @@ public class FileListDataSourceOptHandle implements ICommandCallback,
 			break;
 		// Only the last part of both paths takes the new name; for example, "/d/a.txt" becomes
 		// "/d/b.txt" when renaming "a.txt" to "b.txt".
-		case 6:
+		case RESULT_RENAME_SUCCESS:
 			// rename file
 			webDavCommandHandle.syncAlterFileNameToFileNodeArray();
 			fileListDataSourceAcceptHandle.setFileNodeArrayManage(webDavCommandHandle.getFileNodeArrayManage());
 			break;
 		// No local edit; the current list is only handed back to the data source.
-		case 9:
+		case RESULT_SELECT_ALL:
 			fileListDataSourceAcceptHandle.setFileNodeArrayManage(webDavCommandHandle.getFileNodeArrayManage());
 			break;
 		default:

@@ -2,6 +2,7 @@ package valsadex.fm.handlerelated.datasource.explore;
 
 import valsadex.fm.common.utils.UtilTools;
 import valsadex.fm.handlerelated.datasource.iface.IDataSourceHandleCallBack;
+import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.fm.handlerelated.logmanage.LOG;
 
@@ -27,8 +28,8 @@ public class ExplorerLocalDataSourceHandle extends ExplorerDataSourceHandle {
 	@Override
 	protected void acceptRootFolderList() {
 		LOG.writeMsg(this, 4098, "acceptRootFolderList");
-		// The root listing only records origin type 3 and leaves files unchanged.
-		getFileListForRootPath(3);
+		// The root listing only records the root origin type and leaves files unchanged.
+		getFileListForRootPath(FileNode.FILE_ORIGIN_TYPE_FROM_LOCAL_EXPLORER_ROOT);
 		idatafinishCallBack.finishAcceptDataHandle(IDataSourceHandleCallBack.RESULT_SUCCESS);
 	}
 	
@@ -41,7 +42,7 @@ public class ExplorerLocalDataSourceHandle extends ExplorerDataSourceHandle {
 			folderPath = "/" + folderPath;
 		}
 		String filePath =  UtilTools.getUTF8CodeInfoFromURL(folderPath);
-		getFileListForFolderPath(filePath,4);
+		getFileListForFolderPath(filePath,FileNode.FILE_ORIGIN_TYPE_FROM_LOCAL_EXPLORER_PATH);
 		// Success is reported whatever listFiles returned.
 		idatafinishCallBack.finishAcceptDataHandle(IDataSourceHandleCallBack.RESULT_SUCCESS);
 	}
