@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.provider.DocumentFile;
 
+import com.solmevel.handlerelated.transfer.handlemode.BatchTransferTaskObject;
+
 import valsadex.fm.application.FMApplication;
 import valsadex.fm.common.utils.UtilTools;
 import valsadex.fm.handlerelated.cache.CacheManager;
@@ -34,7 +36,7 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 		// command already holds it does not block.
 		mNodeArrayReadLock.lock();
 		
-		mFileNodeArrayManage.addNewFolderInfoToArray(addFolderName, curFolderPath, true, 4);
+		mFileNodeArrayManage.addNewFolderInfoToArray(addFolderName, curFolderPath, true, FileNode.FILE_ORIGIN_TYPE_FROM_LOCAL_EXPLORER_PATH);
 		
 		mNodeArrayReadLock.unlock();
 	}
@@ -47,21 +49,21 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 
 	@Override
 	protected void copyFileNodeList() {
-		// Copy and cut differ only in the delete-origin flag. Source 1 is passed for this handler,
-		// and paste passes the same value as the destination.
-		addFileNodeListToBatchObject(1, false);
+		// Copy and cut differ only in the delete-origin flag. The local source is passed for this
+		// handler, and paste passes the same value as the destination.
+		addFileNodeListToBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL, false);
 	}
 	
 	@Override
 	protected void cutFileNodeList() {
-		addFileNodeListToBatchObject(1, true);
+		addFileNodeListToBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL, true);
 	}
 
 
 	@Override
 	protected void pastFileNodeList(boolean isReplace) {
 		// isReplace is not used here.
-		addTransferFileInfoFromBatchObject(1);
+		addTransferFileInfoFromBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL);
 	}
 	
 	@Override
@@ -94,7 +96,7 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 			if (isAllDeleted) {
 				deleteFilesFinishHandle();
 			} else {
-				iCommcallBack.callback(7);
+				iCommcallBack.callback(ICommandCallback.RESULT_DELETE_FAIL);
 			}
 		}
 	}
@@ -114,16 +116,16 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 			// fall back to the document tree when the folder is on the OTG disk
 			if(!FileListLocalWebDavCommandHandle.createFolderCommandInUsbDiskOnAndroid5(folderPath))
 			{
-				iCommcallBack.callback(3);
+				iCommcallBack.callback(ICommandCallback.RESULT_CREATEFOLD_FAIL);
 			}
 			else
 			{
-				iCommcallBack.callback(4);
+				iCommcallBack.callback(ICommandCallback.RESULT_CREATEFOLD_SUCCESS);
 			}
 		}
 		else
 		{
-			iCommcallBack.callback(4);
+			iCommcallBack.callback(ICommandCallback.RESULT_CREATEFOLD_SUCCESS);
 		}
 	}
 	
@@ -132,22 +134,22 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 	{
 		
 		boolean result = false;
-		String tmp = filePath;
-	    String tmpUsbDiskPath = CacheManager.getInstance().getOtgUdiskPath();
-	    Context tmpContext = FMApplication.getInstance().getApplicationContext();
+		String path = filePath;
+	    String usbDiskPath = CacheManager.getInstance().getOtgUdiskPath();
+	    Context context = FMApplication.getInstance().getApplicationContext();
 	    // The OTG root is found with indexOf, and the rest becomes the tree-relative path. For
 	    // example, "/mnt/otg/a/b" with root "/mnt/otg" gives "a/b". Without a match or tree write
 	    // access, the result is false.
-	    if(-1 != tmp.indexOf(tmpUsbDiskPath) && UsbDiskFileManager.canWriteUsbdiskByUri(tmpContext))
+	    if(-1 != path.indexOf(usbDiskPath) && UsbDiskFileManager.canWriteUsbdiskByUri(context))
 	    {
-	    	int index = tmp.indexOf(tmpUsbDiskPath);
-			tmp = tmp.substring(index+tmpUsbDiskPath.length());
-			if(tmp.charAt(0)=='/')
-				tmp = tmp.substring(1);
+	    	int index = path.indexOf(usbDiskPath);
+			path = path.substring(index+usbDiskPath.length());
+			if(path.charAt(0)=='/')
+				path = path.substring(1);
 			// An entry that already exists is not created again, so the result stays false.
-			if(UsbDiskFileManager.FindFileInUsbdisk(tmpContext,tmp) == null)
+			if(UsbDiskFileManager.FindFileInUsbdisk(context,path) == null)
 			{
-				result = UsbDiskFileManager.createFolder(tmpContext,tmp);
+				result = UsbDiskFileManager.createFolder(context,path);
 			}
 			 
 	    }
@@ -161,18 +163,18 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 	public static DocumentFile createFileCommandInUsbDiskOnAndroid5(String filePath)
 	{
 		
-		String tmp = filePath;
-	    String tmpUsbDiskPath = CacheManager.getInstance().getOtgUdiskPath();
-	    Context tmpContext = FMApplication.getInstance().getApplicationContext();
-	    if(-1 != tmp.indexOf(tmpUsbDiskPath) && UsbDiskFileManager.canWriteUsbdiskByUri(tmpContext))
+		String path = filePath;
+	    String usbDiskPath = CacheManager.getInstance().getOtgUdiskPath();
+	    Context context = FMApplication.getInstance().getApplicationContext();
+	    if(-1 != path.indexOf(usbDiskPath) && UsbDiskFileManager.canWriteUsbdiskByUri(context))
 	    {
-	    	int index = tmp.indexOf(tmpUsbDiskPath);
-			tmp = tmp.substring(index+tmpUsbDiskPath.length());
-			if(tmp.charAt(0)=='/')
-				tmp = tmp.substring(1);
-			if(UsbDiskFileManager.FindFileInUsbdisk(tmpContext,tmp) == null)
+	    	int index = path.indexOf(usbDiskPath);
+			path = path.substring(index+usbDiskPath.length());
+			if(path.charAt(0)=='/')
+				path = path.substring(1);
+			if(UsbDiskFileManager.FindFileInUsbdisk(context,path) == null)
 			{
-				return UsbDiskFileManager.CreateFile(tmpContext,tmp);
+				return UsbDiskFileManager.CreateFile(context,path);
 			}
 	    }
 	    return null;
@@ -187,7 +189,7 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 			// The OTG rename gets the decoded old path and only the bare new name.
 			if(fileRenameCommandInUsbDiskOnAndroid5(oldPath,UtilTools.getUTF8CodeInfoFromURL(newName)))
 			{
-				iCommcallBack.callback(6);
+				iCommcallBack.callback(ICommandCallback.RESULT_RENAME_SUCCESS);
 				// The follow-up updates get the undecoded paths, and the media helpers decode them
 				// themselves.
 				updateRenameFavAndTop25(oldFilePath, newFilePath, newName);
@@ -196,12 +198,12 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 			}
 			else
 			{
-				iCommcallBack.callback(5);
+				iCommcallBack.callback(ICommandCallback.RESULT_RENAME_FAIL);
 			}
 		}
 		else
 		{
-			iCommcallBack.callback(6);
+			iCommcallBack.callback(ICommandCallback.RESULT_RENAME_SUCCESS);
 			updateRenameFavAndTop25(oldFilePath, newFilePath, newName);
 			updateDeleteLocalMediaLib(oldFilePath);
 			updateRenameLocalMediaLib(newFilePath);
@@ -212,16 +214,16 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 	public boolean fileRenameCommandInUsbDiskOnAndroid5(String oldFilePath, String newName)
 	{
 		boolean result = false;
-		String tmp = oldFilePath;
-	    String tmpUsbDiskPath = CacheManager.getInstance().getOtgUdiskPath();
-	    Context tmpContext = FMApplication.getInstance().getApplicationContext();
-	    if(-1 != tmp.indexOf(tmpUsbDiskPath) && UsbDiskFileManager.canWriteUsbdiskByUri(tmpContext))
+		String path = oldFilePath;
+	    String usbDiskPath = CacheManager.getInstance().getOtgUdiskPath();
+	    Context context = FMApplication.getInstance().getApplicationContext();
+	    if(-1 != path.indexOf(usbDiskPath) && UsbDiskFileManager.canWriteUsbdiskByUri(context))
 	    {
-	    	int index = tmp.indexOf(tmpUsbDiskPath);
-			tmp = tmp.substring(index+tmpUsbDiskPath.length());
-			if(tmp.charAt(0)=='/')
-				tmp = tmp.substring(1);
-			result = UsbDiskFileManager.renameFileAndFolder(tmpContext,tmp,newName);
+	    	int index = path.indexOf(usbDiskPath);
+			path = path.substring(index+usbDiskPath.length());
+			if(path.charAt(0)=='/')
+				path = path.substring(1);
+			result = UsbDiskFileManager.renameFileAndFolder(context,path,newName);
 	    }
 		return result;
 	
@@ -259,8 +261,8 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 	}
 
 	private boolean deleteFileCommand(String filePath) {
-		File myFilePath = new File(filePath);
-		boolean isSuccess = myFilePath.delete();
+		File file = new File(filePath);
+		boolean isSuccess = file.delete();
 		if(!isSuccess) {
 			isSuccess = deleteFileCommandInUsbDiskOnAndroid5(filePath);
 		}
@@ -271,16 +273,16 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 	public static boolean deleteFileCommandInUsbDiskOnAndroid5(String filePath) {
 
 		boolean result = false;
-		String tmp = filePath;
-		String tmpUsbDiskPath = CacheManager.getInstance().getOtgUdiskPath();
-		Context tmpContext = FMApplication.getInstance().getApplicationContext();
-		if(-1 != tmp.indexOf(tmpUsbDiskPath) && UsbDiskFileManager.canWriteUsbdiskByUri(tmpContext))
+		String path = filePath;
+		String usbDiskPath = CacheManager.getInstance().getOtgUdiskPath();
+		Context context = FMApplication.getInstance().getApplicationContext();
+		if(-1 != path.indexOf(usbDiskPath) && UsbDiskFileManager.canWriteUsbdiskByUri(context))
 		{
-			int index = tmp.indexOf(tmpUsbDiskPath);
-			tmp = tmp.substring(index + tmpUsbDiskPath.length());
-			if(tmp.charAt(0) == '/')
-				tmp = tmp.substring(1);
-			result = UsbDiskFileManager.deleteFileAndFolder(tmpContext, tmp);
+			int index = path.indexOf(usbDiskPath);
+			path = path.substring(index + usbDiskPath.length());
+			if(path.charAt(0) == '/')
+				path = path.substring(1);
+			result = UsbDiskFileManager.deleteFileAndFolder(context, path);
 		}
 
 		return result;
@@ -327,17 +329,17 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 		// Only image (2, 3), audio (4, 5) and video (6) marks map to a media table. Other types
 		// leave uri null, so nothing is deleted.
 		switch (typeMarked) {
-			case 2:
-			case 3:
+			case FileNode.FILE_TYPE_MARKED_PIC:
+			case FileNode.FILE_TYPE_MARKED_PIC_NOSUPPORT:
 				where = MediaStore.Images.Media.DATA + "=?";
 				uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				break;
-			case 4:
-			case 5:
+			case FileNode.FILE_TYPE_MARKED_MUSIC:
+			case FileNode.FILE_TYPE_MARKED_MUSIC_NOSUPPORT:
 				where = MediaStore.Audio.Media.DATA + "=?";
 				uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				break;
-			case 6:
+			case FileNode.FILE_TYPE_MARKED_MOVIE:
 				where = MediaStore.Video.Media.DATA + "=?";
 				uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				break;
@@ -346,9 +348,9 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 		}
 
 		if(uri != null) {
-			ContentResolver contentR = FMApplication.getInstance().getContentResolver();
+			ContentResolver contentResolver = FMApplication.getInstance().getContentResolver();
 			// This removes the row whose DATA column equals the decoded path.
-			contentR.delete(uri, where, new String[]{path});
+			contentResolver.delete(uri, where, new String[]{path});
 		}
 	}
 

@@ -47,7 +47,7 @@ public class FileListWebDavCommandHandle {
 	protected List<FileNode> deleteFinishFileArray;
 	
 	// current edit mode of the file list
-	private int mFileEditMode = 100;
+	private int mFileEditMode = FileNode.EDIT_MODE_NEW;
 	
 	public FileListWebDavCommandHandle(ICommandCallback iCommcallBack) {
 
@@ -102,7 +102,7 @@ public class FileListWebDavCommandHandle {
 			mFileNodeArrayManage.unSelect();
 		}
 
-		iCommcallBack.callback(9);
+		iCommcallBack.callback(ICommandCallback.RESULT_SELECT_ALL);
 
 		mNodeArrayReadLock.unlock();
 	}
@@ -124,7 +124,7 @@ public class FileListWebDavCommandHandle {
 		// empty list on the clipboard.
 		copyFileNodeList();
 		mFileNodeArrayManage.unSelect();
-		iCommcallBack.callback(10);
+		iCommcallBack.callback(ICommandCallback.RESULT_COPY_SUCCESS);
 
 		mNodeArrayReadLock.unlock();
 	}
@@ -134,7 +134,7 @@ public class FileListWebDavCommandHandle {
 
 		cutFileNodeList();
 		mFileNodeArrayManage.unSelect();
-		iCommcallBack.callback(11);
+		iCommcallBack.callback(ICommandCallback.RESULT_CUT_SUCCESS);
 
 		mNodeArrayReadLock.unlock();
 	}
@@ -157,7 +157,7 @@ public class FileListWebDavCommandHandle {
 			alterFileNodeName(oldFileName, newName);
 		} else {
 			// A missing selection reports the same code (5) as a failed rename.
-			iCommcallBack.callback(5);
+			iCommcallBack.callback(ICommandCallback.RESULT_RENAME_FAIL);
 		}
 
 		mNodeArrayReadLock.unlock();
@@ -256,7 +256,7 @@ public class FileListWebDavCommandHandle {
 			
 			syncTransferTaskToFileNodeArray();
 			
-			iCommcallBack.callback(12);
+			iCommcallBack.callback(ICommandCallback.RESULT_TRANSFERUPDATE_SUCCESS);
 		}
 		
 		mNodeArrayReadLock.unlock();
@@ -311,7 +311,7 @@ public class FileListWebDavCommandHandle {
 		int nCount = deleteFileArray.size();
 		if (0 == nCount) {
 			// end delete handle, and update file array
-			iCommcallBack.callback(8);
+			iCommcallBack.callback(ICommandCallback.RESULT_DELETE_SUCCESS);
 		} else {
 			FileNode tmpNode = deleteFileArray.get(0);
 			deleteFinishFileArray.add(tmpNode);
@@ -328,7 +328,7 @@ public class FileListWebDavCommandHandle {
 		String strOriginPath = batchObject.getOriginPath();
 		// An empty clipboard reports 2 and starts no transfer.
 		if(batchObject.getClipBoardArray().size() == 0){
-			iCommcallBack.callback(2);
+			iCommcallBack.callback(ICommandCallback.RESULT_PAST_ERROR);
 		}
 		else{
 			String oldFilePath = strOriginPath + "/" + batchObject.getClipBoardArray().get(0).getFileName();
@@ -336,7 +336,7 @@ public class FileListWebDavCommandHandle {
 			// "b" and destination "/a/b/c", the destination lies under "/a/b/", so the paste is
 			// refused with 0; "/a/bc" is not under it.
 			if(curFolderPath.equals(oldFilePath) || curFolderPath.startsWith(oldFilePath + "/")){// destination lies inside the copied item
-				iCommcallBack.callback(0);
+				iCommcallBack.callback(ICommandCallback.RESULT_PAST_ORIGIN);
 			}else{
 				// The batch is completed before it is handed to the parser and the copy process
 				// starts.
@@ -349,7 +349,7 @@ public class FileListWebDavCommandHandle {
 				
 				// open the transfer manager screen
 				MainFrameHandleInstance.getInstance().showTransferManageActivity();
-				iCommcallBack.callback(1);
+				iCommcallBack.callback(ICommandCallback.RESULT_PAST_START);
 			}
 		}
 	}
@@ -365,8 +365,7 @@ public class FileListWebDavCommandHandle {
 
 	private int getFileType(int typeMarked) {
 
-		int fileType = typeMarked;
-		return fileType;
+		return typeMarked;
 	}
 
 
