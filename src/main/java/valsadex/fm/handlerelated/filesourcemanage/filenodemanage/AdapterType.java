@@ -35,36 +35,36 @@ public class AdapterType
 		{
 			return FileNode.FILE_TYPE_MARKED_FOLDER;
 		}
-		String s = type.toUpperCase(Locale.US);
+		String suffix = type.toUpperCase(Locale.US);
 		// SWF is in CacheManager's video list, but it has its own mark.
-		if (s.equals("SWF"))
+		if (suffix.equals("SWF"))
 		{
 			return FileNode.FILE_TYPE_MARKED_SWF_NOSUPPORT;
 		}
-		if (s.equals("CHM"))
+		if (suffix.equals("CHM"))
 		{
 			return FileNode.FILE_TYPE_MARKED_CHM_NOSUPPORT;
 		}
-		if (s.equals("VCF"))
+		if (suffix.equals("VCF"))
 		{
 			return FileNode.FILE_TYPE_MARKED_VCF_NOSUPPORT;
 		}
-		String category = CacheManager.getInstance().getFileCategory("." + s);
+		String category = CacheManager.getInstance().getFileCategory("." + suffix);
 		if (category == null)
 		{
 			return FileNode.FILE_TYPE_MARKED_NONE;
 		}
 		if (category.equals("picture"))
 		{
-			return PIC_SUPPORT.contains(s) ? FileNode.FILE_TYPE_MARKED_PIC : FileNode.FILE_TYPE_MARKED_PIC_NOSUPPORT;
+			return PIC_SUPPORT.contains(suffix) ? FileNode.FILE_TYPE_MARKED_PIC : FileNode.FILE_TYPE_MARKED_PIC_NOSUPPORT;
 		}
 		else if (category.equals("audio"))
 		{
-			return MUSIC_SUPPORT.contains(s) ? FileNode.FILE_TYPE_MARKED_MUSIC : FileNode.FILE_TYPE_MARKED_MUSIC_NOSUPPORT;
+			return MUSIC_SUPPORT.contains(suffix) ? FileNode.FILE_TYPE_MARKED_MUSIC : FileNode.FILE_TYPE_MARKED_MUSIC_NOSUPPORT;
 		}
 		else if (category.equals("video"))
 		{
-			return MOVIE_SUPPORT.contains(s) ? FileNode.FILE_TYPE_MARKED_MOVIE : FileNode.FILE_TYPE_MARKED_MOVIE_NOSUPPORT;
+			return MOVIE_SUPPORT.contains(suffix) ? FileNode.FILE_TYPE_MARKED_MOVIE : FileNode.FILE_TYPE_MARKED_MOVIE_NOSUPPORT;
 		}
 		else if (category.equals("apk"))
 		{
@@ -76,27 +76,27 @@ public class AdapterType
 		}
 		else if (category.equals("doc"))
 		{
-			if (s.equals("DOC") || s.equals("DOCX"))
+			if (suffix.equals("DOC") || suffix.equals("DOCX"))
 			{
 				return FileNode.FILE_TYPE_MARKED_DOCUMENT;
 			}
-			else if (s.equals("TXT"))
+			else if (suffix.equals("TXT"))
 			{
 				return FileNode.FILE_TYPE_MARKED_TXT;
 			}
-			else if (s.equals("XLS") || s.equals("XLSX"))
+			else if (suffix.equals("XLS") || suffix.equals("XLSX"))
 			{
 				return FileNode.FILE_TYPE_MARKED_XLS;
 			}
-			else if (s.equals("PPT") || s.equals("PPTX"))
+			else if (suffix.equals("PPT") || suffix.equals("PPTX"))
 			{
 				return FileNode.FILE_TYPE_MARKED_PPT;
 			}
-			else if (s.equals("PDF"))
+			else if (suffix.equals("PDF"))
 			{
 				return FileNode.FILE_TYPE_MARKED_PDF;
 			}
-			else if (s.equals("HTML") || s.equals("HTM"))
+			else if (suffix.equals("HTML") || suffix.equals("HTM"))
 			{
 				return FileNode.FILE_TYPE_MARKED_HTML;
 			}

@@ -235,8 +235,7 @@ public class FileNode implements Serializable {
 	}
 	
 	public String acceptFileThumbDeviceSaveName(){
-		String thumbFolderDevicePath = new StringBuilder(String.valueOf(mFileName)).append(".png").toString();
-		return thumbFolderDevicePath;
+		return new StringBuilder(String.valueOf(mFileName)).append(".png").toString();
 	}
 	
 	public String acceptFileDefaultThumbDeviceSavePath(){
@@ -257,8 +256,7 @@ public class FileNode implements Serializable {
 	}
 	
 	public String acceptFileDefaultThumbDeviceSaveName(){
-		String thumbPath = new StringBuilder(String.valueOf(mFileName)).append(".default").append(".png").toString();
-		return thumbPath;
+		return new StringBuilder(String.valueOf(mFileName)).append(".default").append(".png").toString();
 	}
 	
 	
@@ -266,13 +264,11 @@ public class FileNode implements Serializable {
 		// If deleteFileNameFromPath gives "/data/pics" and the name is "a.jpg", this is
 		// "/data/pics/.Thumbs/a.jpg.png". The full name, extension included, is kept before
 		// ".png".
-		String thumbPath = new StringBuilder(String.valueOf(UtilTools.deleteFileNameFromPath(mFileDevPath))).append("/.Thumbs/").append(mFileName).append(".png").toString();
-		return thumbPath;
+		return new StringBuilder(String.valueOf(UtilTools.deleteFileNameFromPath(mFileDevPath))).append("/.Thumbs/").append(mFileName).append(".png").toString();
 	}
 	
 	public String acceptFileThumbFolderDeviceSavePath(){
-		String thumbFolderPath = new StringBuilder(String.valueOf(UtilTools.deleteFileNameFromPath(mFileDevPath))).append("/.Thumbs/").toString();
-		return thumbFolderPath;
+		return new StringBuilder(String.valueOf(UtilTools.deleteFileNameFromPath(mFileDevPath))).append("/.Thumbs/").toString();
 	}
 	
 	public Bitmap acceptFileThumbImage(){
@@ -304,22 +300,22 @@ public class FileNode implements Serializable {
 	
 	
 	public boolean isExistFileForLocal(){
-		File fileManager = new File(this.acceptFileLocalSavePath());
-		return (fileManager.exists());
+		File file = new File(this.acceptFileLocalSavePath());
+		return (file.exists());
 	}
 	
 	public boolean isExistFileThumbForLocal(){
 		// This must match acceptFileThumbLocalSavePath, or the existence check and the loader will
 		// look at different files.
-		File fileManager = new File(new StringBuilder(String.valueOf(AppPathInfo.getThumbPath())).append(UtilTools.cachePathMD5ValueForKey(acceptFileThumbDeviceSavePath())).toString());
-		return (fileManager.exists());
+		File file = new File(new StringBuilder(String.valueOf(AppPathInfo.getThumbPath())).append(UtilTools.cachePathMD5ValueForKey(acceptFileThumbDeviceSavePath())).toString());
+		return (file.exists());
 		
 	}
 	
 	public boolean isExistFileDefaultThumbForLocal(){
 		// This must match acceptFileDefaultThumbLocalSavePath for the same reason.
-		File fileManager = new File(new StringBuilder(String.valueOf(AppPathInfo.getThumbPath())).append(UtilTools.cachePathMD5ValueForKey(acceptFileDefaultThumbDeviceSavePath())).toString());
-		return (fileManager.exists());
+		File file = new File(new StringBuilder(String.valueOf(AppPathInfo.getThumbPath())).append(UtilTools.cachePathMD5ValueForKey(acceptFileDefaultThumbDeviceSavePath())).toString());
+		return (file.exists());
 		
 	}
 	
@@ -451,8 +447,8 @@ public class FileNode implements Serializable {
 		return mFileTypeMarked;
 	}
 
-	public void setFileTypeMarked(int TypeMarked) {
-		mFileTypeMarked = TypeMarked;
+	public void setFileTypeMarked(int typeMarked) {
+		mFileTypeMarked = typeMarked;
 	}
 
 	public int getFileOptMarked() {

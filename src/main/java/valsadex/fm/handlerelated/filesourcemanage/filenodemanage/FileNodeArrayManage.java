@@ -102,7 +102,7 @@ public class FileNodeArrayManage
 		String time = mountFileBean.getMSBTime();
 		String limit = mountFileBean.getMSBLimit();
 		//获取文件类型：挂载的存储根目录是文件夹
-		String type = "DIR";
+		String type = FileNode.FOLDER_TYPE;
 		
 		
 		// Mount entries are always added as local folders.
@@ -116,7 +116,7 @@ public class FileNodeArrayManage
 	 * @param mode 文件信息响应模式                
 	 * <ul><li>PROPFIND_ADD_NODE_MODE_FOLDER_ONLY      只返回文件夹信息</li>
 	 * <li>PROPFIND_ADD_NODE_MODE_FILE_ALL   返回所有文件以及文件夹信息</li></ul>
-	 * @param sortType 排序类型（排序固定使用204）
+	 * @param sortType 排序类型（排序固定使用SSS_SORT_NAME_UP）
 	 */
 	private void addLocalFileInfoToArray(File[] files,  int originType,int mode, int sortType)
 	{
@@ -151,7 +151,7 @@ public class FileNodeArrayManage
 			}
 			
 			//进行排序处理
-			int sortMenuId = 204;
+			int sortMenuId = ShowSortStyle.SSS_SORT_NAME_UP;
 			if (sortMenuId != -1) 
 			{
 				// Folders and files are sorted separately so that, after the two adds below, every
@@ -249,7 +249,7 @@ public class FileNodeArrayManage
 		// "DIR".
 		if (isFolder) 
 		{
-			type = "DIR";
+			type = FileNode.FOLDER_TYPE;
 		}		
 		addFileNodeToArray(id,path,name,type,size,time,limit,true,originType);
 	}
@@ -291,9 +291,9 @@ public class FileNodeArrayManage
 		// is left empty and nothing matches.
 		final File currentDirectory = new File(folderPath);
 		final File[] files = currentDirectory.listFiles();
-		// The search replaces the main listing with this folder's contents (origin type 4) before
-		// filtering it.
-		addLocalFileInfoToArray(files,4);
+		// The search replaces the main listing with this folder's contents (local path origin)
+		// before filtering it.
+		addLocalFileInfoToArray(files,FileNode.FILE_ORIGIN_TYPE_FROM_LOCAL_EXPLORER_PATH);
 		
 		String searchFileName = UtilTools.getInfoUTF8toStr(searchContent);
 		searchFileNodeArray.clear();
@@ -463,8 +463,8 @@ public class FileNodeArrayManage
 		 	 
 		for (FileNode fileNode : mFileNodeArray)
 		{
-			// Type mark 1 means folder, the same test addFileOrFolderToArray uses.
-			if (fileNode.isFileIsSelected() && fileNode.getFileTypeMarked() == 1) 
+			// The folder mark, the same test addFileOrFolderToArray uses.
+			if (fileNode.isFileIsSelected() && fileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_FOLDER) 
 			{
 				isFolder = true;
 				break;
@@ -484,8 +484,8 @@ public class FileNodeArrayManage
 		for (FileNode fileNode : mFileNodeArray)
 		{
 			if (fileNode.isFileIsSelected() &&
-				fileNode.getFileTypeMarked() != 2 &&
-				fileNode.getFileTypeMarked() != 3) 
+				fileNode.getFileTypeMarked() != FileNode.FILE_TYPE_MARKED_PIC &&
+				fileNode.getFileTypeMarked() != FileNode.FILE_TYPE_MARKED_PIC_NOSUPPORT) 
 			{
 				isOtherFilee = true;
 				break;
@@ -556,16 +556,14 @@ public class FileNodeArrayManage
 					// The type mark is recomputed only when the extension actually changes.
 					if (!oldFileType.equals(newFileType)) 
 					{
-						int type = AdapterType.getFileTypeMarked(newFileType);
-						tmpNode.setFileTypeMarked(type);
+						tmpNode.setFileTypeMarked(AdapterType.getFileTypeMarked(newFileType));
 					}
 					
 				}
 				else 
 				{
-					// A new name without a dot gets type mark 0.
-					int type = 0;
-					tmpNode.setFileTypeMarked(type);
+					// A new name without a dot gets no type mark.
+					tmpNode.setFileTypeMarked(FileNode.FILE_TYPE_MARKED_NONE);
 				}
 				break;
 			}
@@ -584,7 +582,7 @@ public class FileNodeArrayManage
 	{
 		// This does not lock itself. addFileNodeArrayValueFromTransferTaskList calls it while
 		// holding the lock.
-		if (fileNode.getFileTypeMarked() == 1) 
+		if (fileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_FOLDER) 
 		{
 			addFolderToArray(fileNode);
 		}
@@ -621,11 +619,11 @@ public class FileNodeArrayManage
 		curFileNode.setFilePath(path);
 		curFileNode.setFileName(name);
 		curFileNode.setFileDevPath(curFileNode.converToDevicePath(path, isLocal));
-		curFileNode.setFileType("DIR");
+		curFileNode.setFileType(FileNode.FOLDER_TYPE);
 		curFileNode.setFileSize("0");
 		curFileNode.setFileCreateTime("");
 		curFileNode.setLimit("");
-		curFileNode.setFileTypeMarked(getFileTypeMarked("DIR"));
+		curFileNode.setFileTypeMarked(getFileTypeMarked(FileNode.FOLDER_TYPE));
 		
 		curFileNode.setFileIsLocal(isLocal);
 		curFileNode.setfileOriginType(fileOriginType);
@@ -650,7 +648,7 @@ public class FileNodeArrayManage
 		for (int i = 0; i < nCount; i++) 
 		{
 			tmpNode = mFileNodeArray.get(i);
-			if (!tmpNode.getFileType().equals("DIR")) 
+			if (!tmpNode.getFileType().equals(FileNode.FOLDER_TYPE)) 
 			{
 				if (fileNode.getFileName().equals(tmpNode.getFileName())) 
 				{
@@ -691,7 +689,7 @@ public class FileNodeArrayManage
 		for (nIndex = 0; nIndex < nCount; nIndex++) 
 		{
 			tmpNode = mFileNodeArray.get(nIndex);
-			if (!tmpNode.getFileType().equals("DIR")) 
+			if (!tmpNode.getFileType().equals(FileNode.FOLDER_TYPE)) 
 			{
 				break;
 			}
@@ -762,7 +760,7 @@ public class FileNodeArrayManage
 	 */
 	public void addLocalAllFileInfo(File[] files,int dlnaFileType)
 	{
-		// Walks the tree recursively without taking the lock and adds only files (origin 6);
+		// Walks the tree recursively without taking the lock and adds only files (DLNA path origin);
 		// directories themselves are not listed. An exception in one subtree is printed and the
 		// walk continues.
 		if(files!=null&&files.length>0)
@@ -787,7 +785,7 @@ public class FileNodeArrayManage
 						
 						// Files under the thumbnail path are skipped.
 						if(!f.getPath().contains(AppPathInfo.getThumbPath())){
-							addFileInfoToArray(f, false,6);
+							addFileInfoToArray(f, false,FileNode.FILE_ORIGIN_TYPE_FROM_LOCAL_DLNA_PATH);
 						}
 						
 					}
@@ -844,9 +842,9 @@ public class FileNodeArrayManage
 		String filePath = copyTaskInfo.getSaveFolder() + "/"+ copyTaskInfo.getSaveName();
 		
 		boolean isLocal = false;
-		int fileOriginType = 4;
-		// Task types 3, 4, 7 and 8 are treated as local with origin 4. All other types are remote
-		// with origin 8.
+		int fileOriginType = FileNode.FILE_ORIGIN_TYPE_FROM_LOCAL_EXPLORER_PATH;
+		// Task types 3, 4, 7 and 8 are treated as local with the local path origin. All other types
+		// are remote with the device path origin.
 		if (copyTaskInfo.getTaskType() == 3
                      ||copyTaskInfo.getTaskType() == 4
                      ||copyTaskInfo.getTaskType() == 7
@@ -856,7 +854,7 @@ public class FileNodeArrayManage
 		}
 		if (!isLocal) 
 		{
-	         fileOriginType = 8;
+	         fileOriginType = FileNode.FILE_ORIGIN_TYPE_FROM_DEVICE_EXPLORER_PATH;
 		}
 		
 		FileNode curFileNode = new FileNode();
@@ -871,7 +869,7 @@ public class FileNodeArrayManage
 		//获取文件类型
 		if (copyTaskInfo.isFolder()) 
 		{
-			curFileNode.setFileType("DIR");
+			curFileNode.setFileType(FileNode.FOLDER_TYPE);
 		}
 		else 
 		{
@@ -896,8 +894,8 @@ public class FileNodeArrayManage
 		List<FileNode> fileNodeArray = new ArrayList<FileNode>();
 		for (FileNode fNode : mFileNodeArray) 
 		{
-			// Type mark 4 is the same value FileOpenHandle uses for mp3 playlists.
-			if (fNode.getFileTypeMarked() == 4) 
+			// The same type mark FileOpenHandle uses for mp3 playlists.
+			if (fNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_MUSIC) 
 			{
 				fileNodeArray.add(fNode);
 			}
@@ -914,8 +912,8 @@ public class FileNodeArrayManage
 		List<FileNode> fileNodeArray = new ArrayList<FileNode>();
 		for (FileNode fNode : mFileNodeArray) 
 		{
-			// Type mark 2 is the same value FileOpenHandle uses for picture playlists.
-			if (fNode.getFileTypeMarked() == 2)
+			// The same type mark FileOpenHandle uses for picture playlists.
+			if (fNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_PIC)
 			{
 				fileNodeArray.add(fNode);
 			}

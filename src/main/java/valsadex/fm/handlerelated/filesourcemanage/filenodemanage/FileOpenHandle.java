@@ -13,19 +13,19 @@ public class FileOpenHandle
 	
     public List<FileNode> getMp3ToPlayer(FileNodeArrayManage fileNodeArrayManage,FileNode fileNode)
     {
-    	return getPlayFileBeanList(fileNodeArrayManage, fileNode, 4);
+    	return getPlayFileBeanList(fileNodeArrayManage, fileNode, FileNode.FILE_TYPE_MARKED_MUSIC);
                
     }
 	
     public List<FileNode> getPicToPlayer(FileNodeArrayManage fileNodeArrayManage,FileNode fileNode)
     {
-    	return getPlayFileBeanList(fileNodeArrayManage, fileNode, 2);
+    	return getPlayFileBeanList(fileNodeArrayManage, fileNode, FileNode.FILE_TYPE_MARKED_PIC);
                
     }
     
     public List<FileNode> getVideoToPlayer(FileNodeArrayManage fileNodeArrayManage,FileNode fileNode)
     {
-    	return getPlayFileBeanList(fileNodeArrayManage, fileNode, 6);
+    	return getPlayFileBeanList(fileNodeArrayManage, fileNode, FileNode.FILE_TYPE_MARKED_MOVIE);
                
     }
     
