@@ -34,7 +34,7 @@ public class FileOpenHandler {
     /**
      * 传给WPS的参数键：发送保存广播
      */
-    private final String SendSaveBroad = "SendSaveBroad";
+    private final String SEND_SAVE_BROAD = "SendSaveBroad";
 
     /**
      * 传给WPS的参数键：发送关闭广播
@@ -215,10 +215,10 @@ public class FileOpenHandler {
         try {
             // In setOpenProperty, types 4 and 5 are audio and 6 and 7 are video; background music
             // is paused before handing them off.
-            if (mCurrOpenFileNode.getFileTypeMarked() == 6
-                    || mCurrOpenFileNode.getFileTypeMarked() == 7
-                    || mCurrOpenFileNode.getFileTypeMarked() == 4
-                    || mCurrOpenFileNode.getFileTypeMarked() == 5) {
+            if (mCurrOpenFileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_MOVIE
+                    || mCurrOpenFileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_MOVIE_NOSUPPORT
+                    || mCurrOpenFileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_MUSIC
+                    || mCurrOpenFileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_MUSIC_NOSUPPORT) {
                 closeMusicPlayer(mParentView.getContext(),true);
             }
             // Any exception from the launch, not only a missing app, ends in the "no application"
@@ -252,14 +252,14 @@ public class FileOpenHandler {
     public void openWpsFileIntent(String packageName, Uri uri) {
         Intent intent = new Intent();
         Bundle options = new Bundle();
-        options.putBoolean(SendSaveBroad, true);
+        options.putBoolean(SEND_SAVE_BROAD, true);
         options.putBoolean(SEND_CLOSE_BROAD, true);
 
         // NEW_TASK lets the start succeed from a context that is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         // to jump to PreStartActivity2
-        intent.setClassName(packageName, "cn.wps.moffice.documentmanager.PreStartActivity2");
+        intent.setClassName(packageName, OpenFileUseWPS_Operation.WPS_START_ACTIVITY);
         intent.setData(uri);
         intent.putExtras(options);
         try {

@@ -60,18 +60,18 @@ public class FileOpenSetOpenProperty {
     /**
      * 为所有的文件设置Mime类型。
      *
-     * @param tempNode
+     * @param fileNode
      */
-    public void setOpenProperty(FileNode tempNode) {
+    public void setOpenProperty(FileNode fileNode) {
 
         // Reset first, so a node that matches no case, or a non-internal case, opens through an
         // outside app.
         mIsInternalAppOpen = false;
         // Unknown type numbers fall to default and leave the MIME type empty, which
         // FileOpenHandler treats as no opener.
-        switch (tempNode.getFileTypeMarked()) {
-            case 8:
-            case 9: {
+        switch (fileNode.getFileTypeMarked()) {
+            case FileNode.FILE_TYPE_MARKED_DOCUMENT:
+            case FileNode.FILE_TYPE_MARKED_DOCUMENT_NOSUPPORT: {
                 mMimeType = "application/msword";
                 mCatorage = "doc";
                 mIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -79,14 +79,14 @@ public class FileOpenSetOpenProperty {
                 break;
             }
 
-            case 11: {
+            case FileNode.FILE_TYPE_MARKED_XLS: {
                 mMimeType = "application/vnd.ms-excel";
                 mCatorage = "doc";
                 mIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             }
-            case 12: {
+            case FileNode.FILE_TYPE_MARKED_PPT: {
                 mMimeType = "application/vnd.ms-powerpoint";
                 mCatorage = "doc";
                 mIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -94,7 +94,7 @@ public class FileOpenSetOpenProperty {
                 break;
             }
 
-            case 13: {
+            case FileNode.FILE_TYPE_MARKED_PDF: {
                 mMimeType = "application/pdf";
                 mCatorage = "doc";
                 mIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -103,11 +103,11 @@ public class FileOpenSetOpenProperty {
             }
             // No break: type 2 also runs case 3, so it shares the image MIME setup but is the only
             // image type marked for internal opening.
-            case 2: {
+            case FileNode.FILE_TYPE_MARKED_PIC: {
                 mIsInternalAppOpen = true;
                 mPlayType = INTERNAL_IMAGE_APP_OPEN;
             }
-            case 3: {
+            case FileNode.FILE_TYPE_MARKED_PIC_NOSUPPORT: {
                 if(!mIsInternalAppOpen){
                     mIsInternalAppOpen = false;
                 }
@@ -120,11 +120,11 @@ public class FileOpenSetOpenProperty {
 
             // Same fall-through: type 4 shares case 5's audio setup and is the only audio type
             // marked internal.
-            case 4: {
+            case FileNode.FILE_TYPE_MARKED_MUSIC: {
                 mIsInternalAppOpen = true;
                 mPlayType = INTERNAL_MUSIC_APP_OPEN;
             }
-            case 5: {
+            case FileNode.FILE_TYPE_MARKED_MUSIC_NOSUPPORT: {
                 if(!mIsInternalAppOpen){
                     mIsInternalAppOpen = false;
                 }
@@ -139,11 +139,11 @@ public class FileOpenSetOpenProperty {
 
             // Same fall-through: type 6 shares case 7's video setup and is the only video type
             // marked internal.
-            case 6:{
+            case FileNode.FILE_TYPE_MARKED_MOVIE:{
                 mIsInternalAppOpen = true;
                 mPlayType = INTERNAL_VIDEO_APP_OPEN;
             }
-            case 7: {
+            case FileNode.FILE_TYPE_MARKED_MOVIE_NOSUPPORT: {
 
                 if(!mIsInternalAppOpen){
                     mIsInternalAppOpen = false;
@@ -157,7 +157,7 @@ public class FileOpenSetOpenProperty {
                 break;
             }
 
-            case 10: {
+            case FileNode.FILE_TYPE_MARKED_TXT: {
                 mMimeType = "text/plain";
                 mCatorage = "doc";
                 mIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -166,31 +166,31 @@ public class FileOpenSetOpenProperty {
             }
             // Unlike most cases, no category or NEW_TASK flag is added here; the same holds for
             // type 17.
-            case 14: {
+            case FileNode.FILE_TYPE_MARKED_HTML: {
                 mMimeType = "text/html";
                 mCatorage = "doc";
                 break;
             }
-            case 19: {
+            case FileNode.FILE_TYPE_MARKED_VCF_NOSUPPORT: {
                 mMimeType = "text/x-vcard";
                 mCatorage = "doc";
                 mIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             }
-            case 16: {
+            case FileNode.FILE_TYPE_MARKED_CHM_NOSUPPORT: {
                 mMimeType = "application/x-chm";
                 mCatorage = "doc";
                 mIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             }
-            case 17:{
+            case FileNode.FILE_TYPE_MARKED_SWF_NOSUPPORT:{
                 mMimeType = "flash/*";
                 mCatorage = "doc";
                 break;
             }
-            case 15: {
+            case FileNode.FILE_TYPE_MARKED_APK_NOSUPPORT: {
                 mMimeType = "application/vnd.android.package-archive";
                 mCatorage = "doc";
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -204,18 +204,18 @@ public class FileOpenSetOpenProperty {
 
     /**
      * 媒体文件的服务类型判断
-     * @param tempNode
+     * @param fileNode
      */
-    public void isMediaFile(FileNode tempNode){
+    public void isMediaFile(FileNode fileNode){
         // Types 2 to 7 are exactly the image, audio and video cases of setOpenProperty.
         mIsMediaFile = false;
-        switch (tempNode.getFileTypeMarked()) {
-            case 5:
-            case 4:
-            case 7:
-            case 6:
-            case 3:
-            case 2:
+        switch (fileNode.getFileTypeMarked()) {
+            case FileNode.FILE_TYPE_MARKED_MUSIC_NOSUPPORT:
+            case FileNode.FILE_TYPE_MARKED_MUSIC:
+            case FileNode.FILE_TYPE_MARKED_MOVIE_NOSUPPORT:
+            case FileNode.FILE_TYPE_MARKED_MOVIE:
+            case FileNode.FILE_TYPE_MARKED_PIC_NOSUPPORT:
+            case FileNode.FILE_TYPE_MARKED_PIC:
                 mIsMediaFile = true;
                 break;
             default:
