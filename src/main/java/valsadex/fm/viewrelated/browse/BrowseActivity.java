@@ -41,8 +41,8 @@ public class BrowseActivity extends BasicActivity implements View.OnClickListene
 	protected List<View> mBrowsePageViews;
 
 	protected NavigateView mCurrShowNavigateView = null;
-	// storage types: 100 inside sdcard, 101 extern sdcard, 102 usb
-	protected int mStroageType = 100;
+	// storage types: inside sdcard, extern sdcard or usb
+	protected int mStroageType = MountStorageBean.MSB_SDCARD;
 
 	@Override protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -102,19 +102,19 @@ public class BrowseActivity extends BasicActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Maps selector choices to the storage type codes 100, 101 and 102.
+	 * Maps selector choices to the storage type codes.
 	 */
 	protected IStorageDirSelectHandler mIStorageDirSelectHandler = new IStorageDirSelectHandler(){
 		@Override public void usbSelectHandler(){
-			changeShowNavigateView(102);
+			changeShowNavigateView(MountStorageBean.MSB_USB);
 		}
 
 		@Override public void inSdcardSelectHandler(){
-			changeShowNavigateView(100);
+			changeShowNavigateView(MountStorageBean.MSB_SDCARD);
 		}
 
 		@Override public void exSdcardSelectHandler(){
-			changeShowNavigateView(101);
+			changeShowNavigateView(MountStorageBean.MSB_EXTENT_SDCARD);
 		}
 	};
 
@@ -145,11 +145,11 @@ public class BrowseActivity extends BasicActivity implements View.OnClickListene
 	{
 		switch (msg.what)
 		{
-		// Codes 100 and 101 both refresh the top text, whose base hook is empty.
-		case 100:
+		// Going back and going into a folder both refresh the top text, whose base hook is empty.
+		case NavigateView.NAV_BACK_FOLDER:
 			handlerMessageTopButtonShowText();
 			break;
-		case 101:
+		case NavigateView.NAV_INTO_FOLDER:
 			handlerMessageTopButtonShowText();
 			break;
 		default:
@@ -188,10 +188,10 @@ public class BrowseActivity extends BasicActivity implements View.OnClickListene
 		for (MountStorageBean mountStorageBean : mMountStorageBeans) {
 			// Each storage view fills the whole content area, so the views overlap and visibility
 			// decides which one shows.
-			ViewGroup.LayoutParams backupParams = new ViewGroup.LayoutParams(
+			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			mBrowseShowContentrl.addView(addNewNavigateView(mountStorageBean), backupParams);
+			mBrowseShowContentrl.addView(addNewNavigateView(mountStorageBean), layoutParams);
 		}
 	}
 
@@ -202,8 +202,8 @@ public class BrowseActivity extends BasicActivity implements View.OnClickListene
 	}
 
 	protected void initIntentContent() {
-		// The intent must carry extras. A missing storage type defaults to 100, the inside sdcard.
-		mStroageType = getIntent().getExtras().getInt(STORAGE_TYPE, 100);
+		// The intent must carry extras. A missing storage type defaults to the inside sdcard.
+		mStroageType = getIntent().getExtras().getInt(STORAGE_TYPE, MountStorageBean.MSB_SDCARD);
 	}
 
 	protected NavigateView addNewNavigateView(MountStorageBean mountStorageBean)
@@ -243,11 +243,11 @@ public class BrowseActivity extends BasicActivity implements View.OnClickListene
 		return returnNavigateView;
 	}
 
-	public void changeShowNavigateView(int showId)
+	public void changeShowNavigateView(int storageType)
 	{
-		// showId must match one of the added storage views. The chosen view then reloads its root
+		// storageType must match one of the added storage views. The chosen view then reloads its root
 		// list.
-		mCurrShowNavigateView = accpetShowNavigateView(showId);
+		mCurrShowNavigateView = accpetShowNavigateView(storageType);
 		mCurrShowNavigateView.addNewShowViewForRootList();
 	}
 

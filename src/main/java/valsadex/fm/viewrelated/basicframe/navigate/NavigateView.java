@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.fm.handlerelated.mainframe.MainFrameHandleInstance;
+import valsadex.fm.handlerelated.storagemanage.MountStorageBean;
 import valsadex.fm.viewrelated.basicframe.navigate.iface.INavigateViewHandler;
 import valsadex.fm.viewrelated.basicframe.showview.FileListShowView;
 
@@ -26,7 +27,7 @@ public class NavigateView extends RelativeLayout {
 	/**
 	 * Handed to every page this navigator creates; a change affects only pages created afterwards.
 	 */
-	protected int mNavStorageType = 100;
+	protected int mNavStorageType = MountStorageBean.MSB_SDCARD;
 	protected FileListShowView mShowView = null;
 	private ArrayList<FileListShowView> mShowViewArray = new ArrayList<FileListShowView>();
 	private Handler mParentHandler = null;
@@ -137,8 +138,7 @@ public class NavigateView extends RelativeLayout {
 	}
 
 	protected FileListShowView createFileListShowView(){
-		FileListShowView fileListShowView = new FileListShowView(NavigateView.this.getContext(),mNavStorageType);
-		return fileListShowView;
+		return new FileListShowView(NavigateView.this.getContext(),mNavStorageType);
 	}
 	
 	/**

@@ -17,6 +17,7 @@ import com.solmevel.handlerelated.thumbnails.ThumbImageParserHandle;
 import valsadex.fm.activities.R;
 import valsadex.fm.common.utils.ListHeightUtils;
 import valsadex.fm.handlerelated.datasource.explore.thread.FileListDataSourceRunnable;
+import valsadex.fm.handlerelated.datasource.iface.IDataSourceHandleCallBack;
 import valsadex.fm.handlerelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.fm.handlerelated.datasourceopt.FileListDataSourceOptHandleObserver;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
@@ -189,9 +190,9 @@ public class FileListShowView extends RelativeLayout implements
     private void initEmptyFolderViewContentInfo() {
         mLoadEmptyFolderView = LayoutInflater.from(this.getContext()).inflate(
                 R.layout.emptyfolderlayout, null);
-        TextView mEmptyfolderTv = (TextView) mLoadEmptyFolderView
+        TextView emptyFolderTv = (TextView) mLoadEmptyFolderView
                 .findViewById(R.id.emptyfolder_tv);
-        mEmptyfolderTv
+        emptyFolderTv
                 .setText(Strings
                         .getString(R.string.Browse_Text_EmptyFolder, getContext()));
         RelativeLayout.LayoutParams emptylayoutParams = new RelativeLayout.LayoutParams(
@@ -310,9 +311,9 @@ public class FileListShowView extends RelativeLayout implements
 
     public void handlerMessageUpdateView(int result) {// 全部数据更新操作(只有进入才做)，其他操作尽量少做
 
-        // Only result 0 refreshes; any other code only closes the progress window opened by the
+        // Only success refreshes; any other code only closes the progress window opened by the
         // query.
-        if (result == 0) {
+        if (result == IDataSourceHandleCallBack.RESULT_SUCCESS) {
             this.updateAllDataInfo();
         } else {
             MainFrameHandleInstance.getInstance().getProgressWin().Close_Menu_PopWin();
@@ -346,7 +347,7 @@ public class FileListShowView extends RelativeLayout implements
         if(mFileListListShowView != null && mFileListAdapter != null) {
             View showListItemView = ListHeightUtils.getShowViewFromPosition(mFileListListShowView, position);
             if(showListItemView != null) {
-                mFileListAdapter.updateItemView(position,showListItemView,1);
+                mFileListAdapter.updateItemView(position,showListItemView,FileListShowListAdapter.UPDATE_ITEM_VIEW_TYPE_ALL);
             }
         }
 
@@ -356,7 +357,7 @@ public class FileListShowView extends RelativeLayout implements
         if(mFileListListShowView != null && mFileListAdapter != null) {
             View showListItemView = ListHeightUtils.getShowViewFromPosition(mFileListListShowView, position);
             if(showListItemView != null) {
-                mFileListAdapter.updateItemView(position,showListItemView,2);
+                mFileListAdapter.updateItemView(position,showListItemView,FileListShowListAdapter.UPDATE_ITEM_VIEW_TYPE_IMAGE);
             }
         }
     }
@@ -382,7 +383,7 @@ public class FileListShowView extends RelativeLayout implements
         Runnable runnable = new FileListDataSourceRunnable(
                 mFileListDataSourceOptHandle
                         .getFileListDataSourceAcceptHandle(),
-                1);
+                FileListDataSourceRunnable.THREAD_WORK_TYPE_QUEST_ROOT_LIST);
         Thread thread = new Thread(runnable);
         thread.start();
     }
@@ -392,7 +393,7 @@ public class FileListShowView extends RelativeLayout implements
         Runnable runnable = new FileListDataSourceRunnable(
                 mFileListDataSourceOptHandle
                         .getFileListDataSourceAcceptHandle(),
-                3, accessPath);
+                FileListDataSourceRunnable.THREAD_WORK_TYPE_QUEST_FOLDER_PATH, accessPath);
         Thread thread = new Thread(runnable);
         thread.start();
     }
@@ -412,16 +413,16 @@ public class FileListShowView extends RelativeLayout implements
     }
 
     @Override
-    public void refreshThumbImageShowForFileNode(int mCurItem) {
+    public void refreshThumbImageShowForFileNode(int rowNum) {
         if (mHandler != null) {
             Message msg = mHandler.obtainMessage(UPDATE_UI_SINGLE_THUMBIMAGE_GENERATE);
-            msg.arg2 = mCurItem;
+            msg.arg2 = rowNum;
             mHandler.sendMessage(msg);
         }
     }
 
-    protected void handlerMessageUpdata(int isSuccessflag, int index) {
-        if (isSuccessflag == UPDATE_UI_SINGLE_THUMBIMAGE_GENERATE) {
+    protected void handlerMessageUpdata(int updateType, int index) {
+        if (updateType == UPDATE_UI_SINGLE_THUMBIMAGE_GENERATE) {
             this.updateSpecItemImageInfo(index);
         }
     }
@@ -453,18 +454,18 @@ public class FileListShowView extends RelativeLayout implements
     };
 
     /**
-     * Nodes marked 1 take the folder path: a click opens them and a long press does nothing. All
-     * other nodes open as files with 2 for either click kind. fileNode must not be null.
+     * Folder nodes take the folder path: a click opens them and a long press does nothing. All
+     * other nodes open as files in long-click mode for either click kind. fileNode must not be null.
      */
-    protected void handlerMessageForOpenFileNode(int clickIndex,int position,FileNode fileNode) {
+    protected void handlerMessageForOpenFileNode(int clickType,int position,FileNode fileNode) {
         // 根据文件类型做相应的操作
         int fileTypeMark = fileNode.getFileTypeMarked();
-        if (fileTypeMark == 1) {
-            if (clickIndex == OPEN_ITEM_CLICK) {
+        if (fileTypeMark == FileNode.FILE_TYPE_MARKED_FOLDER) {
+            if (clickType == OPEN_ITEM_CLICK) {
                 this.openChildFolderCommandHandle(fileNode);
             }
         } else {
-            this.openChildFileCommandHandle(2,fileNode);
+            this.openChildFileCommandHandle(OPEN_ITEM_LONG_CLICK,fileNode);
         }
     }
 
@@ -472,9 +473,9 @@ public class FileListShowView extends RelativeLayout implements
 
     }
 
-    protected void openChildFileCommandHandle(int itemIndex,FileNode fileNode) {
+    protected void openChildFileCommandHandle(int openMode,FileNode fileNode) {
         FileNodeOpen fileNodeOpen = new FileNodeOpen(this, fileNode,mFileListDataSourceOptHandle);
-        fileNodeOpen.openFile(itemIndex);
+        fileNodeOpen.openFile(openMode);
     }
 
     public void setINavigateViewHandler(

@@ -96,9 +96,8 @@ public class FileListShowListAdapter extends ArrayAdapter<FileNode>
 
 	protected View accpetConverView(ViewGroup parent)
 	{
-		View convertView = mInflater.inflate(R.layout.filelist_item,
+		return mInflater.inflate(R.layout.filelist_item,
 				parent, false);
-		return convertView;
 	}
 
 	protected FileListViewItem accpetFileListViewItem()

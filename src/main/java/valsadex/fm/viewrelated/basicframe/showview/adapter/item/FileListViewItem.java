@@ -24,15 +24,15 @@ public class FileListViewItem {
 	/**
 	 * Must run before any show or update call, because the setters dereference these fields.
 	 */
-	public void initChildViewContentInfo(View mParentView) {
-		iniChildValue(mParentView);
+	public void initChildViewContentInfo(View parentView) {
+		iniChildValue(parentView);
 	}
 
-	protected void iniChildValue(View mParentView) {
-		mThumbImage = (ImageView) mParentView.findViewById(R.id.item_thumb);
-		mNameText = (TextView) mParentView.findViewById(R.id.item_name);
-		mTimeText = (TextView) mParentView.findViewById(R.id.item_time);
-		mSizeText = (TextView) mParentView.findViewById(R.id.item_size);
+	protected void iniChildValue(View parentView) {
+		mThumbImage = (ImageView) parentView.findViewById(R.id.item_thumb);
+		mNameText = (TextView) parentView.findViewById(R.id.item_name);
+		mTimeText = (TextView) parentView.findViewById(R.id.item_time);
+		mSizeText = (TextView) parentView.findViewById(R.id.item_size);
 	}
 
 	/**
@@ -64,8 +64,8 @@ public class FileListViewItem {
 	}
 
 	public void setFileSize(FileNode fileNode) {
-		// type mark 1: no size is shown for this node
-		if (fileNode.getFileTypeMarked() == 1) {
+		// no size is shown for a folder
+		if (fileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_FOLDER) {
 			mSizeText.setVisibility(View.INVISIBLE);
 		} else {
 			mSizeText.setVisibility(View.VISIBLE);
