@@ -16,6 +16,7 @@ import valsadex.fm.activities.R;
 import valsadex.fm.common.utils.UtilTools;
 import valsadex.fm.handlerelated.datasource.FileListDataSourceHandle;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.fm.handlerelated.storagemanage.MountStorageBean;
 import valsadex.fm.viewrelated.basicframe.navigate.NavigateView;
 import valsadex.fm.viewrelated.browse.BrowseActivity;
@@ -55,8 +56,7 @@ public class BrowseExploreActivity extends BrowseActivity
 		@Override
 		public void intoEditMode()
 		{
-			// 100: new mode
-			if(((ExploreNavigate)mCurrShowNavigateView).getFileEditMode()==100)
+			if(((ExploreNavigate)mCurrShowNavigateView).getFileEditMode()==FileNode.EDIT_MODE_NEW)
 			{
 				// The bars are animated only when coming from new mode, so repeated entries do not
 				// slide them again. The counters are refreshed every time.
@@ -164,22 +164,22 @@ public class BrowseExploreActivity extends BrowseActivity
 		super.handlerMessageCommandHandler(msg);
 		switch (msg.what)
 		{
-		case 200:
+		case FileRenameDialog.FILERENAME_OK:
 			handlerMessageFileRenameOK(msg.obj);
 			break;
-		case 201:
+		case FileRenameDialog.FILERENAME_NO:
 			handlerMessageFileRenameNO();
 			break;
-		case 300:
+		case CreateFolderDialog.CREATEFOLDER_OK:
 			handlerMessageCreateFolderOK(msg.obj);
 			break;
-		case 301:
+		case CreateFolderDialog.CREATEFOLDER_NO:
 			handlerMessageCreateFolderNO();
 			break;
-		case 400:
+		case DeleteFileDialog.DELETE_FILE_OK:
 			handlerMessageDeleteOK();
 			break;
-		case 401:
+		case DeleteFileDialog.DELETE_FILE_NO:
 			handlerMessageDeleteNO();
 			break;
 		}
@@ -263,19 +263,19 @@ public class BrowseExploreActivity extends BrowseActivity
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_refresh_btn);
 		tOperateShowBean.setOSName("");
 		// Type codes for this bar: 110 refresh, 111 create folder, 112 edit.
-		tOperateShowBean.setOSType(110);
+		tOperateShowBean.setOSType(OperateShowBean.OSB_CREATEFOLDER_REFRESH);
 		mOperateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_createfolder_btn);
 		tOperateShowBean.setOSName("");
-		tOperateShowBean.setOSType(111);
+		tOperateShowBean.setOSType(OperateShowBean.OSB_CREATEFOLDER_NEW);
 		mOperateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_edit_btn);
 		tOperateShowBean.setOSName("");
-		tOperateShowBean.setOSType(112);
+		tOperateShowBean.setOSType(OperateShowBean.OSB_CREATEFOLDER_EDIT);
 		mOperateShowBeans.add(tOperateShowBean);
 		
 		mBrowseBottomInitCreateFolderOparaterl.initOperateSelectItems(mOperateShowBeans);
@@ -290,25 +290,25 @@ public class BrowseExploreActivity extends BrowseActivity
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_copy_btn);
 		tOperateShowBean.setOSName("");
 		// Type codes for this bar: 120 copy, 121 cut, 122 delete, 123 rename.
-		tOperateShowBean.setOSType(120);
+		tOperateShowBean.setOSType(OperateShowBean.OSB_COPYANDCUT_COPY);
 		mOperateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_cut_btn);
 		tOperateShowBean.setOSName("");
-		tOperateShowBean.setOSType(121);
+		tOperateShowBean.setOSType(OperateShowBean.OSB_COYPANDCUT_CUT);
 		mOperateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_delete_btn);
 		tOperateShowBean.setOSName("");
-		tOperateShowBean.setOSType(122);
+		tOperateShowBean.setOSType(OperateShowBean.OSB_COYPANDCUT_DELETE);
 		mOperateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_rename_btn);
 		tOperateShowBean.setOSName("");
-		tOperateShowBean.setOSType(123);
+		tOperateShowBean.setOSType(OperateShowBean.OSB_COYPANDCUT_RENAME);
 		mOperateShowBeans.add(tOperateShowBean);
 		
 		mBrowseBottomCopyAndCutOparaterl.initOperateSelectItems(mOperateShowBeans);
@@ -323,19 +323,19 @@ public class BrowseExploreActivity extends BrowseActivity
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_paste_btn);
 		tOperateShowBean.setOSName("");
 		// Type codes for this bar: 130 paste, 131 create folder, 132 cancel.
-		tOperateShowBean.setOSType(130);
+		tOperateShowBean.setOSType(OperateShowBean.OSB_PASTE_PASTE);
 		mOperateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_createfolder_btn);
 		tOperateShowBean.setOSName("");
-		tOperateShowBean.setOSType(131);
+		tOperateShowBean.setOSType(OperateShowBean.OSB_PASTE_NEW);
 		mOperateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_cancel_btn);
 		tOperateShowBean.setOSName("");
-		tOperateShowBean.setOSType(132);
+		tOperateShowBean.setOSType(OperateShowBean.OSB_PASTE_CANCEL);
 		mOperateShowBeans.add(tOperateShowBean);
 		
 		mBrowseBottomPasteAndCancelOparaterl.initOperateSelectItems(mOperateShowBeans);
@@ -389,15 +389,15 @@ public class BrowseExploreActivity extends BrowseActivity
 	 * copied or cut selection can be pasted on another storage.
 	 */
 	@Override
-	public void changeShowNavigateView(int showId)
+	public void changeShowNavigateView(int storageType)
 	{
 		int fileEditMode = ((ExploreNavigate) mCurrShowNavigateView).getFileEditMode();
-		if(fileEditMode==110)
+		if(fileEditMode==FileNode.EDIT_MODE_COPY)
 		{
 			exitEditModeEnterNewMode();//退出编辑状态，进入新建模式
-			fileEditMode = 100;
+			fileEditMode = FileNode.EDIT_MODE_NEW;
 		}
-		mCurrShowNavigateView = accpetShowNavigateView(showId);
+		mCurrShowNavigateView = accpetShowNavigateView(storageType);
 		((ExploreNavigate) mCurrShowNavigateView).setFileEditModeAndShowView(fileEditMode);
 		mCurrShowNavigateView.addNewShowViewForRootPath();
 		handlerMessageTopButtonShowText();
@@ -413,14 +413,14 @@ public class BrowseExploreActivity extends BrowseActivity
 		else if(view.getId()==R.id.editToplayout_selectAllIv)
 		{
 			FileListDataSourceHandle tfileListDataSourceHandle= mCurrShowNavigateView.getShowView().getFileListDataSourceOptHandle().getFileListDataSourceAcceptHandle();
-			boolean mStateSelectFa = true;
+			boolean isSelectAll = true;
 			// Toggles the selection: if all nodes are selected, false clears them; otherwise true
 			// selects all. An empty list passes false.
 			if(tfileListDataSourceHandle.getFileNodeArrayManage().getFileNodeArray().size()==tfileListDataSourceHandle.getFileNodeArrayManage().selectedItemCount())
 			{
-				mStateSelectFa = false;
+				isSelectAll = false;
 			}
-			((ExploreNavigate) mCurrShowNavigateView).operateSelectALL(mStateSelectFa);	
+			((ExploreNavigate) mCurrShowNavigateView).operateSelectALL(isSelectAll);	
 		}
 		else
 		{
@@ -436,7 +436,7 @@ public class BrowseExploreActivity extends BrowseActivity
 		{
 			int fileEditMode = ((ExploreNavigate) mCurrShowNavigateView).getFileEditMode();
 			// In edit mode, back leaves edit mode instead of navigating up.
-			if(fileEditMode==110)
+			if(fileEditMode==FileNode.EDIT_MODE_COPY)
 			{
 				exitEditModeEnterNewMode();
 			}
@@ -455,14 +455,14 @@ public class BrowseExploreActivity extends BrowseActivity
 	private  void selectItemHandler()
 	{
 		FileListDataSourceHandle tfileListDataSourceHandle= mCurrShowNavigateView.getShowView().getFileListDataSourceOptHandle().getFileListDataSourceAcceptHandle();
-		boolean mStateSelectFa = true;
+		boolean isSelectAll = true;
 		// When every node is already selected, the icon offers unselect-all. An empty list counts
 		// as all selected (0 == 0).
 		if(tfileListDataSourceHandle.getFileNodeArrayManage().getFileNodeArray().size()==tfileListDataSourceHandle.getFileNodeArrayManage().selectedItemCount())
 		{
-			mStateSelectFa = false;
+			isSelectAll = false;
 		}
-		if(mStateSelectFa)
+		if(isSelectAll)
 		{
 			mEditToplayoutSelectAllIv.setImageResource(R.drawable.draw_oparate_selectall_btn);
 		}
@@ -471,22 +471,22 @@ public class BrowseExploreActivity extends BrowseActivity
 			mEditToplayoutSelectAllIv.setImageResource(R.drawable.draw_oparate_unselectall_btn);
 		}
 
-		int mSelectItemCount = tfileListDataSourceHandle.getFileNodeArrayManage().selectedItemCount();
+		int selectItemCount = tfileListDataSourceHandle.getFileNodeArrayManage().selectedItemCount();
 		int totalItemCount = tfileListDataSourceHandle.getFileNodeArrayManage().getFileNodeArray().size();
 		// Shown as selected over total, e.g. 3 of 10 selected gives "3/10".
-		String showTopText = "" +mSelectItemCount+"/"+totalItemCount;
+		String showTopText = "" +selectItemCount+"/"+totalItemCount;
 
 		mEditToplayoutShowTv.setText(showTopText);
 		// 设置下方按钮的亮度
-		if(tfileListDataSourceHandle.getFileNodeArrayManage().getStatus()==10)
+		if(tfileListDataSourceHandle.getFileNodeArrayManage().getStatus()==FileNodeArrayManage.HAS_SELECT_NONE_ITEM)
 		{
 			setSelectItemShowState(false,false,false,false);
 		}
-		else if(tfileListDataSourceHandle.getFileNodeArrayManage().getStatus()==12)
+		else if(tfileListDataSourceHandle.getFileNodeArrayManage().getStatus()==FileNodeArrayManage.HAS_SELECT_MULTIPLE_ITEM)
 		{
 			setSelectItemShowState(true,true,true,false);
 		}
-		else if(tfileListDataSourceHandle.getFileNodeArrayManage().getStatus()==11)
+		else if(tfileListDataSourceHandle.getFileNodeArrayManage().getStatus()==FileNodeArrayManage.HAS_SELECT_SINGLE_ITEM)
 		{
 			setSelectItemShowState(true,true,true,true);
 		}
@@ -510,7 +510,7 @@ public class BrowseExploreActivity extends BrowseActivity
 			mFileRenameDialog = new FileRenameDialog(this, R.style.wdDialog, mHandler);
 		}
 		FileListDataSourceHandle tfileListDataSourceHandle= mCurrShowNavigateView.getShowView().getFileListDataSourceOptHandle().getFileListDataSourceAcceptHandle();
-		// Uses the node returned as the selected one. Rename is only enabled at status 11, per
+		// Uses the node returned as the selected one. Rename is only enabled for a single selection, per
 		// selectItemHandler.
 		FileNode tFileNode = tfileListDataSourceHandle.getFileNodeArrayManage().getSelectFileNode();
 		mFileRenameDialog.setRenameContent(UtilTools.getUTF8CodeInfoFromURL(tFileNode.getFileName()));
@@ -532,12 +532,12 @@ public class BrowseExploreActivity extends BrowseActivity
 		FileListDataSourceHandle tfileListDataSourceHandle= mCurrShowNavigateView.getShowView().getFileListDataSourceOptHandle().getFileListDataSourceAcceptHandle();
 		int selectSize = tfileListDataSourceHandle.getFileNodeArrayManage().selectedItemCount();
 		boolean singleSelcetDirector = false;
-		// Only a single selection is checked. A type mark of 1 on that node sets
+		// Only a single selection is checked. A folder mark on that node sets
 		// singleSelcetDirector; any other count leaves it false.
 		if(selectSize==1)
 		{
 			FileNode tSelectFileNode = tfileListDataSourceHandle.getFileNodeArrayManage().getSelectFileNode();
-			if(tSelectFileNode.getFileTypeMarked()==1)
+			if(tSelectFileNode.getFileTypeMarked()==FileNode.FILE_TYPE_MARKED_FOLDER)
 			{
 				singleSelcetDirector = true;
 			}
@@ -562,7 +562,7 @@ public class BrowseExploreActivity extends BrowseActivity
 	{
 		((ExploreNavigate) mCurrShowNavigateView).operateRenameFile((String)newName);
 		// The OK path reuses the NO path to dismiss the dialog and drop it. So mFileRenameDialog
-		// must still exist when a 200 or 201 message arrives.
+		// must still exist when a rename OK or NO message arrives.
 		handlerMessageFileRenameNO();
 	}
 
@@ -603,7 +603,7 @@ public class BrowseExploreActivity extends BrowseActivity
 	 */
 	private void pasteModeToCreateFolderModeEnterInOverlay()
 	{
-		((ExploreNavigate) mCurrShowNavigateView).setFileEditMode(100);
+		((ExploreNavigate) mCurrShowNavigateView).setFileEditMode(FileNode.EDIT_MODE_NEW);
 		fadeInAnimation(mBrowseBottomInitCreateFolderOparaterl ,                    mBrowseBottomInitCreateFolderOparaterl.getMeasuredHeight(),mInitCreateFolderAnimationListener);
 		fadeOutAnimation(mBrowseBottomPasteAndCancelOparaterl ,                     mBrowseBottomPasteAndCancelOparaterl.getMeasuredHeight(),mPasteAnimationListener);
 	}
@@ -614,7 +614,7 @@ public class BrowseExploreActivity extends BrowseActivity
 	 */
 	private void createFolderModeEnterInOverlay()
 	{
-		((ExploreNavigate) mCurrShowNavigateView).setFileEditMode(100);
+		((ExploreNavigate) mCurrShowNavigateView).setFileEditMode(FileNode.EDIT_MODE_NEW);
 		fadeInAnimation(mBrowseBottomInitCreateFolderOparaterl ,                    mBrowseBottomInitCreateFolderOparaterl.getMeasuredHeight(),mInitCreateFolderAnimationListener);
 		fadeOutAnimation(mBrowseBottomCopyAndCutOparaterl ,                            mBrowseBottomCopyAndCutOparaterl.getMeasuredHeight(),mCopyAndCutAnimationListener);
 		fadeOutAnimation(mBrowseEdittopLayout ,-                                    mBrowseEdittopLayout.getMeasuredHeight(),mEditToplayoutAnimationListener);
@@ -626,7 +626,7 @@ public class BrowseExploreActivity extends BrowseActivity
 	 */
 	private void editModeEnterInOverlay()
 	{
-		((ExploreNavigate) mCurrShowNavigateView).setFileEditMode(110);
+		((ExploreNavigate) mCurrShowNavigateView).setFileEditMode(FileNode.EDIT_MODE_COPY);
 		fadeOutAnimation(mBrowseBottomInitCreateFolderOparaterl ,            mBrowseBottomInitCreateFolderOparaterl.getMeasuredHeight(),mInitCreateFolderAnimationListener);
 		fadeInAnimation(mBrowseBottomCopyAndCutOparaterl ,                            mBrowseBottomCopyAndCutOparaterl.getMeasuredHeight(),mCopyAndCutAnimationListener);
 		fadeInAnimation(mBrowseEdittopLayout , -                                    mBrowseEdittopLayout.getMeasuredHeight(),mEditToplayoutAnimationListener);
@@ -639,7 +639,7 @@ public class BrowseExploreActivity extends BrowseActivity
 	 */
 	private void pasteModeEnterInOverlay()
 	{
-		((ExploreNavigate) mCurrShowNavigateView).setFileEditMode(120);
+		((ExploreNavigate) mCurrShowNavigateView).setFileEditMode(FileNode.EDIT_MODE_PASTE);
 		fadeOutAnimation(mBrowseBottomCopyAndCutOparaterl ,                            mBrowseBottomCopyAndCutOparaterl.getMeasuredHeight(),mCopyAndCutAnimationListener);
 		fadeOutAnimation(mBrowseEdittopLayout ,-                                    mBrowseEdittopLayout.getMeasuredHeight(),mEditToplayoutAnimationListener);
 		fadeInAnimation(mBrowseBottomPasteAndCancelOparaterl ,                      mBrowseBottomPasteAndCancelOparaterl.getMeasuredHeight(),mPasteAnimationListener);

@@ -121,8 +121,7 @@ public class CreateFolderDialog extends Dialog implements TextWatcher {
 	}
 	
     public   String getNewNameContent() {
-    	String filenamne = mDialogRlContentet.getText().toString().trim();
-	    return filenamne;
+    	return mDialogRlContentet.getText().toString().trim();
    }
 
 }

@@ -134,8 +134,7 @@ public class FileRenameDialog extends Dialog implements TextWatcher {
 	}
 
 	public  String getNewNameContent() {
-		String filenamne = mDialogRlContentet.getText().toString().trim();
-		return filenamne;
+		return mDialogRlContentet.getText().toString().trim();
 	}
 
 }

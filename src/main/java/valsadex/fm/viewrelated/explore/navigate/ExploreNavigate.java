@@ -27,7 +27,7 @@ public class ExploreNavigate extends NavigateView {
 	/**
 	 * Edit mode handed to every list view this navigator creates or returns to.
 	 */
-	protected int mFileEditMode = 100;
+	protected int mFileEditMode = FileNode.EDIT_MODE_NEW;
 	
 	public ExploreNavigate(Context context, Handler handler) {
 		super(context, handler);
@@ -60,7 +60,7 @@ public class ExploreNavigate extends NavigateView {
 			fileListShowView.getFileListDataSourceOptHandle().getFileListDataSourceAcceptHandle().setRootFolderPath(rootPath);
 			fileListShowView.setCurrShowNavName(fileNode.getFileName());
 			pushToNavigateView(fileListShowView);
-			if (pathStatus == 1) {
+			if (pathStatus == FileListDataSourceHandle.CURRENT_FOLDER_STATUS_ROOT_LIST) {
 				fileListShowView.queryFileListForFolderPath(openPath);
 			} else {
 				fileListShowView.queryFileListForFolderPath(openPath);
@@ -107,7 +107,7 @@ public class ExploreNavigate extends NavigateView {
 	
 	public void operateIntoNewMode() {
 		((ExploreFileListShowView)mShowView).intoNewMode();
-		// Leaving edit mode also clears the selection through command 1 with false.
+		// Leaving edit mode also clears the selection through the select-all command with false.
 		operateSelectALL(false);
 	}
 	
@@ -120,11 +120,11 @@ public class ExploreNavigate extends NavigateView {
 	//全选/全不选
 	public void operateSelectALL(boolean select) {
 		FileListDataSourceOptHandle fileListDataSourceOptHandle = mShowView.getFileListDataSourceOptHandle();
-		// Status 6 is set before the worker thread starts, so it is in place when the runnable
+		// The select status is set before the worker thread starts, so it is in place when the runnable
 		// runs.
-		fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().setCurPathStatus(6);
+		fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().setCurPathStatus(FileListDataSourceHandle.CURRENT_FOLDER_STATUS_SELECT);
 		Thread t=new Thread(
-				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), 1, select));
+				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), FileListWebDavCommandRunnable.THREAD_WORK_TYPE_SELECT_ALL_DATA, select));
 		t.start();
 		
 	}
@@ -145,7 +145,7 @@ public class ExploreNavigate extends NavigateView {
 		// now. Each call starts its own thread, and nothing orders concurrent operations.
 		fileListDataSourceOptHandle.getWebDavCommandHandle().setCurFolderPath(path); //保存当前所在网络路径
 		Thread t=new Thread(
-				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), 2, UtilTools.getURLCodeInfoFromUTF8(folderName)));
+				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), FileListWebDavCommandRunnable.THREAD_WORK_TYPE_CREATE_FOLDER, UtilTools.getURLCodeInfoFromUTF8(folderName)));
 		t.start();
 		
 	}
@@ -157,7 +157,7 @@ public class ExploreNavigate extends NavigateView {
 		String path = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getCurFolderPath();
 		fileListDataSourceOptHandle.getWebDavCommandHandle().setCurFolderPath(path);
 		Thread t=new Thread(
-				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), 3));
+				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), FileListWebDavCommandRunnable.THREAD_WORK_TYPE_COPY_DATA));
 		t.start();
 	}
 	
@@ -168,7 +168,7 @@ public class ExploreNavigate extends NavigateView {
 		String path = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getCurFolderPath();
 		fileListDataSourceOptHandle.getWebDavCommandHandle().setCurFolderPath(path);
 		Thread t=new Thread(
-				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), 4));
+				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), FileListWebDavCommandRunnable.THREAD_WORK_TYPE_CUT_DATA));
 		t.start();
 		
 	}
@@ -181,7 +181,7 @@ public class ExploreNavigate extends NavigateView {
 		((ExploreFileListShowView)mShowView).intoNewMode();
 		FileListDataSourceOptHandle fileListDataSourceOptHandle = mShowView.getFileListDataSourceOptHandle();
 		Thread t = new Thread(
-				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), 7));
+				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), FileListWebDavCommandRunnable.THREAD_WORK_TYPE_DELETE_DATA));
 		t.start();
 		
 	}
@@ -192,7 +192,7 @@ public class ExploreNavigate extends NavigateView {
 		String path = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getCurFolderPath();
 		fileListDataSourceOptHandle.getWebDavCommandHandle().setCurFolderPath(path);
 		Thread t=new Thread(
-				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), 6, UtilTools.getURLCodeInfoFromUTF8(newName)));
+				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), FileListWebDavCommandRunnable.THREAD_WORK_TYPE_RENAME_DATA, UtilTools.getURLCodeInfoFromUTF8(newName)));
 		t.start();
 		
 	}
@@ -204,7 +204,7 @@ public class ExploreNavigate extends NavigateView {
 		String path = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getCurFolderPath();
 		fileListDataSourceOptHandle.getWebDavCommandHandle().setCurFolderPath(path);
 		Thread t=new Thread(
-				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), 5, false));
+				new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(), FileListWebDavCommandRunnable.THREAD_WORK_TYPE_PASTE_DATA, false));
 		t.start();
 	}
 	

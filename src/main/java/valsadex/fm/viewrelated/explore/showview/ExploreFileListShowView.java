@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import valsadex.fm.activities.R;
 import valsadex.fm.application.FMApplication;
+import valsadex.fm.handlerelated.datasource.iface.ICommandCallback;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.fm.languagerelated.util.LanguageInfo;
 import valsadex.fm.languagerelated.util.Strings;
@@ -29,8 +30,8 @@ public class ExploreFileListShowView extends FileListShowView {
 	public static final int HANDLER_MESSAGE_ACTION_DELETE_FILE = 0x2C;
 	protected String mCategoryType = "picture";
 
-	// edit mode: 100 new, 110 copy/cut, 120 paste
-	private int mFileEditMode = 100;
+	// edit mode: new, copy/cut or paste
+	private int mFileEditMode = FileNode.EDIT_MODE_NEW;
 
 	/**
 	 * Stays null until set. intoCopyMode checks for null, but handlerCommandCallback needs it for
@@ -42,10 +43,10 @@ public class ExploreFileListShowView extends FileListShowView {
 	 * Constructor.
 	 *
 	 * @param context
-	 * @param dataSourceType
+	 * @param storageType
 	 */
-	public ExploreFileListShowView(Context context, int dataSourceType) {
-		super(context, dataSourceType);
+	public ExploreFileListShowView(Context context, int storageType) {
+		super(context, storageType);
 	}
 
 	/**
@@ -114,36 +115,36 @@ public class ExploreFileListShowView extends FileListShowView {
 		 int msgID = 0;
 
 		 switch (result) {
-		 case 0	:
+		 case ICommandCallback.RESULT_PAST_ORIGIN	:
 			 msgID = R.string.Explorer_MSG_Paset_origin;
 			 break;
-		 case 2	:
+		 case ICommandCallback.RESULT_PAST_ERROR	:
 			 msgID = R.string.Explorer_MSG_Paset_Fail;
 			 break;
-		 case 3	:
+		 case ICommandCallback.RESULT_CREATEFOLD_FAIL	:
 			 msgID = R.string.Explorer_MSG_File_Create_Folder_Fail;
 			 break;
-		 case 4	:
+		 case ICommandCallback.RESULT_CREATEFOLD_SUCCESS	:
 			 msgID = R.string.Explorer_MSG_Create_Folder_Successfully;
 			 break;
-		 case 5	:
+		 case ICommandCallback.RESULT_RENAME_FAIL	:
 			 msgID = R.string.Explorer_MSG_Rename_Folder_fail;
 			 break;
-		 case 6	:
+		 case ICommandCallback.RESULT_RENAME_SUCCESS	:
 			 msgID = R.string.Explorer_MSG_Rename_Folder_Success;
 			 break;
-		 case 7	:
+		 case ICommandCallback.RESULT_DELETE_FAIL	:
 			 msgID = R.string.Explorer_MSG_Delete_Fail;
 			 break;
-		 case 8	:
+		 case ICommandCallback.RESULT_DELETE_SUCCESS	:
 			 msgID = R.string.Explorer_MSG_Delete_Successfully;
 			break;
-		 case 9	:
+		 case ICommandCallback.RESULT_SELECT_ALL	:
 			 msgID = 0;
 			 mIShowViewMode.selectALLMode();
 			break;
-		 case 10	:
-		 case 11	:
+		 case ICommandCallback.RESULT_COPY_SUCCESS	:
+		 case ICommandCallback.RESULT_CUT_SUCCESS	:
 			mIShowViewMode.selectALLMode();
 			break;
 		 }
@@ -165,23 +166,23 @@ public class ExploreFileListShowView extends FileListShowView {
 	 * Override.
 	 */
 	@Override
-	protected void handlerMessageForOpenFileNode(int logicPos, int showPos, FileNode fileNode) {
-		// In mode 110, every open only toggles selection. In mode 120, logicPos 2 is passed on as
-		// 1 so it goes through the normal open. In mode 100, logicPos 2 selects the file, which
-		// also switches into copy mode.
-		if (mFileEditMode == 110) {
+	protected void handlerMessageForOpenFileNode(int clickType, int showPos, FileNode fileNode) {
+		// In copy mode, every open only toggles selection. In paste mode, a long click is passed on
+		// as a click so it goes through the normal open. In new mode, a long click selects the
+		// file, which also switches into copy mode.
+		if (mFileEditMode == FileNode.EDIT_MODE_COPY) {
 			handlerMessageForFileListSelectFile(showPos, fileNode);
-		} else if (mFileEditMode == 120) {
-			if (logicPos == 2) {
-				logicPos = 1;
+		} else if (mFileEditMode == FileNode.EDIT_MODE_PASTE) {
+			if (clickType == OPEN_ITEM_LONG_CLICK) {
+				clickType = OPEN_ITEM_CLICK;
 			}
-			super.handlerMessageForOpenFileNode(logicPos, showPos, fileNode);
+			super.handlerMessageForOpenFileNode(clickType, showPos, fileNode);
 
-		} else  if (mFileEditMode == 100){
-			if (logicPos == 2) {
+		} else  if (mFileEditMode == FileNode.EDIT_MODE_NEW){
+			if (clickType == OPEN_ITEM_LONG_CLICK) {
 				handlerMessageForFileListSelectFile(showPos, fileNode);
 			} else {
-				super.handlerMessageForOpenFileNode(logicPos, showPos, fileNode);
+				super.handlerMessageForOpenFileNode(clickType, showPos, fileNode);
 			}
 		}
 	}
@@ -213,13 +214,13 @@ public class ExploreFileListShowView extends FileListShowView {
 	public void intoCopyMode() {
 		if (mIShowViewMode != null) {
 			mFileListDataSourceOptHandle.getWebDavCommandHandle().editModeStatusHandle(
-					110);
+					FileNode.EDIT_MODE_COPY);
 			// The full refresh happens only on entry to copy mode. Later selections while in copy
 			// mode redraw just the changed row.
-			if(mFileEditMode != 110) {
+			if(mFileEditMode != FileNode.EDIT_MODE_COPY) {
 				updateAllDataInfo();
 			}
-			mFileEditMode = 110;
+			mFileEditMode = FileNode.EDIT_MODE_COPY;
 			mIShowViewMode.intoEditMode();
 		}
 
@@ -228,8 +229,8 @@ public class ExploreFileListShowView extends FileListShowView {
 	public void intoNewMode() {
 
 
-		mFileEditMode = 100;
-		// The command handle is told 100 here, and also by intoPasteMode, while the local mode
+		mFileEditMode = FileNode.EDIT_MODE_NEW;
+		// The command handle is told new mode here, and also by intoPasteMode, while the local mode
 		// differs there.
 		mFileListDataSourceOptHandle.getWebDavCommandHandle().editModeStatusHandle(
 				mFileEditMode);
@@ -237,9 +238,9 @@ public class ExploreFileListShowView extends FileListShowView {
 	}
 
 	public void intoPasteMode() {
-			mFileEditMode = 120;
+			mFileEditMode = FileNode.EDIT_MODE_PASTE;
 			mFileListDataSourceOptHandle.getWebDavCommandHandle().editModeStatusHandle(
-					100);
+					FileNode.EDIT_MODE_NEW);
 			updateAllDataInfo();
 
 
@@ -248,7 +249,7 @@ public class ExploreFileListShowView extends FileListShowView {
 	public void changeNewMode(){
 		// Unlike intoNewMode, this only resets the field. It neither notifies the command handle
 		// nor refreshes the list.
-		mFileEditMode = 100;
+		mFileEditMode = FileNode.EDIT_MODE_NEW;
 	}
 
 	/**

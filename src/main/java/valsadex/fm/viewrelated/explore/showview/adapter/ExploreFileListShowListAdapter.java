@@ -10,6 +10,7 @@ import valsadex.fm.activities.R;
 import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.fm.viewrelated.basicframe.showview.adapter.FileListShowListAdapter;
 import valsadex.fm.viewrelated.basicframe.showview.adapter.item.FileListViewItem;
+import valsadex.fm.viewrelated.explore.showview.ExploreFileListShowView;
 import valsadex.fm.viewrelated.explore.showview.adapter.item.ExploreFileListViewItem;
 
 import java.util.List;
@@ -29,9 +30,8 @@ public class ExploreFileListShowListAdapter extends FileListShowListAdapter {
 
     @Override
     protected View accpetConverView(ViewGroup parent){
-        View convertView =mInflater.inflate(R.layout.filelist_item_explore, parent,
+        return mInflater.inflate(R.layout.filelist_item_explore, parent,
                 false);
-        return convertView;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ExploreFileListShowListAdapter extends FileListShowListAdapter {
                     // be a valid index into mFileNodeListObject.
                     msg.arg1 = (Integer)v.getTag();
                     msg.obj = mFileNodeListObject.get((Integer)v.getTag());
-                    msg.what = 32;
+                    msg.what = ExploreFileListShowView.HANDLER_MESSAGE_FILE_LIST_SELECT_FILE;
                     mCmdHandler.sendMessage(msg);
                 }
             }

@@ -20,14 +20,14 @@ public class ExploreFileListViewItem extends FileListViewItem {
     protected ImageView mIsCheckBox;
 
     @Override
-    protected void iniChildValue(View mParentView){
-        super.iniChildValue(mParentView);
-        mIsCheckBox = (ImageView) mParentView.findViewById(R.id.item_ischeckbox);
+    protected void iniChildValue(View parentView){
+        super.iniChildValue(parentView);
+        mIsCheckBox = (ImageView) parentView.findViewById(R.id.item_ischeckbox);
     }
 
     @Override
-    public void showItemViewInfo(FileNode onbj , View.OnClickListener onclick, int position){
-        super.showItemViewInfo(onbj, onclick, position);
+    public void showItemViewInfo(FileNode fileNode , View.OnClickListener onclick, int position){
+        super.showItemViewInfo(fileNode, onclick, position);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ExploreFileListViewItem extends FileListViewItem {
         super.updateItemValue(itemIndex, fileNode);
         // INVISIBLE rather than GONE keeps the toggle's space, so row layout does not shift when
         // entering or leaving this mode.
-        if(fileNode.getFileEditMode() != 110){
+        if(fileNode.getFileEditMode() != FileNode.EDIT_MODE_COPY){
             //隐藏
             mIsCheckBox.setVisibility(View.INVISIBLE);
         }else{
