@@ -26,14 +26,14 @@ public class GenerateThumb {
 	 * Subsamples by file size, corrects orientation, then draws the result into 128x128. An
 	 * OutOfMemoryError yields null.
 	 */
-	public static Bitmap HandlePictureThumb(String OrigiFilePath)
+	public static Bitmap HandlePictureThumb(String originFilePath)
 	{
         Bitmap showPictureThumb = null;
 
         try 
         {
-    		Bitmap sourcePoster = fitSizeImg(OrigiFilePath);
-            showPictureThumb = LoadingLargeBitmap.handleImageOrientation(sourcePoster, OrigiFilePath, true);
+    		Bitmap sourcePoster = fitSizeImg(originFilePath);
+            showPictureThumb = LoadingLargeBitmap.handleImageOrientation(sourcePoster, originFilePath, true);
 
     		if (showPictureThumb != null)
             {
@@ -49,23 +49,23 @@ public class GenerateThumb {
 	 * Decodes the MP3's embedded picture at full size, then draws it into 128x128. Any Exception
 	 * is printed and yields null.
 	 */
-	public static Bitmap HandleMusicThumb(String OrigiFilePath)
+	public static Bitmap HandleMusicThumb(String originFilePath)
 	{
         Bitmap showMusicThumb = null;
         
         try 
         {
             byte[] imgbyte = null;
-            MP3 MusicThumb = new MP3(OrigiFilePath,true);
-            imgbyte = MusicThumb.getBitmapData();
+            MP3 musicThumb = new MP3(originFilePath,true);
+            imgbyte = musicThumb.getBitmapData();
             if (imgbyte != null)
             {
-                InputStream Buffin  = new ByteArrayInputStream(imgbyte, 0, (int) (imgbyte.length));
+                InputStream bufferIn  = new ByteArrayInputStream(imgbyte, 0, imgbyte.length);
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = false;
                 opts.inSampleSize = 1;
-                showMusicThumb = BitmapFactory.decodeStream(Buffin,null,opts);
-                Buffin.close();
+                showMusicThumb = BitmapFactory.decodeStream(bufferIn,null,opts);
+                bufferIn.close();
             }
             
             if (showMusicThumb != null)
@@ -80,7 +80,7 @@ public class GenerateThumb {
         return showMusicThumb;
 	}
 	
-	public static Bitmap HandleVideoThumb(String OrigiFilePath)
+	public static Bitmap HandleVideoThumb(String originFilePath)
 	{
 		int width = 256;
 		int height = 256;
@@ -88,7 +88,7 @@ public class GenerateThumb {
          
         // Takes a MINI_KIND frame, then centre-crops it to 256x256 and recycles the frame. If no
         // frame is found, the result is null.
-        showVideoThumb = ThumbnailUtils.createVideoThumbnail(OrigiFilePath, MediaStore.Video.Thumbnails.MINI_KIND); 
+        showVideoThumb = ThumbnailUtils.createVideoThumbnail(originFilePath, MediaStore.Video.Thumbnails.MINI_KIND); 
         showVideoThumb = ThumbnailUtils.extractThumbnail(showVideoThumb, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT); 
         
 		return showVideoThumb;

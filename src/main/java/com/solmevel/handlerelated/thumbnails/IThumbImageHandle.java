@@ -9,7 +9,7 @@ import valsadex.fm.handlerelated.filesourcemanage.filenodemanage.FileNode;
 public interface IThumbImageHandle {
 	
 	//开始生成文件的缩略图
-	public void beginThreadToGenerateFileThumbImage(FileNode fm,Object showThumbView,ThumbImageParserHandle delegate);
+	public void beginThreadToGenerateFileThumbImage(FileNode fileNode,Object showThumbView,ThumbImageParserHandle delegate);
 	
 	//开始生成文件缩略图，在开启了线程之后
 	public void beginGenerateThumbImageHandleForFileNode();

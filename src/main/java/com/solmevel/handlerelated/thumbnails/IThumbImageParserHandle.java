@@ -11,7 +11,7 @@ public interface IThumbImageParserHandle {
 	//开始管理文件缩略图
 	public void beginHandleThumbImageProcess();
 	
-	public void alterThumbImageHandleValue(int showThumbNum,int rowNum);
+	public void alterThumbImageHandleValue(int startRowNum,int rowNum);
 
 	//结束文件的缩略图过程处理
 	public void finishGeneThumbImageForFile(boolean bResult,Object showThumbView);

@@ -36,9 +36,9 @@ public class ThumbImageGenerateHandle implements IThumbImageHandle {
 	
 	
 	@Override
-	public void beginThreadToGenerateFileThumbImage(FileNode fm,Object showThumbView,ThumbImageParserHandle delegate)
+	public void beginThreadToGenerateFileThumbImage(FileNode fileNode,Object showThumbView,ThumbImageParserHandle delegate)
 	{
-		fileNode = fm;
+		this.fileNode = fileNode;
 		// Throws ClassCastException unless showThumbView implements
 		// IThumbImageHandleNotifyDelegate.
 		this.showThumbView = (IThumbImageHandleNotifyDelegate)showThumbView;
@@ -95,18 +95,18 @@ public class ThumbImageGenerateHandle implements IThumbImageHandle {
 		String fileSaveForThumb = fileNode.acceptFileThumbLocalSavePath();
 		
 		//文件类型标记：2、3 图片；4、5 音频；6、7 视频
-		if ((fileNode.getFileTypeMarked() == 2) 
-			   || (fileNode.getFileTypeMarked() == 3))
+		if ((fileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_PIC) 
+			   || (fileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_PIC_NOSUPPORT))
 		{
 			isSuccessGeneViewImage = generateThumbImageForPictureFile(fileLocalSave,fileSaveForThumb);
 		}				
-		else if ((fileNode.getFileTypeMarked() == 4) 
-				||  (fileNode.getFileTypeMarked() == 5))
+		else if ((fileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_MUSIC) 
+				||  (fileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_MUSIC_NOSUPPORT))
 		{
 			isSuccessGeneViewImage = generateThumbImageForMP3File(fileLocalSave,fileSaveForThumb);
 		}
-		else if ((fileNode.getFileTypeMarked() == 6) 
-				||  (fileNode.getFileTypeMarked() == 7))
+		else if ((fileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_MOVIE) 
+				||  (fileNode.getFileTypeMarked() == FileNode.FILE_TYPE_MARKED_MOVIE_NOSUPPORT))
 		{
 			isSuccessGeneViewImage = generateThumbImageForVideoFile(fileLocalSave,fileSaveForThumb);
 		}		

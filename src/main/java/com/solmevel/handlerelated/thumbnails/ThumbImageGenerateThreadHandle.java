@@ -19,10 +19,10 @@ public class ThumbImageGenerateThreadHandle implements Runnable {
 	public static final int THREAD_WORK_TYPE_THUMB_IMAGE_HANDLE_FOR_FILENODE 					= 1;
 	public static final int THREAD_WORK_TYPE_THUMB_IMAGE_HANDLE_FOR_LOCALFILE 					= 2;
 	
-	public ThumbImageGenerateThreadHandle(ThumbImageGenerateHandle generateHandle, int WorkType)
+	public ThumbImageGenerateThreadHandle(ThumbImageGenerateHandle generateHandle, int workType)
 	{
 		mGenerateHandle = new WeakReference<ThumbImageGenerateHandle>(generateHandle);
-		mWorkType = WorkType;
+		mWorkType = workType;
 	}
 
 	@Override

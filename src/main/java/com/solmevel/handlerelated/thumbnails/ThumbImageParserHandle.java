@@ -48,13 +48,13 @@ public class ThumbImageParserHandle implements IThumbImageParserHandle {
 	 * 滑动停止后，从第一个可见行开始继续处理。
 	 */
 	@Override
-	public synchronized void alterThumbImageHandleValue(int showThumbNum, int rowNum)
+	public synchronized void alterThumbImageHandleValue(int startRowNum, int rowNum)
 	{
 		if (mFileArray == null)
 		{
 			return;
 		}
-		mCurRowNum = showThumbNum;
+		mCurRowNum = startRowNum;
 		startOrRestart();
 	}
 
