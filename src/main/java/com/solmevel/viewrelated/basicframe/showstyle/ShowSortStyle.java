@@ -48,9 +48,9 @@ public class ShowSortStyle
      * Sorts the list in place. An unknown sortType makes every pair compare equal, and since
      * Collections.sort is stable, the order stays unchanged.
      */
-    public static void doSortForFileNode(List<FileNode> mFileNodeArray,final int sortType)
+    public static void doSortForFileNode(List<FileNode> fileNodeArray,final int sortType)
     {
-        Collections.sort(mFileNodeArray, new Comparator<FileNode>() {
+        Collections.sort(fileNodeArray, new Comparator<FileNode>() {
             public int compare(FileNode fileNode1, FileNode fileNode2) {
 
                 int compareCode = 0;
@@ -94,46 +94,46 @@ public class ShowSortStyle
      * Same sort orders for java.io.File. Names go through getURLCodeInfoFromUTF8 first, so the
      * order follows the converted form rather than the raw name.
      */
-    public static void doSortForFile(List<File> mFileArray,final int sortType)
+    public static void doSortForFile(List<File> fileArray,final int sortType)
     {
 
-        Collections.sort(mFileArray, new Comparator<File>()
+        Collections.sort(fileArray, new Comparator<File>()
         {
-            public int compare(File fileNode1, File fileNode2)
+            public int compare(File file1, File file2)
             {
 
                 int compareCode = 0;
                 if(sortType == SSS_SORT_NAME_DOWN)
                 {
-                    compareCode = 0 - UtilTools.getURLCodeInfoFromUTF8(fileNode1.getName()).toLowerCase().compareTo(UtilTools.getURLCodeInfoFromUTF8(fileNode2.getName()).toLowerCase());
+                    compareCode = 0 - UtilTools.getURLCodeInfoFromUTF8(file1.getName()).toLowerCase().compareTo(UtilTools.getURLCodeInfoFromUTF8(file2.getName()).toLowerCase());
 
                 }
                 else if(sortType == SSS_SORT_NAME_UP)
                 {
-                    compareCode =  UtilTools.getURLCodeInfoFromUTF8(fileNode1.getName()).toLowerCase().compareTo(UtilTools.getURLCodeInfoFromUTF8(fileNode2.getName()).toLowerCase());
+                    compareCode =  UtilTools.getURLCodeInfoFromUTF8(file1.getName()).toLowerCase().compareTo(UtilTools.getURLCodeInfoFromUTF8(file2.getName()).toLowerCase());
                 }
                 else if(sortType == SSS_SORT_TIME_DOWN)
                 {
                     // Time order here uses last-modified time, not creation time as for FileNode.
-                    compareCode = 0 - UtilTools.getFileLastModifiedTime(fileNode1).compareTo(UtilTools.getFileLastModifiedTime(fileNode2));
+                    compareCode = 0 - UtilTools.getFileLastModifiedTime(file1).compareTo(UtilTools.getFileLastModifiedTime(file2));
                 }
                 else if(sortType == SSS_SORT_TIME_UP)
                 {
-                    compareCode = UtilTools.getFileLastModifiedTime(fileNode1).compareTo(UtilTools.getFileLastModifiedTime(fileNode2));
+                    compareCode = UtilTools.getFileLastModifiedTime(file1).compareTo(UtilTools.getFileLastModifiedTime(file2));
                 }
                 else if(sortType == SSS_SORT_TYPE_DOWN)
                 {
                     // The type is taken from the lowercased name, so names differing only in case
                     // get the same type.
-                    String name1 = UtilTools.getURLCodeInfoFromUTF8(fileNode1.getName()).toLowerCase();
-                    String name2 = UtilTools.getURLCodeInfoFromUTF8(fileNode2.getName()).toLowerCase();
+                    String name1 = UtilTools.getURLCodeInfoFromUTF8(file1.getName()).toLowerCase();
+                    String name2 = UtilTools.getURLCodeInfoFromUTF8(file2.getName()).toLowerCase();
 
                     compareCode = 0 - UtilTools.getFileTypeFromName(name1).compareTo(UtilTools.getFileTypeFromName(name2));
                 }
                 else if(sortType == SSS_SORT_TYPE_UP)
                 {
-                    String name1 = UtilTools.getURLCodeInfoFromUTF8(fileNode1.getName()).toLowerCase();
-                    String name2 = UtilTools.getURLCodeInfoFromUTF8(fileNode2.getName()).toLowerCase();
+                    String name1 = UtilTools.getURLCodeInfoFromUTF8(file1.getName()).toLowerCase();
+                    String name2 = UtilTools.getURLCodeInfoFromUTF8(file2.getName()).toLowerCase();
 
                     compareCode = UtilTools.getFileTypeFromName(name1).compareTo(UtilTools.getFileTypeFromName(name2));
                 }
