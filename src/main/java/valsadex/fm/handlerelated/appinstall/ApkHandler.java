@@ -35,7 +35,7 @@ public class ApkHandler implements IDataSourceHandleCallBack {
 
 	public enum AppInstallStatus{OPEN, UPDATE, INSTALL, DOWNLOAD}
 	
-	public ApkHandler(Context context,IAcceptAppList appList) {
+	public ApkHandler(Context context,IAcceptAppList acceptAppList) {
 		super();
 		this.mContext = context;
 		// Must exist before initDataSource passes it to the data source handler.
@@ -43,7 +43,7 @@ public class ApkHandler implements IDataSourceHandleCallBack {
 		initDataSource();
 		this.mPackageInfoListInDevice = getInstalledPackageInfoList();
 		list = new ArrayList<AppInstallItemInfo>();
-		mIAcceptAppList = appList;
+		mIAcceptAppList = acceptAppList;
 	}
 	
 	/**
@@ -105,8 +105,8 @@ public class ApkHandler implements IDataSourceHandleCallBack {
 	public List<PackageInfo> getInstalledPackageInfoList() {
 		List<PackageInfo> appList = new ArrayList<PackageInfo>();
 		PackageManager pckMan = mContext.getPackageManager();
-		List<PackageInfo> packageInfo = pckMan.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
-		for (PackageInfo pi : packageInfo) {
+		List<PackageInfo> installedPackages = pckMan.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		for (PackageInfo pi : installedPackages) {
 			// Keeps only packages without FLAG_SYSTEM.
 			if((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 				appList.add(pi);
@@ -119,8 +119,8 @@ public class ApkHandler implements IDataSourceHandleCallBack {
 	public List<PackageInfo> getSystemPackageInfo() {
 		List<PackageInfo> appList = new ArrayList<PackageInfo>();
 		PackageManager pckMan = mContext.getPackageManager();
-		List<PackageInfo> packageInfo = pckMan.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
-		for (PackageInfo pi : packageInfo) {
+		List<PackageInfo> installedPackages = pckMan.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		for (PackageInfo pi : installedPackages) {
 			// FLAG_SYSTEM is bit 0, so comparing with 1 selects system packages.
 			if((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
 				appList.add(pi);

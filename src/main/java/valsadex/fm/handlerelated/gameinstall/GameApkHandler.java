@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class GameApkHandler  extends ApkHandler {
 
-	public GameApkHandler(Context context, IAcceptAppList appList) {
-		super(context, appList);
+	public GameApkHandler(Context context, IAcceptAppList acceptAppList) {
+		super(context, acceptAppList);
 	}
 
 	@Override
