@@ -3,6 +3,7 @@ package com.solmevel.viewrelated.transferAc.dialog;
 import android.content.Context;
 import android.os.Handler;
 
+import com.solmevel.viewrelated.transferAc.TransferActivity;
 import com.solmevel.viewrelated.transferAc.adapter.TransferFinishedListItemView;
 
 import valsadex.fm.activities.R;
@@ -78,11 +79,11 @@ public class DelTransferDialog extends CenterDialog {
      * Types 1 and 3 show the same prompt. Any other value keeps the text set earlier.
      */
     public void dialogShow(int nType) {
-        if (nType == 1) {
+        if (nType == TransferActivity.DELETE_ALL_COMPLETE_RECORD_TYPE) {
             setShowInfo(R.string.Transfer_MSG_File_Operate_Delete_ALL_Record_Prompt);
-        } else if (nType == 2) {
+        } else if (nType == TransferActivity.DELETE_ALL_COPYONG_RECORD_TYPE) {
             setShowInfo(R.string.Transfer_MSG_File_Operate_Delete_Tasks);
-        } else if (nType == 3) {
+        } else if (nType == TransferActivity.DELETE_ALL_FAILED_RECORD_TYPE) {
             setShowInfo(R.string.Transfer_MSG_File_Operate_Delete_ALL_Record_Prompt);
         }
         super.dialogShow();
