@@ -8,5 +8,5 @@ import com.solmevel.handlerelated.transfer.judgeenum.JudgeType;
 public interface ICopyTaskTransferDelegate
 {
     public void finishCopyTaskCommandHandle(int status);
-    public void checkCopyTaskCommandHandle(JudgeType copyTaskType, int status);
+    public void checkCopyTaskCommandHandle(JudgeType judgeType, int status);
 }
