@@ -37,7 +37,7 @@ public class TransferCompletedContentView extends TransferContentBasicView {
 	public void notifyDataSetChanged(){
 		LOG.writeMsg(this, 4, "__notifyDataSetChanged__");
 		if(isExistTransferTaskRecord()){
-			if(isListViewShow()){
+			if(isListViewHidden()){
 				showListView();
 			}
 			mTransferFinishedAdapter.notifyDataSetChanged();

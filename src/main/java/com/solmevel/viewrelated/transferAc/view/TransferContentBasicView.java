@@ -189,9 +189,9 @@ public class TransferContentBasicView extends RelativeLayout {
     }
 
     /*判断记录列表View是否处于隐藏状态*/
-    protected boolean isListViewShow()
+    protected boolean isListViewHidden()
     {
-        LOG.writeMsg(this, 4,"__isListViewShow__");
+        LOG.writeMsg(this, 4,"__isListViewHidden__");
         // Returns true when the list is hidden (GONE), not when it is shown. Callers use it to
         // decide whether to switch back to the list.
         return (showListView.getVisibility() == View.GONE);

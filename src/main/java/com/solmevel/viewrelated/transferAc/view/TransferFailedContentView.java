@@ -80,7 +80,7 @@ public class TransferFailedContentView extends TransferContentBasicView {
         if ( isExistTransferTaskRecord() )
         {
             // 是否之前显示结果为空
-            if (isListViewShow())
+            if (isListViewHidden())
             {
                 showListView();
             }

@@ -45,9 +45,9 @@ public class TransferingContentView extends TransferContentBasicView {
         if ( isExistTransferTaskRecord() )
         {
             // 是否之前显示结果为空
-            if (isListViewShow())
+            if (isListViewHidden())
             {
-                // isListViewShow is true while the list is hidden, so this switches back from the
+                // A hidden list means the empty view is showing, so this switches back from the
                 // empty view.
                 showListView();
             }
