@@ -258,87 +258,87 @@ public class BrowseExploreActivity extends BrowseActivity
 	
 	private void initCreateFolderOperateLayout()
 	{
-		ArrayList<OperateShowBean>  mOperateShowBeans = new ArrayList<OperateShowBean>();
+		ArrayList<OperateShowBean>  operateShowBeans = new ArrayList<OperateShowBean>();
 		OperateShowBean tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_refresh_btn);
 		tOperateShowBean.setOSName("");
 		// Type codes for this bar: 110 refresh, 111 create folder, 112 edit.
 		tOperateShowBean.setOSType(OperateShowBean.OSB_CREATEFOLDER_REFRESH);
-		mOperateShowBeans.add(tOperateShowBean);
+		operateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_createfolder_btn);
 		tOperateShowBean.setOSName("");
 		tOperateShowBean.setOSType(OperateShowBean.OSB_CREATEFOLDER_NEW);
-		mOperateShowBeans.add(tOperateShowBean);
+		operateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_edit_btn);
 		tOperateShowBean.setOSName("");
 		tOperateShowBean.setOSType(OperateShowBean.OSB_CREATEFOLDER_EDIT);
-		mOperateShowBeans.add(tOperateShowBean);
+		operateShowBeans.add(tOperateShowBean);
 		
-		mBrowseBottomInitCreateFolderOparaterl.initOperateSelectItems(mOperateShowBeans);
+		mBrowseBottomInitCreateFolderOparaterl.initOperateSelectItems(operateShowBeans);
 		mBrowseBottomInitCreateFolderOparaterl.setIOperateSelectHandler(mIOperateSelectHandler);
 	}
 	
 	private void  initCopyAndCutOperateLayout()
 	{
-		ArrayList<OperateShowBean>  mOperateShowBeans = new ArrayList<OperateShowBean>();
+		ArrayList<OperateShowBean>  operateShowBeans = new ArrayList<OperateShowBean>();
 		OperateShowBean tOperateShowBean;
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_copy_btn);
 		tOperateShowBean.setOSName("");
 		// Type codes for this bar: 120 copy, 121 cut, 122 delete, 123 rename.
 		tOperateShowBean.setOSType(OperateShowBean.OSB_COPYANDCUT_COPY);
-		mOperateShowBeans.add(tOperateShowBean);
+		operateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_cut_btn);
 		tOperateShowBean.setOSName("");
 		tOperateShowBean.setOSType(OperateShowBean.OSB_COYPANDCUT_CUT);
-		mOperateShowBeans.add(tOperateShowBean);
+		operateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_delete_btn);
 		tOperateShowBean.setOSName("");
 		tOperateShowBean.setOSType(OperateShowBean.OSB_COYPANDCUT_DELETE);
-		mOperateShowBeans.add(tOperateShowBean);
+		operateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_rename_btn);
 		tOperateShowBean.setOSName("");
 		tOperateShowBean.setOSType(OperateShowBean.OSB_COYPANDCUT_RENAME);
-		mOperateShowBeans.add(tOperateShowBean);
+		operateShowBeans.add(tOperateShowBean);
 		
-		mBrowseBottomCopyAndCutOparaterl.initOperateSelectItems(mOperateShowBeans);
+		mBrowseBottomCopyAndCutOparaterl.initOperateSelectItems(operateShowBeans);
 		mBrowseBottomCopyAndCutOparaterl.setIOperateSelectHandler(mIOperateSelectHandler);
 	}
 	
 	private void initPasteOperateLayout()
 	{
-		ArrayList<OperateShowBean>  mOperateShowBeans = new ArrayList<OperateShowBean>();
+		ArrayList<OperateShowBean>  operateShowBeans = new ArrayList<OperateShowBean>();
 		OperateShowBean tOperateShowBean;
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_paste_btn);
 		tOperateShowBean.setOSName("");
 		// Type codes for this bar: 130 paste, 131 create folder, 132 cancel.
 		tOperateShowBean.setOSType(OperateShowBean.OSB_PASTE_PASTE);
-		mOperateShowBeans.add(tOperateShowBean);
+		operateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_createfolder_btn);
 		tOperateShowBean.setOSName("");
 		tOperateShowBean.setOSType(OperateShowBean.OSB_PASTE_NEW);
-		mOperateShowBeans.add(tOperateShowBean);
+		operateShowBeans.add(tOperateShowBean);
 		
 		tOperateShowBean = new OperateShowBean();
 		tOperateShowBean.setOSImageResId(R.drawable.draw_oparate_cancel_btn);
 		tOperateShowBean.setOSName("");
 		tOperateShowBean.setOSType(OperateShowBean.OSB_PASTE_CANCEL);
-		mOperateShowBeans.add(tOperateShowBean);
+		operateShowBeans.add(tOperateShowBean);
 		
-		mBrowseBottomPasteAndCancelOparaterl.initOperateSelectItems(mOperateShowBeans);
+		mBrowseBottomPasteAndCancelOparaterl.initOperateSelectItems(operateShowBeans);
 		mBrowseBottomPasteAndCancelOparaterl.setIOperateSelectHandler(mIOperateSelectHandler);
 	}
 	
@@ -494,13 +494,13 @@ public class BrowseExploreActivity extends BrowseActivity
 
 	}
 	
-	private void setSelectItemShowState(boolean mCopyState,boolean mCutState,
-			boolean mDeleteState,boolean mRenameState)
+	private void setSelectItemShowState(boolean copyState,boolean cutState,
+			boolean deleteState,boolean renameState)
 	{
-		mBrowseBottomCopyAndCutOparaterl.setChildViewEnabled(mBrowseBottomCopyAndCutOparaterl.getOSLCopyAndCutCopyView(),mCopyState);
-		mBrowseBottomCopyAndCutOparaterl.setChildViewEnabled(mBrowseBottomCopyAndCutOparaterl.getOSLCopyAndCutCutView(),mCutState);
-		mBrowseBottomCopyAndCutOparaterl.setChildViewEnabled(mBrowseBottomCopyAndCutOparaterl.getOSLCopyAndCutDeleteView(),mDeleteState);
-		mBrowseBottomCopyAndCutOparaterl.setChildViewEnabled(mBrowseBottomCopyAndCutOparaterl.getOSLCopyAndCutRenameView(),mRenameState);
+		mBrowseBottomCopyAndCutOparaterl.setChildViewEnabled(mBrowseBottomCopyAndCutOparaterl.getOSLCopyAndCutCopyView(),copyState);
+		mBrowseBottomCopyAndCutOparaterl.setChildViewEnabled(mBrowseBottomCopyAndCutOparaterl.getOSLCopyAndCutCutView(),cutState);
+		mBrowseBottomCopyAndCutOparaterl.setChildViewEnabled(mBrowseBottomCopyAndCutOparaterl.getOSLCopyAndCutDeleteView(),deleteState);
+		mBrowseBottomCopyAndCutOparaterl.setChildViewEnabled(mBrowseBottomCopyAndCutOparaterl.getOSLCopyAndCutRenameView(),renameState);
 	}
 
 	private void renameHandler()
@@ -652,28 +652,28 @@ public class BrowseExploreActivity extends BrowseActivity
 	 * affects later calls. The view slides from its place to yHeight over 500 ms. A positive
 	 * height moves a bottom bar down; a negative height moves the top edit bar up.
 	 */
-	private void fadeOutAnimation(View mView,float yHeight,Animation.AnimationListener mAnimationListener){
-		mView.measure(     View.MeasureSpec.makeMeasureSpec (0, View.MeasureSpec.UNSPECIFIED),       
+	private void fadeOutAnimation(View view,float yHeight,Animation.AnimationListener animationListener){
+		view.measure(     View.MeasureSpec.makeMeasureSpec (0, View.MeasureSpec.UNSPECIFIED),       
 				View.MeasureSpec.makeMeasureSpec (0, View.MeasureSpec.UNSPECIFIED));
 
-		TranslateAnimation  mTranslateAnimation =new TranslateAnimation(0f,0f,0f,yHeight);
-		mTranslateAnimation.setDuration(500);
-		mTranslateAnimation.setAnimationListener(mAnimationListener);
-		mView.startAnimation(mTranslateAnimation);
+		TranslateAnimation  translateAnimation =new TranslateAnimation(0f,0f,0f,yHeight);
+		translateAnimation.setDuration(500);
+		translateAnimation.setAnimationListener(animationListener);
+		view.startAnimation(translateAnimation);
 	}
 
 	/**
 	 * The reverse of fadeOutAnimation: the view slides from yHeight back to its laid-out place
 	 * over 500 ms, using the same sign rule.
 	 */
-	private void fadeInAnimation(View mView,float yHeight,Animation.AnimationListener mAnimationListener){
-		mView.measure(     View.MeasureSpec.makeMeasureSpec (0, View.MeasureSpec.UNSPECIFIED),       
+	private void fadeInAnimation(View view,float yHeight,Animation.AnimationListener animationListener){
+		view.measure(     View.MeasureSpec.makeMeasureSpec (0, View.MeasureSpec.UNSPECIFIED),       
 				View.MeasureSpec.makeMeasureSpec (0, View.MeasureSpec.UNSPECIFIED));
 
-		TranslateAnimation  mTranslateAnimation = new TranslateAnimation(0f,0f,yHeight,0f);
-		mTranslateAnimation.setDuration(500);
-		mTranslateAnimation.setAnimationListener(mAnimationListener);
-		mView.startAnimation(mTranslateAnimation);
+		TranslateAnimation  translateAnimation = new TranslateAnimation(0f,0f,yHeight,0f);
+		translateAnimation.setDuration(500);
+		translateAnimation.setAnimationListener(animationListener);
+		view.startAnimation(translateAnimation);
 	}
 
 }

@@ -111,8 +111,7 @@ public class CreateFolderDialog extends Dialog implements TextWatcher {
 		String startStr = "/";
 		// Returns the text after the last "/", for example "a/b/c" gives "c". With no slash,
 		// lastIndexOf gives -1 and the whole string comes back.
-		String fileName = filePath.substring(filePath.lastIndexOf(startStr) + 1, filePath.length());
-		return fileName;
+		return filePath.substring(filePath.lastIndexOf(startStr) + 1, filePath.length());
 	}
 	
 	

@@ -17,13 +17,13 @@ public class DeleteFileDialog extends CenterDialog {
 	public static final int DELETE_FILE_OK = 400;
 	public static final int DELETE_FILE_NO = 401;
 
-	public DeleteFileDialog(Context context, int selectCount, boolean allSelectType) {
+	public DeleteFileDialog(Context context, int selectCount, boolean isFolder) {
 		super(context, R.style.wdDialog);
 		this.selectCount = selectCount;
-		// One selection picks the folder or file prompt from allSelectType. Any other count,
+		// One selection picks the folder or file prompt from isFolder. Any other count,
 		// including 0, uses the plural prompt.
 		if(this.selectCount == 1) {
-			if (allSelectType) {
+			if (isFolder) {
 				setShowInfo(R.string.Explorer_MSG_File_Operate_Delete_Folder_Prompt);
 			} else {
 				setShowInfo(R.string.Explorer_MSG_File_Operate_Delete_File_Prompt);
@@ -52,7 +52,7 @@ public class DeleteFileDialog extends CenterDialog {
 		return mHandler;
 	}
 
-	public void setmHandler(Handler mHandler) {
-		this.mHandler = mHandler;
+	public void setmHandler(Handler handler) {
+		this.mHandler = handler;
 	}
 }

@@ -113,8 +113,7 @@ public class FileRenameDialog extends Dialog implements TextWatcher {
 	public String getNameFromPath(String filePath) {
 		String startStr = "/";
 		// Returns the text after the last "/". Without a slash the whole string comes back.
-		String fileName = filePath.substring(filePath.lastIndexOf(startStr) + 1, filePath.length());
-		return fileName;
+		return filePath.substring(filePath.lastIndexOf(startStr) + 1, filePath.length());
 	}
 	
 	

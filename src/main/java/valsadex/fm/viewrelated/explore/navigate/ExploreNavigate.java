@@ -216,8 +216,8 @@ public class ExploreNavigate extends NavigateView {
 		return mCategoryType;
 	}
 
-	public void setCategoryType(String mCategoryType) {
-		this.mCategoryType = mCategoryType;
+	public void setCategoryType(String categoryType) {
+		this.mCategoryType = categoryType;
 	}
 	
 	
@@ -244,18 +244,18 @@ public class ExploreNavigate extends NavigateView {
 		return mFileEditMode;
 	}
 
-	public void setFileEditMode(int mFileEditMode) {
-		this.mFileEditMode = mFileEditMode;
+	public void setFileEditMode(int fileEditMode) {
+		this.mFileEditMode = fileEditMode;
 	}
 	
 	/**
 	 * Unlike setFileEditMode, this also updates the view shown now. The plain setter only reaches
 	 * views created or returned to later.
 	 */
-	public void setFileEditModeAndShowView(int mFileEditMode) {
+	public void setFileEditModeAndShowView(int fileEditMode) {
 		if (mShowView != null) {
-			((ExploreFileListShowView)mShowView).setFileEditMode(mFileEditMode);
+			((ExploreFileListShowView)mShowView).setFileEditMode(fileEditMode);
 		}
-		this.mFileEditMode = mFileEditMode;
+		this.mFileEditMode = fileEditMode;
 	}
 }
