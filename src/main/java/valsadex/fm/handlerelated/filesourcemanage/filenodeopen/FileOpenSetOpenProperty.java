@@ -256,7 +256,7 @@ public class FileOpenSetOpenProperty {
         return mCatorage;
     }
 
-    public void setCatorage(String mCatorage) {
-        this.mCatorage = mCatorage;
+    public void setCatorage(String catorage) {
+        this.mCatorage = catorage;
     }
 }

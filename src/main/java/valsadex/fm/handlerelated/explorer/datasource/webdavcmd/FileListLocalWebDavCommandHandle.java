@@ -291,24 +291,24 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 
 		File file = new File(folderPath);
 		if(file.exists() && file.isDirectory()) {
-			String[] tempList = file.list();
-			File temp = null;
-			if(tempList != null) {
-				for(int i = 0; i < tempList.length; i++) {
+			String[] childNames = file.list();
+			File childFile = null;
+			if(childNames != null) {
+				for(int i = 0; i < childNames.length; i++) {
 					if(folderPath.endsWith(File.separator)) {
-						temp = new File(folderPath + tempList[i]);
+						childFile = new File(folderPath + childNames[i]);
 					} else {
-						temp = new File(folderPath + File.separator + tempList[i]);
+						childFile = new File(folderPath + File.separator + childNames[i]);
 					}
 					// Subfolders are emptied depth-first and then removed with the OTG fallback.
 					// Plain files use File.delete only.
-					if(temp.isDirectory()) {
-						deleteFolderAllFilesCommand(folderPath + "/" + tempList[i]);
-						deleteFileCommand(folderPath + "/" + tempList[i]);
+					if(childFile.isDirectory()) {
+						deleteFolderAllFilesCommand(folderPath + "/" + childNames[i]);
+						deleteFileCommand(folderPath + "/" + childNames[i]);
 					} else {
-						temp.delete();
-						updateDeleteLocalMediaLib(temp.toString());
-						updateDeleteFavAndTop(temp.toString());
+						childFile.delete();
+						updateDeleteLocalMediaLib(childFile.toString());
+						updateDeleteFavAndTop(childFile.toString());
 					}
 				}
 			}

@@ -374,8 +374,8 @@ public class FileListWebDavCommandHandle {
 	}
 
 
-	public void setFileNodeArrayManage(FileNodeArrayManage mFileNodeArrayManage) {
-		this.mFileNodeArrayManage = mFileNodeArrayManage;
+	public void setFileNodeArrayManage(FileNodeArrayManage fileNodeArrayManage) {
+		this.mFileNodeArrayManage = fileNodeArrayManage;
 	}
 
 
@@ -424,8 +424,8 @@ public class FileListWebDavCommandHandle {
 	}
 
 
-	public void setFileEditMode(int mFileEditMode) {
-		this.mFileEditMode = mFileEditMode;
+	public void setFileEditMode(int fileEditMode) {
+		this.mFileEditMode = fileEditMode;
 	}
 
 }
