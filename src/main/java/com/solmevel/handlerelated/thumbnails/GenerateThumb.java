@@ -147,15 +147,15 @@ public class GenerateThumb {
 		return Bytes2Bimap(bytes); 
 	} 
 	
-	public static Bitmap Bytes2Bimap(byte[] b) 
+	public static Bitmap Bytes2Bimap(byte[] bytes) 
 	{ 
         // Null or empty input returns null without decoding.
-        if (b == null || b.length == 0) 
+        if (bytes == null || bytes.length == 0) 
         { 
         	return null; 
         } 
         
-        return BitmapFactory.decodeByteArray(b, 0, b.length); 
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length); 
 	}   
 
 }
