@@ -139,14 +139,14 @@ public class MainFrameHandleInstance
 
 	
 	/********************************************************************************************************************
-	 * @param mContext
+	 * @param context
 	 * @param isSoftExit true->kill the process.else->Activity is started and the process is still exist.
 	 *******************************************************************************************************************/
-	public void showInitFrameActivity(Context mContext,final boolean isSoftExit)
+	public void showInitFrameActivity(Context context,final boolean isSoftExit)
 	{
 		LOG.writeMsg(this, 2, "初始化启动界面Activity_2((传Context与是否杀死线程判断))");
-		Intent mIntent = new Intent(mContext,InitFrameActivity.class);
-		mContext.startActivity(mIntent);
+		Intent intent = new Intent(context,InitFrameActivity.class);
+		context.startActivity(intent);
 		
 		// The start request is issued before the kill, so the system already holds it when this
 		// process ends.
@@ -157,145 +157,145 @@ public class MainFrameHandleInstance
 	}
 	
 
-	public void showHomePageActivity(Context mContext)
+	public void showHomePageActivity(Context context)
 	{
-		Intent mIntent = new Intent(mContext,HomePageActivity.class);
-		mContext.startActivity(mIntent);
-		((Activity)mContext).finish();
+		Intent intent = new Intent(context,HomePageActivity.class);
+		context.startActivity(intent);
+		((Activity)context).finish();
 	}
-	public void showBrowseExploreActivity(Context mContext,int selectStorageType)
+	public void showBrowseExploreActivity(Context context,int selectStorageType)
 	{
-		Intent mIntent = new Intent(mContext, BrowseExploreActivity.class);
+		Intent intent = new Intent(context, BrowseExploreActivity.class);
 		Bundle bundle = new Bundle();
 		// Extra keys and values here must match what the target activity reads.
 		bundle.putInt("storageType", selectStorageType);
-		mIntent.putExtras(bundle);
-		mContext.startActivity(mIntent);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
-	public void showBrowsePhotoActivity(Context mContext)
+	public void showBrowsePhotoActivity(Context context)
 	{
-		Intent mIntent = new Intent(mContext, BrowseCategoryActivity.class);
+		Intent intent = new Intent(context, BrowseCategoryActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("CategoryType", "picture");
-		mIntent.putExtras(bundle);
-		mContext.startActivity(mIntent);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
-	public void showBrowseMusicActivity(Context mContext)
+	public void showBrowseMusicActivity(Context context)
 	{
-		Intent mIntent = new Intent(mContext, BrowseCategoryActivity.class);
+		Intent intent = new Intent(context, BrowseCategoryActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("CategoryType", "audio");
-		mIntent.putExtras(bundle);
-		mContext.startActivity(mIntent);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
-	public void showBrowseVideoActivity(Context mContext)
+	public void showBrowseVideoActivity(Context context)
 	{
-		Intent mIntent = new Intent(mContext, BrowseCategoryActivity.class);
+		Intent intent = new Intent(context, BrowseCategoryActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("CategoryType", "video");
-		mIntent.putExtras(bundle);
-		mContext.startActivity(mIntent);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
-	public void showBrowseDocumentActivity(Context mContext)
+	public void showBrowseDocumentActivity(Context context)
 	{
-		Intent mIntent = new Intent(mContext, BrowseCategoryActivity.class);
+		Intent intent = new Intent(context, BrowseCategoryActivity.class);
 		Bundle bundle = new Bundle();
 		//定义Doc类型
 		bundle.putString("CategoryType", "doc");
-		mIntent.putExtras(bundle);
-		mContext.startActivity(mIntent);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
 	/**
 	 * 跳转到应用安装主界面
-	 * @param mContext
+	 * @param context
 	 */
-	public void showAppInstatllActivity(Context mContext) {
-		Intent mIntent = new Intent(mContext, AppInstallActivity.class);
+	public void showAppInstatllActivity(Context context) {
+		Intent intent = new Intent(context, AppInstallActivity.class);
 		Bundle bundle = new Bundle();
-		mIntent.putExtras(bundle);
-		mContext.startActivity(mIntent);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
 	
 	/**
 	 * 跳转到备份主界面
-	 * @param mContext
+	 * @param context
 	 */
-	public void showBackupHomePageActivity(Context mContext) {
-		Intent mIntent = new Intent(mContext, BackupHomepageActivity.class);
+	public void showBackupHomePageActivity(Context context) {
+		Intent intent = new Intent(context, BackupHomepageActivity.class);
 		Bundle bundle = new Bundle();
-		mIntent.putExtras(bundle);
-		mContext.startActivity(mIntent);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
 	
 	/**
 	 * 跳转到新建备份界面
-	 * @param mContext
+	 * @param context
 	 */
-	public void showBackupNewActivity(Context mContext) {
-		Intent mIntent = new Intent(mContext, BackupHandlerNewActivity.class);
+	public void showBackupNewActivity(Context context) {
+		Intent intent = new Intent(context, BackupHandlerNewActivity.class);
 		Bundle bundle = new Bundle();
-		mIntent.putExtras(bundle);
-		mContext.startActivity(mIntent);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
 	
-	public void showBackupRestoreActivity(Context mContext,SelectPathDirBean selectPathDirBean) {
-		Intent mIntent = new Intent(mContext, BackupHandlerRestoreActivity.class);
+	public void showBackupRestoreActivity(Context context,SelectPathDirBean selectPathDirBean) {
+		Intent intent = new Intent(context, BackupHandlerRestoreActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("Restore", selectPathDirBean);
-		mIntent.putExtras(bundle);
-		mContext.startActivity(mIntent);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
 
 	/**
 	 * 跳转到游戏安装主界面
-	 * @param mContext
+	 * @param context
 	 */
-	public void showGameInstatllActivity(Context mContext) {
-		Intent mIntent = new Intent(mContext, GameInstallActivity.class);
+	public void showGameInstatllActivity(Context context) {
+		Intent intent = new Intent(context, GameInstallActivity.class);
 		Bundle bundle = new Bundle();
-		mIntent.putExtras(bundle);
-		mContext.startActivity(mIntent);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
 	
 	
 	/**
 	 * 用当前Context启动打开文档的Intent
-	 * @param mIntent 所需要的文档Intent
+	 * @param intent 所需要的文档Intent
 	 */
-	public void showDocumentAsIntentActivity(Intent mIntent)
+	public void showDocumentAsIntentActivity(Intent intent)
 	{
 		// This method and the three below use the context from setCurrentContext. They throw
 		// NullPointerException if it was never set or was cleared by finishCurrActivity.
-		mCurrentContext.startActivity(mIntent);
+		mCurrentContext.startActivity(intent);
 	}
 	
 	
 	public void showTransferManageActivity()
 	{
-		Intent mIntent = new Intent(mCurrentContext,TransferActivity.class);
-		mCurrentContext.startActivity(mIntent);
+		Intent intent = new Intent(mCurrentContext,TransferActivity.class);
+		mCurrentContext.startActivity(intent);
 	}
 	
-	public void showReplaceFileDialog(CopyTaskInfoBean mCopyTaskInfoBean)
+	public void showReplaceFileDialog(CopyTaskInfoBean copyTaskInfoBean)
 	{
-		Intent mIntent = new Intent(mCurrentContext, ReplaceFileDialog.class);
-		mIntent.putExtra("copytast", mCopyTaskInfoBean);
-		mCurrentContext.startActivity(mIntent);
+		Intent intent = new Intent(mCurrentContext, ReplaceFileDialog.class);
+		intent.putExtra("copytast", copyTaskInfoBean);
+		mCurrentContext.startActivity(intent);
 	}
 	public void showTransferManageDialog()
 	{
-		Intent mIntent = new Intent(mCurrentContext, CoppingTaskShowDialog.class);
-		mCurrentContext.startActivity(mIntent);
+		Intent intent = new Intent(mCurrentContext, CoppingTaskShowDialog.class);
+		mCurrentContext.startActivity(intent);
 	}
 	
 	/**
 	 *  to judge FMApplication is alive or not.
-	 * @param mContext
+	 * @param context
 	 * @return
 	 */
-	public boolean isNeedRestartProcess(Context mContext)
+	public boolean isNeedRestartProcess(Context context)
 	{
-		// True only when FMApplication.getInstance() returns null; mContext is not used.
+		// True only when FMApplication.getInstance() returns null; context is not used.
 		boolean isRestartProcess_flag = false;
 		if (FMApplication.getInstance() == null)
 		{
@@ -309,12 +309,12 @@ public class MainFrameHandleInstance
 	 * 1、启动Init界面。
 	 * 2、杀掉当前进程
 	 */
-	public void showInitFrameActivity(Context mContext) {
+	public void showInitFrameActivity(Context context) {
 		// Unlike the overload with isSoftExit, this one always kills the process after starting
 		// InitFrameActivity.
 		LOG.writeMsg(this, 2, "初始化启动界面Activity_1(只传Context)");
-		Intent mIntent = new Intent(mContext,InitFrameActivity.class);
-		mContext.startActivity(mIntent);
+		Intent intent = new Intent(context,InitFrameActivity.class);
+		context.startActivity(intent);
 		//suicide the process
 		Process.killProcess(Process.myPid());
 	}
@@ -323,23 +323,23 @@ public class MainFrameHandleInstance
 	{
 		return mProgressWin;
 	}
-	public void initProgressWin(Context mContext)
+	public void initProgressWin(Context context)
 	{
 		// Replaces any earlier window; until this runs, the progress methods below do nothing.
-		mProgressWin = new ProgressWin(mContext,null,0);
+		mProgressWin = new ProgressWin(context,null,0);
 	}
 	
-	public void alterProgressParentView(View mParent)
+	public void alterProgressParentView(View parent)
 	{
 		if (mProgressWin != null)
 		{
-			mProgressWin.setParent(mParent);
+			mProgressWin.setParent(parent);
 		}
 	}
 
-	public void setCurrentContext(Context mContext)
+	public void setCurrentContext(Context context)
 	{
-		mCurrentContext = mContext;
+		mCurrentContext = context;
 	}
 	
 	public void setCurrGetDeviceInfoInProgressWin(boolean value)
