@@ -39,9 +39,9 @@ public class StorageDirSelectLayout extends LinearLayout implements View.OnClick
 	/**
 	 * Items are appended without clearing, so a second call adds duplicates.
 	 */
-	public void initStorageSelectItems(ArrayList<MountStorageBean> mStorageDirList) {
+	public void initStorageSelectItems(ArrayList<MountStorageBean> storageDirList) {
 	   // 根据数量添加存储设备的选择
-	   for (MountStorageBean mountStorageBean : mStorageDirList) {
+	   for (MountStorageBean mountStorageBean : storageDirList) {
 		   createSelectItem(mountStorageBean);
 	   }
 	}
@@ -134,8 +134,8 @@ public class StorageDirSelectLayout extends LinearLayout implements View.OnClick
 		}
 	}
 	
-	public void setIStorageDirSelectHandler(IStorageDirSelectHandler mIStorageDirSelectHandler) 
+	public void setIStorageDirSelectHandler(IStorageDirSelectHandler storageDirSelectHandler) 
 	{
-		this.mIStorageDirSelectHandler = mIStorageDirSelectHandler;
+		mIStorageDirSelectHandler = storageDirSelectHandler;
 	}
 }

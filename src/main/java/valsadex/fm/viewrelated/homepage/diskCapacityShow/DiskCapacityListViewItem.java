@@ -27,13 +27,13 @@ public class DiskCapacityListViewItem {
 	
 	protected float percent;
 	
-	public DiskCapacityListViewItem(View mParentView) 
+	public DiskCapacityListViewItem(View itemView) 
 	{
-		mDiskBar = (DirectoryDiskSeekBar)mParentView.findViewById(R.id.direct_disk_progressbar);
-		diskNameImageView  = (ImageView)mParentView.findViewById(R.id.direct_disk_image);
-		diskNameTextView = (TextView)mParentView.findViewById(R.id.direct_disk_name);
-		diskSizeTextView = (TextView)mParentView.findViewById(R.id.direct_disk_size);
-		parentView = mParentView;
+		mDiskBar = (DirectoryDiskSeekBar)itemView.findViewById(R.id.direct_disk_progressbar);
+		diskNameImageView  = (ImageView)itemView.findViewById(R.id.direct_disk_image);
+		diskNameTextView = (TextView)itemView.findViewById(R.id.direct_disk_name);
+		diskSizeTextView = (TextView)itemView.findViewById(R.id.direct_disk_size);
+		parentView = itemView;
 	}
 	
 	//设置ITEM情况

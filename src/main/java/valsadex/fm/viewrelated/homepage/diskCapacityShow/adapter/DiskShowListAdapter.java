@@ -27,7 +27,7 @@ public class DiskShowListAdapter extends ArrayAdapter<MountStorageBean>{
 	 * ArrayAdapter keeps this same list, so adds or removes made through the adapter also change
 	 * mStorageList.
 	 */
-	public DiskShowListAdapter(Context context, List<MountStorageBean> storageList,Handler mHandler) 
+	public DiskShowListAdapter(Context context, List<MountStorageBean> storageList,Handler handler) 
 	{
 		super(context,android.R.id.text1,storageList);
 		mContext = context;

@@ -18,10 +18,10 @@ public class DiskCapacityDataHandler {
 	//向DiskCapacityDataHandler中添加所有设备信息
 	public void acceptAllDiskInfo() 
 	{
-		MountStorageManage mMountStorageManage = MountStorageManage.getInstance() ;
+		MountStorageManage mountStorageManage = MountStorageManage.getInstance() ;
 		// The mount directories must be collected before their list is read.
-		mMountStorageManage.acceptMountStorageDir(false);
-		mFileNodeArrayManage.addLocalFileInfoToArray(mMountStorageManage.getStorageDirList(),FileNode.FILE_ORIGIN_TYPE_FROM_LOCAL_EXPLORER_ROOT);
+		mountStorageManage.acceptMountStorageDir(false);
+		mFileNodeArrayManage.addLocalFileInfoToArray(mountStorageManage.getStorageDirList(),FileNode.FILE_ORIGIN_TYPE_FROM_LOCAL_EXPLORER_ROOT);
 	}
 
 
@@ -30,8 +30,8 @@ public class DiskCapacityDataHandler {
 	}
 
 
-	public void setFileNodeArrayManage(FileNodeArrayManage mFileNodeArrayManage) {
-		this.mFileNodeArrayManage = mFileNodeArrayManage;
+	public void setFileNodeArrayManage(FileNodeArrayManage fileNodeArrayManage) {
+		mFileNodeArrayManage = fileNodeArrayManage;
 	}
 	
 	
