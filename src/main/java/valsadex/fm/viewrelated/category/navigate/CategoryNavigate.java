@@ -39,7 +39,7 @@ public class CategoryNavigate extends NavigateView {
 		return mCategoryType;
 	}
 
-	public void setCategoryType(String mCategoryType) {
-		this.mCategoryType = mCategoryType;
+	public void setCategoryType(String categoryType) {
+		mCategoryType = categoryType;
 	}
 }

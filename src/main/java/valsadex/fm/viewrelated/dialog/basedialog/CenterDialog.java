@@ -122,11 +122,11 @@ public class CenterDialog extends Dialog {
 	}
 
 	/**
-	 * This parameter shadows the field, so the field is not changed. A later dialogShow() shows
-	 * the stored text again.
+	 * Only the shown text changes, not the stored field. A later dialogShow() shows the stored
+	 * text again.
 	 */
-	public void dialogShow(String mShowInfo) {
-		center_tvinfo.setText(mShowInfo);
+	public void dialogShow(String showInfo) {
+		center_tvinfo.setText(showInfo);
 		this.show();
 	}
 
@@ -141,8 +141,8 @@ public class CenterDialog extends Dialog {
 		mShowInfo = Strings.getString(stringId, mContext);
 	}
 
-	public void setShowInfo(String mShowInfo) {
-		this.mShowInfo = mShowInfo;
+	public void setShowInfo(String showInfo) {
+		mShowInfo = showInfo;
 	}
 
 	public String getShowInfo() {
