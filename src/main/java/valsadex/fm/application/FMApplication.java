@@ -44,7 +44,7 @@ public class FMApplication extends Application {
 	private void initAppVendorValue() {
 		// This adds a leading slash. For a resource value "X", the log path becomes sdcard +
 		// "/X/log/".
-		AppPathInfo.app_package_name = "/" + (getString(R.string.App_Cache_Path));
+		AppPathInfo.app_package_name = "/" + getString(R.string.App_Cache_Path);
 	}
 
 	private void initMulitLanguage() {

@@ -296,20 +296,20 @@ public class CacheManager implements ICacheManager {
 		return db.query(category, null, null, null, null, null, null);
 	}
 
-	private void updateCallbackByCategory(String mUpdateCategory) {
+	private void updateCallbackByCategory(String category) {
 		// These strings must match the table names in FileSQLiteOpenHandler. An unknown category
 		// ends the chain without calling finish.
-		if (mUpdateCategory.equals("video")) {
+		if (category.equals("video")) {
 			mICacheManager.finish(FinishClass.updateCategory_VIDEO);
-		} else if (mUpdateCategory.equals("audio")) {
+		} else if (category.equals("audio")) {
 			mICacheManager.finish(FinishClass.updateCategory_AUDIO);
-		} else if (mUpdateCategory.equals("picture")) {
+		} else if (category.equals("picture")) {
 			mICacheManager.finish(FinishClass.updateCategory_PICTURE);
-		} else if (mUpdateCategory.equals("doc")) {
+		} else if (category.equals("doc")) {
 			mICacheManager.finish(FinishClass.updateCategory_DOC);
-		} else if (mUpdateCategory.equals("apk")) {
+		} else if (category.equals("apk")) {
 			mICacheManager.finish(FinishClass.updateCategory_APK);
-		} else if (mUpdateCategory.equals("zip")) {
+		} else if (category.equals("zip")) {
 			mICacheManager.finish(FinishClass.updateCategory_ZIP);
 		}
 	}

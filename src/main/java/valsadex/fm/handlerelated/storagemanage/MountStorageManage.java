@@ -74,16 +74,16 @@ public class MountStorageManage {
 			mGetMountdir.getMountDirs();
 			String defaultExtendPath = Environment
 					.getExternalStorageDirectory().toString();
-			String[] utilLists = (String[]) result;
-			for (int i = 0; i < utilLists.length; i++) {
-				String filePath = utilLists[i];
-				File filem = new File(filePath);
+			String[] volumePaths = (String[]) result;
+			for (int i = 0; i < volumePaths.length; i++) {
+				String filePath = volumePaths[i];
+				File volumeDir = new File(filePath);
 
 				// Only volumes that are executable, readable and writable at this moment are
 				// listed.
-				if (isDirCanERW(filem)) {
+				if (isDirCanERW(volumeDir)) {
 					MountStorageBean sourceMountStorageBean = new MountStorageBean();
-					sourceMountStorageBean.setMSBValue(filem,
+					sourceMountStorageBean.setMSBValue(volumeDir,
 							defaultExtendPath);
 					// Repeated paths are added once, and the first occurrence wins.
 					if (!isExistMountDir(filePath)) {
